@@ -1,0 +1,59 @@
+package fr.lorridor.jdl.agc.driver;
+
+import fr.lorridor.extern.weiner.AnimatedGifEncoder;
+import fr.lorridor.jdl.agc.driver.concrete.Driver_Buffered_Image;
+import fr.lorridor.jdl.util.File_Util;
+
+import java.awt.image.BufferedImage;
+
+public class Animation
+{
+  public final static int DELAY_DEFAULT = 100;
+  public final static String EXTENSION = ".gif"; //$NON-NLS-1$
+
+
+  private int                   delay = Animation.DELAY_DEFAULT;
+
+  private Iterable <BufferedImage> images;
+
+  public Animation(
+    final I_Animation_Sequence images)
+  {
+    this.images = images;
+  }
+
+  /**
+   * @return the delay
+   */
+  public int get_delay()
+  {
+    return this.delay;
+  }
+
+  /**
+   * @param delay
+   *          the delay to set
+   */
+  public void set_delay(
+    final int delay)
+  {
+    this.delay = delay;
+  }
+
+  public void write_animation(
+    final String file_name)
+  {
+    final AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+    // The .gif suffix is added when the name lacks it.
+    encoder.start(File_Util.ensureSuffix(file_name, Animation.EXTENSION));
+    // Delay and transparency are set before any frame is added, so every frame uses them.
+    encoder.setDelay(this.delay);
+    // Pixels of Driver_Buffered_Image.COLOR_TRANSPARENCY become transparent in the animation.
+    encoder.setTransparent(Driver_Buffered_Image.COLOR_TRANSPARENCY);
+    for (final BufferedImage image : images)
+    {
+      encoder.addFrame(image);
+    }
+    encoder.finish();
+  }
+}

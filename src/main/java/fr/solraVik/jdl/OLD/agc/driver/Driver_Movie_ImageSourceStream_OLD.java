@@ -1,0 +1,8 @@
+package fr.solraVik.jdl.OLD.agc.driver;
+
+/**
+ * Public class that declares no members.
+ */
+public class Driver_Movie_ImageSourceStream_OLD
+	{
+	}

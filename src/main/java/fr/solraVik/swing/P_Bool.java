@@ -1,0 +1,5 @@
+package fr.solraVik.swing;
+
+/** Mutable boolean holder.
+*/
+class P_Bool { boolean val; }
