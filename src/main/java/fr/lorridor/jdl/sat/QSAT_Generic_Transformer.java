@@ -22,7 +22,7 @@ public class QSAT_Generic_Transformer implements I_Directory_Constant {
     /**
      * Relative path, resolved against the process working directory.
      */
-    public static final String FILE_AGC_GENERIC_QSAT = "./Data/Sat/qsat_generic.agc";
+    public static final String FILE_AGC_GENERIC_QSAT = DIR_DATA_INPUT_SAT + "qsat_generic";
 
 
     // the compiled formula

@@ -13,10 +13,10 @@ import org.xml.sax.SAXException;
 
 /**
  * Command-line entry point: parses the options, then builds the QSAT construction for the formula
- * and writes it as a PDF diagram and/or an XML file.
+ * and writes it as a PDF diagram and/or an .agc_sm file.
  */
 public class Run_QSAT_Generic {
-	private static final String ARG_NO_PDF = "--nodpf";
+	private static final String ARG_NO_PDF = "--nopdf";
 	public static final String ARG_PDF_FILENAME = "--pdffile";
 	public static final String ARG_CLIP = "--clip";
 	public static final String ARG_XML_FILENAME = "--xmlfile";
@@ -24,10 +24,10 @@ public class Run_QSAT_Generic {
 	public static final String ARG_SCALE = "--scale";
 
 	public static final String HELP="Usage: [options] <FORMULA>\n\t" 
-			+ ARG_XML + "  \t" + "generate xml output of machine plus initial configuration (default: no xml)" + "\n\t"
+			+ ARG_XML + "  \t" + "generate .agc_sm output of machine plus initial configuration (default: none)" + "\n\t"
 			+ ARG_NO_PDF + "  \t" + "suppress the generation of pdf file (default: generate)" 	+ "\n\t"
 			+ ARG_PDF_FILENAME + " <filename>" + "  \t" + "name for pdf file (.pdf added if abscent)" 	+ "\n\t"
-			+ ARG_XML_FILENAME + " <filename>" + "  \t" + "name for xml file (.xml added if abscent)" 	+ "\n\t"
+			+ ARG_XML_FILENAME + " <filename>" + "  \t" + "name for .agc_sm file (.agc_sm added if abscent)" 	+ "\n\t"
 			+ ARG_SCALE + " <rational>" + "  \t" + "scale" 	+ "\n\t"
 			+ ARG_CLIP + " <x1:rational> <y1:rational> <x2:rational> <y2:rational>" + "  \t" + " clipping" + "\n\t"
 			+ "<FORMULA>" + "  \t" + "example E x1 F x2 F x3  x1 . ( - x2 + x3 ) quantifiers first" + "\n\t"

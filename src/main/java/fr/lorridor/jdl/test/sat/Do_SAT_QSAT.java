@@ -35,7 +35,7 @@ public class Do_SAT_QSAT {
 
 	static final String	ZONE_NAME				= "zone";
 	static final String	PREFIX_GENERATED		= "generated_";
-	static final String	LOCATION_FIG_BASE		= "/home/user/Recherche/EnCours/SAT_SigMach/Figures_H/";
+	static final String	LOCATION_FIG_BASE		= "./Output/Test/Latex/SAT/";
 	/**
 	 * Figure files start with "generated_K_". The command and zone files start with "generated___"
 	 * and are pulled in by those figures through \input.
