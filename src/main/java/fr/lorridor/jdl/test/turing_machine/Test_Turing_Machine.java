@@ -24,7 +24,7 @@ public class Test_Turing_Machine implements I_Directory_Constant {
 	public static void main(String[] args) throws IOException {
 		
 		// test simulation
-		Turing_Machine tm = Turing_Machine_Reader.read(TEST_DATA_TURING_MACHINE_DIRECTORY+FILES);
+		Turing_Machine tm = Turing_Machine_Reader.read(DIR_TEST_INPUT_TURING_MACHINE+FILES);
 		System.out.print(tm);
 		Turing_Machine_To_Signal_Machine sm
 		= new Turing_Machine_To_Signal_Machine(tm, new Rational(1,1));
@@ -33,8 +33,8 @@ public class Test_Turing_Machine implements I_Directory_Constant {
 		// Only 12 collision steps are computed before the diagram is drawn.
 		run.make_collision_step(12);
 		I_Driver_Run_Writer_Ancient dpdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
-		System.out.println(TEST_OUT_PDF_DIR+STRING_TEST_TUR_MACH);
-		dpdf.write_diagram(TEST_OUT_PDF_DIR+STRING_TEST_TUR_MACH);
+		System.out.println(DIR_TEST_OUTPUT_PDF+STRING_TEST_TUR_MACH);
+		dpdf.write_diagram(DIR_TEST_OUTPUT_PDF+STRING_TEST_TUR_MACH);
 		System.out.println(tm.get_configuration());
 		// Seven direct transitions, each followed by a print; the LaTeX writers below receive tm
 		// after these seven steps.
@@ -50,10 +50,10 @@ public class Test_Turing_Machine implements I_Directory_Constant {
 		tm_l.set_symbol_latex(0, "\\#");
 		tm_l.set_state_latex(0, "\\ensuremath{q_0}");
 		tm_l.set_state_latex(1, "\\ensuremath{q_1}");
-		tm_l.write_transition_table(TEST_OUT_LATEX_DIR+STRING_TEST_TUR_MACH);
-		tm_l.write_configuration(TEST_OUT_LATEX_DIR+"test_tur_mach_conf");
-		System.out.println(TEST_OUT_LATEX_DIR+STRING_TEST_TUR_MACH);
-		tm_l.write_run(TEST_OUT_LATEX_DIR+"test_tur_mach_run", 2);
+		tm_l.write_transition_table(DIR_TEST_OUTPUT_LATEX+STRING_TEST_TUR_MACH);
+		tm_l.write_configuration(DIR_TEST_OUTPUT_LATEX+"test_tur_mach_conf");
+		System.out.println(DIR_TEST_OUTPUT_LATEX+STRING_TEST_TUR_MACH);
+		tm_l.write_run(DIR_TEST_OUTPUT_LATEX+"test_tur_mach_run", 2);
 		
 		System.out.println("### FINISHED ###");
 	} //main

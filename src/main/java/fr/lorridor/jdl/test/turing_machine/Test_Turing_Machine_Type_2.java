@@ -25,7 +25,7 @@ public class Test_Turing_Machine_Type_2 implements I_Directory_Constant {
 	final static String FILES = "test-copy";
 	
 	public static void main(String[] args) throws IOException, RecognitionException {
-		Turing_Machine_Type_2 tmt2 = Turing_Machine_Type_2_Reader.read(TEST_DATA_TURING_MACHINE_DIRECTORY+FILES);
+		Turing_Machine_Type_2 tmt2 = Turing_Machine_Type_2_Reader.read(DIR_TEST_INPUT_TURING_MACHINE+FILES);
 		System.out.println(tmt2);
 		System.out.println("STREAM IN:"+tmt2.get_stream_in());
 		
@@ -47,6 +47,6 @@ public class Test_Turing_Machine_Type_2 implements I_Directory_Constant {
 		}
 		I_Driver_Run_Writer_Ancient d_pdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
 		d_pdf.set_scale(new Rational(2));
-		d_pdf.write_diagram(TEST_OUT_PDF_DIR+"test_tur_mach_2");
+		d_pdf.write_diagram(DIR_TEST_OUTPUT_PDF+"test_tur_mach_2");
 	} //main
 }

@@ -243,7 +243,7 @@ public class Turing_Machine_Type_2 extends Turing_Machine{
 	 * transition in that cell is replaced.
 	 */
 	public void set_transition_read(int state_current, int symbol_read, int symbol_received, int state_next) {
-		TM_Transition_Abstract ta = get_transition(state_current,symbol_read);
+		TM_Transition_Abstract ta = is_transition_defined(state_current,symbol_read) ? get_transition(state_current,symbol_read) : null;
 		TM_Transition_Read tr;
 		if (ta instanceof TM_Transition_Read){
 			tr = (TM_Transition_Read) ta;
