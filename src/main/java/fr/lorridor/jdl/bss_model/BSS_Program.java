@@ -114,6 +114,7 @@ public class BSS_Program {
 			super();
 			check_register_number(register_number_to);
 			check_register_number(register_number_from);
+			is_linear = false;
 			this.register_number_to = register_number_to;
 			this.register_number_from = register_number_from;
 		}
