@@ -9,10 +9,13 @@ open module fr.lorridor.jdl
 	/* Library dependencies (current and transitive). */
 	requires transitive java.desktop ;	
 	requires jdk.unsupported ;
-	requires antlr ; 
+	requires org.antlr.antlr4.runtime ; 
 	requires org.junit.jupiter.api ;
 	requires transitive junit ;
 	requires pdfbox.app;
+	requires itextpdf;
+	requires animated.gif.lib;
+	requires static lombok;
 	requires java.base;
 
 	/* Client-accessible packages. */

@@ -1,6 +1,6 @@
 package fr.lorridor.jdl.agc.driver;
 
-import fr.lorridor.extern.weiner.AnimatedGifEncoder;
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
 import fr.lorridor.jdl.agc.driver.concrete.Driver_Buffered_Image;
 import fr.lorridor.jdl.util.File_Util;
 
