@@ -121,14 +121,16 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
         }
       }
 
-      // Sorts the caller's array in place. The check below compares only neighbours, so it relies
-      // on the sort placing equal speeds next to each other.
+      // Sorts the caller's array in place. The sort follows creation order, not speed, so the check
+      // below compares every pair.
       Util_Meta_Signal.sort(ms_out);
 
       for (int i = 0; i < ms_out.length - 1; i++) {
-        if (ms_out[i].speed().equals(ms_out[i + 1].speed())) {
+        for (int j = i + 1; j < ms_out.length; j++) {
+        if (ms_out[i].speed().equals(ms_out[j].speed())) {
           throw new Exception_Identical_Speed(
               "\n  =>   from " + Util_Meta_Signal.to_string_speed(in) + "\n   ** to " + Util_Meta_Signal.to_string_speed(out));
+        }
         }
       }
 
@@ -382,13 +384,18 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
     Util_Meta_Signal.sort(ms_in);
 
     for (int i = 0; i < ms_in.length - 1; i++) {
-      if (ms_in[i].speed().equals(ms_in[i + 1].speed())) {
+      for (int j = i + 1; j < ms_in.length; j++) {
+      if (ms_in[i].speed().equals(ms_in[j].speed())) {
         throw new Exception_Identical_Speed("\n  => ** from " + Util_Meta_Signal.to_string_speed(ms_in));
+      }
       }
     }
 
     // Returns the existing rule from either map, otherwise a new incomplete one.
-    I_Rule rule = rule_map.computeIfAbsent(ms_in, rule_uncomplete_map::get);
+    I_Rule rule = rule_map.get(ms_in);
+    if (rule == null) {
+      rule = rule_uncomplete_map.get(ms_in);
+    }
     if (rule == null) {
       rule = new Rule(ms_in);
       rule_uncomplete_map.put(ms_in, rule);

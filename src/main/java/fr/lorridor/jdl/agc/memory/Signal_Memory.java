@@ -49,7 +49,7 @@ public class Signal_Memory {
 			signal_Machine.rule(memRight, third).to(back, fix);
 			// counters[0] is the only counter that turns mem into back and fix; every other
 			// counter re-emits memLeft and keeps going.
-			this.counters = new Meta_Signal[base];
+			this.counters = new I_Meta_Signal[base];
 			counters[0] = signal_Machine.add_meta_signal(prefix + "-0", 1);
 			signal_Machine.rule(counters[0], mem).to(back, fix);
 			for (int i = 1; i < base; i++) {
@@ -64,8 +64,8 @@ public class Signal_Memory {
 				signal_Machine.rule(counters[i], unit).to(unit, counters[i - 1]);
 			}
 		} catch (final Exception_Abstract_Geometrical_Computation e) {
-			// The checked exception is rethrown unchecked, so no instance is left with unset final
-			// fields.
+			// The exception is printed and a RuntimeException thrown, so no instance is left with
+			// unset final fields.
 			e.printStackTrace();
 			throw new RuntimeException();
 		}

@@ -81,12 +81,19 @@ public class Driver_Buffered_Image extends A_Driver_Writer {
 			bi_height_rat = get_height().multiply( get_scale_date () );
 			int bi_height = ( int ) Math.ceil( bi_height_rat.approx() );
 
-			BufferedImage buff_image = new BufferedImage( bi_width, bi_height, BufferedImage.TYPE_INT_ARGB );
+			BufferedImage buff_image = new BufferedImage( bi_width, bi_height, is_opaque() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB );
 			graph_2d = buff_image.createGraphics();
-			graph_2d.setBackground( COLOR_TRANSPARENCY );
+			graph_2d.setBackground( is_opaque() ? Color.WHITE : COLOR_TRANSPARENCY );
 			graph_2d.clearRect( 0, 0, bi_width, bi_height );
 			draw_diagram();
 			return buff_image;
+		}
+
+		/**
+		 * JPEG has no alpha channel: its images are opaque, on a white background.
+		 */
+		private boolean is_opaque() {
+			return ".jpg".equals( extension );
 		}
 
 		private int reverse_Y_date( Rational date ) {
@@ -107,9 +114,9 @@ public class Driver_Buffered_Image extends A_Driver_Writer {
 			// Side of 2 * radius + 1 pixels, truncated; radius 10 gives a 21x21 image.
 			bi_height_rat = radius.multiply( 2L ).add( Rational.ONE );
 			int bi_height = ( int ) bi_height_rat.approx();
-			BufferedImage buff_image = new BufferedImage( bi_height, bi_height, BufferedImage.TYPE_INT_ARGB );
+			BufferedImage buff_image = new BufferedImage( bi_height, bi_height, is_opaque() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB );
 			graph_2d = buff_image.createGraphics();
-			graph_2d.setBackground( COLOR_TRANSPARENCY );
+			graph_2d.setBackground( is_opaque() ? Color.WHITE : COLOR_TRANSPARENCY );
 			graph_2d.clearRect( 0, 0, bi_height, bi_height );
 			// A diameter one less than the side keeps the outline inside the image. The clip
 			// confines the rule's lines to the disc.

@@ -60,11 +60,11 @@ public class Driver_Buffered_Image_Ancient extends Driver_Run_Writer_Ancient {
 		// Must be stored before draw_diagram, because reverse_Y_date reads it while drawing.
 		bi_height_rat = get_height().multiply(get_scale_date());
 		final int bi_height = (int) bi_height_rat.approx();
-		BufferedImage buff_image = new BufferedImage(bi_width, bi_height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage buff_image = new BufferedImage(bi_width, bi_height, is_opaque() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
 		graph_2d = buff_image.createGraphics();
 		// Color(0, true) is fully transparent, so pixels left unpainted stay transparent after
 		// clearRect.
-		graph_2d.setBackground(new Color(0, true));
+		graph_2d.setBackground(is_opaque() ? Color.WHITE : new Color(0, true));
 		graph_2d.clearRect(0, 0, bi_width, bi_height);
 		draw_diagram();
 		return buff_image;
@@ -73,6 +73,13 @@ public class Driver_Buffered_Image_Ancient extends Driver_Run_Writer_Ancient {
 	@Override
 	public String get_file_extension() {
 		return extension;
+	}
+
+	/**
+	 * JPEG has no alpha channel: its images are opaque, on a white background.
+	 */
+	private boolean is_opaque() {
+		return ".jpg".equals(extension);
 	}
 
 	private int reverse_Y_date(Rational date) {
@@ -94,9 +101,9 @@ public class Driver_Buffered_Image_Ancient extends Driver_Run_Writer_Ancient {
 		// draw_collision(radius, radius) lands. This overwrites the height used by reverse_Y_date.
 		bi_height_rat = radius.multiply(2L).add(Rational.ONE);
 		final int bi_height = (int) bi_height_rat.approx();
-		BufferedImage buff_image = new BufferedImage(bi_height, bi_height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage buff_image = new BufferedImage(bi_height, bi_height, is_opaque() ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
 		graph_2d = buff_image.createGraphics();
-		graph_2d.setBackground(new Color(0, true));
+		graph_2d.setBackground(is_opaque() ? Color.WHITE : new Color(0, true));
 		graph_2d.clearRect(0, 0, bi_height, bi_height);
 		// The diameter is side - 1 so the outline fits inside the image. The clip is set before
 		// draw_rule so signals stay inside the disk.

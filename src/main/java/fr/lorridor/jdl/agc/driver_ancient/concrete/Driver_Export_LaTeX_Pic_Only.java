@@ -138,6 +138,8 @@ public class Driver_Export_LaTeX_Pic_Only extends Driver_Run_Writer_Ancient {
 
 	void print_new_commands() {
 		this.latex_p_w.print(this.newcommands.toString());		
+		// \Collision{x}{y}, written by draw_collision: a disc of the collision radius.
+		this.latex_p_w.print("\\def\\Collision#1#2{ \\fill (#1,#2) circle ("+df.format(collision_radius_approx)+"\\unitlength) ;}\n");
 	}
 
 	@Override
@@ -163,6 +165,7 @@ public class Driver_Export_LaTeX_Pic_Only extends Driver_Run_Writer_Ancient {
 
 	
 	protected void write_diagram() throws IOException {
+		compute_size();
 		// The \def and \definecolor lines must come before the picture that uses them.
 		print_new_commands();
 		write_diagram_picture();
