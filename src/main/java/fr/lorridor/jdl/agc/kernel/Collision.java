@@ -91,7 +91,9 @@ class Collision implements I_Collision, Comparable<I_Collision> {
 				s.collision_with_right = null;
 			}
 		}
-		if (this.location_in_tree != null) {
+		// A collision added where an equal one (same date and position) is stored got that one's
+		// node: only its own node is removed.
+		if (this.location_in_tree != null && this.run.forecasted_collisions.get_value(this.location_in_tree) == this) {
 			this.run.forecasted_collisions.remove(this.location_in_tree);
 		}
 		this.location_in_tree = null;

@@ -196,12 +196,10 @@ public class Run implements I_Run {
 			if (is_same_collision_right) {
 				thisCol = signal_right.collision_with_right;
 				if (is_same_collision_left) {
-					if (thisCol != signal_right.collision_with_right) {
-						signal_right.collision_with_right.merge_left_collision_in(thisCol);
+					if (thisCol != left_left_signal.collision_with_right) {
+						thisCol.merge_left_collision_in(left_left_signal.collision_with_right);
 					}
-					else {
-						thisCol.add_signal_in(signal_left);
-					}
+					thisCol.add_signal_in(signal_left);
 				}
 				else {
 					thisCol.add_signal_in(signal_left);
@@ -211,6 +209,8 @@ public class Run implements I_Run {
 				assert left_left_signal != null;
 				thisCol = left_left_signal.collision_with_right;
 				assert thisCol != null;
+				// signal_left may have left this collision just above (remove_signal).
+				thisCol.add_signal_in(signal_left);
 				thisCol.add_signal_in(signal_right);
 			}
 			else {
