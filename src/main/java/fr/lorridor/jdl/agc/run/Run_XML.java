@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
 public class Run_XML {
 
     static public final String MSG_USE =
-            "Produce the space-time diagram (.eps) corresponding to the run of a signal machine\n" +
+            "Produce the space-time diagram (.pdf) corresponding to the run of a signal machine\n" +
                     "use : file(.xml) #iterations [destination file(.pdf)]";
 
     /**

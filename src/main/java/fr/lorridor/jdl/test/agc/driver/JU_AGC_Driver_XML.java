@@ -56,9 +56,8 @@ implements I_Test_Signal_Machine_Constant
 		{
 			System.err.println(file_name);
 			e.printStackTrace();
-			// Exits the JVM with status 0 on the first unreadable file, which stops the remaining
-			// files and tests.
-			System.exit(0);
+			// An unreadable file fails the test.
+			throw new AssertionError(file_name, e);
 		}
 	}
 }
