@@ -287,12 +287,12 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
 
   @Override
   public Iterable<I_Meta_Signal> get_meta_signal_iterable() {
-    return meta_signal_map.values()::iterator;
+    return new ArrayList<>(meta_signal_map.values()); // a copy: callers add while they go through it
   }
 
   @Override
   public Stream<I_Meta_Signal> get_meta_signal_stream() {
-    return meta_signal_map.values().stream();
+    return new ArrayList<>(meta_signal_map.values()).stream(); // a copy: callers add while they go through it
   }
 
   @Override
@@ -324,12 +324,12 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
 
   @Override
   public Iterable<I_Rule> get_rule_iterable() {
-    return rule_map.values()::iterator;
+    return new ArrayList<>(rule_map.values()); // a copy: callers add while they go through it
   }
 
   @Override
   public Stream<I_Rule> get_rule_stream() {
-    return rule_map.values().stream();
+    return new ArrayList<>(rule_map.values()).stream(); // a copy: callers add while they go through it
   }
 
   @Override

@@ -249,11 +249,12 @@ public class Signal_Machine_Operator_Swap extends Signal_Machine_Operator {
 		});
 
 		rules.forEach(r -> {
+			// A stream is consumed once, so each use opens a fresh one.
 			Stream<I_Meta_Signal> in = r.in().stream();
 			Stream<I_Meta_Signal> out = r.out().stream();
 			try {
 				// A rule is only added when no input already has the swapper's speed.
-				if (!I_Signal_Machine_Operator_Utilities.is_speed_in(speed, in)) {
+				if (!I_Signal_Machine_Operator_Utilities.is_speed_in(speed, r.in().stream())) {
 					// The swapper crossing the original inputs leaves with the outputs swapped.
 					final Stream<I_Meta_Signal> outSwp = swap_array(out, suf1, suf2);
 					// Add a rule swapping the swapping signal and the swapped signals.
@@ -264,12 +265,12 @@ public class Signal_Machine_Operator_Swap extends Signal_Machine_Operator {
 					}
 				}
 				// The swapper crossing the swapped inputs leaves with the original outputs.
-				final Stream<I_Meta_Signal> inSwp = swap_array(in, suf1, suf2);
-				if (!I_Signal_Machine_Operator_Utilities.is_speed_in(speed, inSwp)) {
+				final Stream<I_Meta_Signal> inSwp = swap_array(r.in().stream(), suf1, suf2);
+				if (!I_Signal_Machine_Operator_Utilities.is_speed_in(speed, swap_array(r.in().stream(), suf1, suf2))) {
 					// Recreate the original rule
 					try {
 						sig_mach.rule(Stream.concat(Stream.of(swapper), inSwp))
-								.to(Stream.concat(Stream.of(swapper), out));
+								.to(Stream.concat(Stream.of(swapper), r.out().stream()));
 					} catch (Exception_Identical_Speed e) {
 					}
 				}
