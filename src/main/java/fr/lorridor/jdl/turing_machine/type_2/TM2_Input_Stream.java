@@ -22,8 +22,8 @@ public class TM2_Input_Stream extends InputStream {
 	/**
 	 * Each byte b adds (b - 1) times its weight, so symbols 0, 1, 2 count as -1, 0, +1, with
 	 * initial weights 1/2, 1/4, and so on. The periodic sum uses weights 1, 1/2, and so on; it is
-	 * scaled by the weight reached after the initial segment and by 1/(1 + 2^-k) for period length
-	 * k. Example: initial [2] and periodic [2] give 1/2 + 1 * 1/4 * 2/3 = 2/3.
+	 * scaled by the weight reached after the initial segment and by 1/(1 - 2^-k) for period length
+	 * k (the sum of the repeated periods). Example: initial [2] and periodic [2] give 1/2 + 1 * 1/4 * 2 = 1.
 	 */
 	public Rational compute_value_of() {
 		Rational result = Rational.ZERO;
@@ -45,7 +45,7 @@ public class TM2_Input_Stream extends InputStream {
 		}
 
 		return result.add(result_period.multiply(curent_power).multiply(
-				Rational.ONE.divide(Rational.ONE.add(curent_power_period))));
+				Rational.ONE.divide(Rational.ONE.subtract(curent_power_period))));
 	}
 
 	public void add_to_initial_segment(byte b) {
