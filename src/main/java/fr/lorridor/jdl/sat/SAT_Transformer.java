@@ -388,10 +388,11 @@ public class SAT_Transformer {
             after[2] = var_r[var_index + 1];
             rule(before_r, after, Rule_Type.SYMMETRIZE_NONE);
         }
+        // Without delay there is no bottom marker: the last builders vanish with the arm.
         rule(new I_Meta_Signal[] { var_builder_l[variables_nbr - 1], arm_rr },
-                new I_Meta_Signal[] { bottom_left }, Rule_Type.SYMMETRIZE_NONE);
+                is_delayed ? new I_Meta_Signal[] { bottom_left } : new I_Meta_Signal[0], Rule_Type.SYMMETRIZE_NONE);
         rule(new I_Meta_Signal[] { var_builder_r[variables_nbr - 1], arm_ll },
-                new I_Meta_Signal[] { bottom_right }, Rule_Type.SYMMETRIZE_NONE);
+                is_delayed ? new I_Meta_Signal[] { bottom_right } : new I_Meta_Signal[0], Rule_Type.SYMMETRIZE_NONE);
 
         // Build the Form Generator machine
         form_generator_l = add_meta_signal(ID_FORM_GENERATOR_L, SPEED_SAT_START_L, COLOR_START,
@@ -406,9 +407,9 @@ public class SAT_Transformer {
                 Meta_Signal_Type.SYMMETRIZE_NO);
         form_generator_wall = add_meta_signal_motionless(ID_FORM_GENERATOR_WALL_R, COLOR_START,
                 Meta_Signal_Type.SYMMETRIZE_NO);
-        // var_builder_r[0] crosses the first wall and emits the magic-speed generator and the fast
-        // start_r. start_r reaches the next wall and sends form_generator_l back.
-        rule(new I_Meta_Signal[] { var_builder_r[0], wall }, new I_Meta_Signal[] { wall,
+        // start meets the first wall and emits var_builder_r[0], the magic-speed generator and the
+        // fast start_r. start_r reaches the next wall and sends form_generator_l back.
+        rule(new I_Meta_Signal[] { start, wall }, new I_Meta_Signal[] { wall,
                 var_builder_r[0], form_generator_r, start_r }, Rule_Type.SYMMETRIZE_NONE);
         rule(new I_Meta_Signal[] { start_r, wall },
                 new I_Meta_Signal[] { form_generator_l, arm_ll, wall }, Rule_Type.SYMMETRIZE_NONE);
@@ -514,11 +515,12 @@ public class SAT_Transformer {
     }
 
     /**
-     * Adds exactly in → out, with no symmetric rule.
+     * Adds exactly in → out, with no symmetric rule. The machine sorts and keeps the arrays it is
+     * given, and the callers reuse theirs, so copies are passed.
      */
     private void rule(I_Meta_Signal[] in, I_Meta_Signal[] out)
             throws Exception_Identical_Speed {
-        sm.rule(in).to(out);
+        sm.rule(in.clone()).to(out.clone());
     }
 
     /**
