@@ -19,7 +19,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitGeneric_meta_module(Meta_Module_Parser.Generic_meta_moduleContext ctx) {
+	public T visitGeneric_meta_module(Meta_Module_Parser_frozen_version.Generic_meta_moduleContext ctx) {
 		// Returns whatever aggregateResult makes of the children's results. With the inherited
 		// aggregateResult that is the last child's result: three children giving a, b and c yield
 		// c. A node with no children yields defaultResult, which is null unless a subclass
@@ -34,7 +34,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitArguments(Meta_Module_Parser.ArgumentsContext ctx) {
+	public T visitArguments(Meta_Module_Parser_frozen_version.ArgumentsContext ctx) {
 		// The loop stops before the next child as soon as shouldVisitNextChild returns false. A
 		// subclass can therefore cut this rule's traversal short without overriding this method.
 		return visitChildren(ctx);
@@ -47,7 +47,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMain_arguments(Meta_Module_Parser.Main_argumentsContext ctx) {
+	public T visitMain_arguments(Meta_Module_Parser_frozen_version.Main_argumentsContext ctx) {
 		// An override that neither calls super nor visitChildren skips the whole subtree below
 		// this rule. That includes any overridden visit methods for the rules nested inside it.
 		return visitChildren(ctx);
@@ -60,7 +60,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitLocal_variables(Meta_Module_Parser.Local_variablesContext ctx) {
+	public T visitLocal_variables(Meta_Module_Parser_frozen_version.Local_variablesContext ctx) {
 		// Children are visited in parse order, left to right. State a subclass builds up while
 		// visiting them therefore sees earlier children first.
 		return visitChildren(ctx);
@@ -73,7 +73,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitArguments_definition(Meta_Module_Parser.Arguments_definitionContext ctx) {
+	public T visitArguments_definition(Meta_Module_Parser_frozen_version.Arguments_definitionContext ctx) {
 		// Terminal children go to visitTerminal and error nodes to visitErrorNode rather than to a
 		// rule method. Their results are folded into the aggregate the same way as rule children.
 		return visitChildren(ctx);
@@ -86,7 +86,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitConditions(Meta_Module_Parser.ConditionsContext ctx) {
+	public T visitConditions(Meta_Module_Parser_frozen_version.ConditionsContext ctx) {
 		// Because the inherited default result is null, a subclass whose T must not be null should
 		// override defaultResult or aggregateResult before relying on this return value.
 		return visitChildren(ctx);
@@ -99,7 +99,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitAutomata_conditions(Meta_Module_Parser.Automata_conditionsContext ctx) {
+	public T visitAutomata_conditions(Meta_Module_Parser_frozen_version.Automata_conditionsContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -110,7 +110,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMachine_conditions(Meta_Module_Parser.Machine_conditionsContext ctx) {
+	public T visitMachine_conditions(Meta_Module_Parser_frozen_version.Machine_conditionsContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -121,7 +121,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMachine_condition(Meta_Module_Parser.Machine_conditionContext ctx) {
+	public T visitMachine_condition(Meta_Module_Parser_frozen_version.Machine_conditionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -132,7 +132,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitCa_rule(Meta_Module_Parser.Ca_ruleContext ctx) {
+	public T visitCa_rule(Meta_Module_Parser_frozen_version.Ca_ruleContext ctx) {
 		// An intermediate child result is dropped unless aggregateResult is overridden to combine
 		// it. A subclass that needs every child's value should either collect them itself or
 		// override aggregateResult.
@@ -146,7 +146,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitCa_rule_element(Meta_Module_Parser.Ca_rule_elementContext ctx) {
+	public T visitCa_rule_element(Meta_Module_Parser_frozen_version.Ca_rule_elementContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -157,7 +157,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSyntactic_side(Meta_Module_Parser.Syntactic_sideContext ctx) {
+	public T visitSyntactic_side(Meta_Module_Parser_frozen_version.Syntactic_sideContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -168,7 +168,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSyntactic_side_conditions(Meta_Module_Parser.Syntactic_side_conditionsContext ctx) {
+	public T visitSyntactic_side_conditions(Meta_Module_Parser_frozen_version.Syntactic_side_conditionsContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -179,7 +179,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSyntactic(Meta_Module_Parser.SyntacticContext ctx) {
+	public T visitSyntactic(Meta_Module_Parser_frozen_version.SyntacticContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -190,7 +190,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSyntactic_condition(Meta_Module_Parser.Syntactic_conditionContext ctx) {
+	public T visitSyntactic_condition(Meta_Module_Parser_frozen_version.Syntactic_conditionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -201,7 +201,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSemantic(Meta_Module_Parser.SemanticContext ctx) {
+	public T visitSemantic(Meta_Module_Parser_frozen_version.SemanticContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -212,7 +212,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSemantic_condition(Meta_Module_Parser.Semantic_conditionContext ctx) {
+	public T visitSemantic_condition(Meta_Module_Parser_frozen_version.Semantic_conditionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -223,7 +223,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSemantic_sides(Meta_Module_Parser.Semantic_sidesContext ctx) {
+	public T visitSemantic_sides(Meta_Module_Parser_frozen_version.Semantic_sidesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -234,7 +234,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitDuration(Meta_Module_Parser.DurationContext ctx) {
+	public T visitDuration(Meta_Module_Parser_frozen_version.DurationContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -245,7 +245,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitWidth(Meta_Module_Parser.WidthContext ctx) {
+	public T visitWidth(Meta_Module_Parser_frozen_version.WidthContext ctx) {
 		// The ctx passed in is the node produced by the parser. Nothing here copies it, so changes
 		// a subclass makes to it are seen by later visits of the same tree.
 		return visitChildren(ctx);
@@ -258,7 +258,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitConsequences(Meta_Module_Parser.ConsequencesContext ctx) {
+	public T visitConsequences(Meta_Module_Parser_frozen_version.ConsequencesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -269,7 +269,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitOutput(Meta_Module_Parser.OutputContext ctx) {
+	public T visitOutput(Meta_Module_Parser_frozen_version.OutputContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -280,7 +280,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitOutput_condition(Meta_Module_Parser.Output_conditionContext ctx) {
+	public T visitOutput_condition(Meta_Module_Parser_frozen_version.Output_conditionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -291,7 +291,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitOutput_sides(Meta_Module_Parser.Output_sidesContext ctx) {
+	public T visitOutput_sides(Meta_Module_Parser_frozen_version.Output_sidesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -302,7 +302,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitOutput_side(Meta_Module_Parser.Output_sideContext ctx) {
+	public T visitOutput_side(Meta_Module_Parser_frozen_version.Output_sideContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -313,7 +313,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSemantic_properties(Meta_Module_Parser.Semantic_propertiesContext ctx) {
+	public T visitSemantic_properties(Meta_Module_Parser_frozen_version.Semantic_propertiesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -324,7 +324,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSemantic_property(Meta_Module_Parser.Semantic_propertyContext ctx) {
+	public T visitSemantic_property(Meta_Module_Parser_frozen_version.Semantic_propertyContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -335,7 +335,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSide_semantic_properties(Meta_Module_Parser.Side_semantic_propertiesContext ctx) {
+	public T visitSide_semantic_properties(Meta_Module_Parser_frozen_version.Side_semantic_propertiesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -346,7 +346,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitSide_semantic_property(Meta_Module_Parser.Side_semantic_propertyContext ctx) {
+	public T visitSide_semantic_property(Meta_Module_Parser_frozen_version.Side_semantic_propertyContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -357,7 +357,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMachine_condition_expression(Meta_Module_Parser.Machine_condition_expressionContext ctx) {
+	public T visitMachine_condition_expression(Meta_Module_Parser_frozen_version.Machine_condition_expressionContext ctx) {
 		// The walk is recursive, so each level of expression nesting adds frames to the Java call
 		// stack.
 		return visitChildren(ctx);
@@ -370,7 +370,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMachine_condition_expression_product(Meta_Module_Parser.Machine_condition_expression_productContext ctx) {
+	public T visitMachine_condition_expression_product(Meta_Module_Parser_frozen_version.Machine_condition_expression_productContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -381,7 +381,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitMachine_condition_expression_value(Meta_Module_Parser.Machine_condition_expression_valueContext ctx) {
+	public T visitMachine_condition_expression_value(Meta_Module_Parser_frozen_version.Machine_condition_expression_valueContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -392,7 +392,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitFormula_definition(Meta_Module_Parser.Formula_definitionContext ctx) {
+	public T visitFormula_definition(Meta_Module_Parser_frozen_version.Formula_definitionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -403,7 +403,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitFormula_definition_product(Meta_Module_Parser.Formula_definition_productContext ctx) {
+	public T visitFormula_definition_product(Meta_Module_Parser_frozen_version.Formula_definition_productContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -414,7 +414,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitFormula_value(Meta_Module_Parser.Formula_valueContext ctx) {
+	public T visitFormula_value(Meta_Module_Parser_frozen_version.Formula_valueContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -425,7 +425,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitConfiguration_expression(Meta_Module_Parser.Configuration_expressionContext ctx) {
+	public T visitConfiguration_expression(Meta_Module_Parser_frozen_version.Configuration_expressionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -436,7 +436,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitConfiguration_expression_annoted(Meta_Module_Parser.Configuration_expression_annotedContext ctx) {
+	public T visitConfiguration_expression_annoted(Meta_Module_Parser_frozen_version.Configuration_expression_annotedContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -447,7 +447,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitDiscrete_frontier_expression(Meta_Module_Parser.Discrete_frontier_expressionContext ctx) {
+	public T visitDiscrete_frontier_expression(Meta_Module_Parser_frozen_version.Discrete_frontier_expressionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -458,7 +458,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitNormality(Meta_Module_Parser.NormalityContext ctx) {
+	public T visitNormality(Meta_Module_Parser_frozen_version.NormalityContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -469,7 +469,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitNormality_condition(Meta_Module_Parser.Normality_conditionContext ctx) {
+	public T visitNormality_condition(Meta_Module_Parser_frozen_version.Normality_conditionContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -480,7 +480,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitDiscretization_information(Meta_Module_Parser.Discretization_informationContext ctx) {
+	public T visitDiscretization_information(Meta_Module_Parser_frozen_version.Discretization_informationContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -491,7 +491,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitContinuous_meta_modules(Meta_Module_Parser.Continuous_meta_modulesContext ctx) {
+	public T visitContinuous_meta_modules(Meta_Module_Parser_frozen_version.Continuous_meta_modulesContext ctx) {
 		// With T bound to Void every method here can only return null. A Void visitor does its
 		// work through side effects in its overrides.
 		return visitChildren(ctx);
@@ -504,7 +504,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitContinuous_meta_module(Meta_Module_Parser.Continuous_meta_moduleContext ctx) {
+	public T visitContinuous_meta_module(Meta_Module_Parser_frozen_version.Continuous_meta_moduleContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -515,7 +515,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitNecessary_elements(Meta_Module_Parser.Necessary_elementsContext ctx) {
+	public T visitNecessary_elements(Meta_Module_Parser_frozen_version.Necessary_elementsContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -526,7 +526,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitNecessary_arguments(Meta_Module_Parser.Necessary_argumentsContext ctx) {
+	public T visitNecessary_arguments(Meta_Module_Parser_frozen_version.Necessary_argumentsContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -537,7 +537,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitNecessary_rules(Meta_Module_Parser.Necessary_rulesContext ctx) {
+	public T visitNecessary_rules(Meta_Module_Parser_frozen_version.Necessary_rulesContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -548,7 +548,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitRational_big_integer(Meta_Module_Parser.Rational_big_integerContext ctx) {
+	public T visitRational_big_integer(Meta_Module_Parser_frozen_version.Rational_big_integerContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -559,7 +559,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitRational_form(Meta_Module_Parser.Rational_formContext ctx) {
+	public T visitRational_form(Meta_Module_Parser_frozen_version.Rational_formContext ctx) {
 		return visitChildren(ctx);
 	}
 	/**
@@ -570,7 +570,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitRational(Meta_Module_Parser.RationalContext ctx) {
+	public T visitRational(Meta_Module_Parser_frozen_version.RationalContext ctx) {
 		// Nested rule nodes are reached through accept, which dispatches back to the matching
 		// visit method of this same visitor. Overrides for rules deeper in the tree still run when
 		// this default is used.
@@ -584,7 +584,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitRational_integer(Meta_Module_Parser.Rational_integerContext ctx) {
+	public T visitRational_integer(Meta_Module_Parser_frozen_version.Rational_integerContext ctx) {
 		// Each rule method is dispatched separately. Overriding visitRational_integer leaves
 		// visitRational_integer_negative and visitRational on this default traversal.
 		return visitChildren(ctx);
@@ -597,7 +597,7 @@ public class Meta_Module_BaseVisitorV_frozen_version<T> extends AbstractParseTre
 	 * </p>
 	 */
 	@Override
-	public T visitRational_integer_negative(Meta_Module_Parser.Rational_integer_negativeContext ctx) {
+	public T visitRational_integer_negative(Meta_Module_Parser_frozen_version.Rational_integer_negativeContext ctx) {
 		return visitChildren(ctx);
 	}
 }

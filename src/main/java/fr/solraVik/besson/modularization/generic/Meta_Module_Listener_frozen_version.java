@@ -6,7 +6,7 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
  * This interface defines a complete listener for a parse tree produced by
  * {@link Meta_Module_Parser_frozen_version}.
  */
-public interface Meta_Module_Listener_frozen_version extends ParseTreeListener {
+public interface Meta_Module_Listener_frozen_version extends Meta_Module_Parser_frozen_versionListener {
 	/**
 	 * Enter a parse tree produced by {@link Meta_Module_Parser_frozen_version#generic_meta_module}.
 	 * @param ctx the parse tree
