@@ -37,7 +37,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 	private int collision_Position;
 
 	public Cellular_Automaton_Converted(Signal_Machine_Normalizing_Scheme smns) {
-		super(new LinkedList<CA_State>(), new LinkedList<CA_Rule>());
+		super(new LinkedList<CA_Rule>(), new LinkedList<CA_State>());
 		this.smns = smns;
 		// The stream order fixes the order of states, collisions and rules.
 		I_Meta_Signal[] signals = smns.getMachine().get_meta_signal_stream().collect(Collectors.toList()).toArray(size -> new I_Meta_Signal[size]);

@@ -191,8 +191,8 @@ public class CA_Run {
 			writer.println("\\begin{tikzpicture}");
 			int X_count;
 			int Y_count = 0;
-			CA_Configuration conf = it.next();
-			do {
+			CA_Configuration conf = null;
+			while(it.hasNext()) { conf = it.next();
 				X_count = 0;
 				for(CA_State s : conf.getCells()) {
 					if(s.getColor().getRed()!=255 || s.getColor().getGreen()!=255 || s.getColor().getBlue()!=255) {
@@ -203,9 +203,8 @@ public class CA_Run {
 					X_count++;
 				}
 				Y_count++;
-				conf = it.next();
-			}while(it.hasNext());
-			writer.println(drawLine+"[ultra thin,xstep="+scale+",ystep="+scale+"] (0,0) grid ("+(conf.getCells().size()-1)*scale+","+(diagram.size()-1)*scale+");");
+			}
+			writer.println(drawLine+"[ultra thin,xstep="+scale+",ystep="+scale+"] (0,0) grid ("+(conf.getCells().size()-1)*scale+","+diagram.size()*scale+");");
 			writer.println("\\end{tikzpicture}");
 			writer.println("\\end{document}");
 		} catch (FileNotFoundException e) {
@@ -227,8 +226,8 @@ public class CA_Run {
 			PdfContentByte cb = writer.getDirectContent();
 			int X_count;
 			int Y_count = 0;
-			CA_Configuration conf = it.next();
-			do {
+			CA_Configuration conf = null;
+			while(it.hasNext()) { conf = it.next();
 				X_count = 0;
 				for(CA_State s : conf.getCells()) {
 					// saveState and restoreState limit the cell colors to this rectangle, so the
@@ -248,16 +247,15 @@ public class CA_Run {
 					cb.lineTo(diagram.getFirst().getCells().size()*scale, Y_count*scale);
 					cb.stroke();
 				Y_count++;
-				conf = it.next();
-			}while(it.hasNext());
+			}
 			for(int i=0; i<diagram.getFirst().getCells().size();i++) {
 				cb.moveTo(i*scale,0);
-					cb.lineTo(i*scale, (diagram.size()-1)*scale);
+					cb.lineTo(i*scale, diagram.size()*scale);
 			}
 			cb.moveTo(diagram.getFirst().getCells().size()*scale,0);
-				cb.lineTo(diagram.getFirst().getCells().size()*scale, (diagram.size()-1)*scale);
-			cb.moveTo(0,(diagram.size()-1)*scale);
-				cb.lineTo(diagram.getFirst().getCells().size()*scale,(diagram.size()-1)*scale);
+				cb.lineTo(diagram.getFirst().getCells().size()*scale, diagram.size()*scale);
+			cb.moveTo(0,diagram.size()*scale);
+				cb.lineTo(diagram.getFirst().getCells().size()*scale,diagram.size()*scale);
 			cb.stroke();
 			
 			document.close();

@@ -145,7 +145,7 @@ public class Basic_Discretizer implements I_Discretizer{
                     signal_number_on_frontier++;
                 }
             }
-            aux = dam.getFm().getInL();
+            aux = dam.getFm().getInR();
             f = (Discrete_Module_Frontier) aux;
             signal_number_on_frontier = 0;
             for (Map.Entry<Rational,CA_State> e : f.getFrontier().entrySet()){

@@ -13,6 +13,7 @@ import fr.lorridor.jdl.language.value.Value_Context;
 import fr.lorridor.jdl.language.value.Value_Context_Holder_Abstract;
 import fr.lorridor.jdl.language.value.Value_Function_Abstract;
 import fr.lorridor.jdl.language.value.Value_Holder_Abstract;
+import fr.lorridor.jdl.language.value.Value_Special;
 
 import java.awt.Color;
 import java.util.LinkedList;
@@ -114,7 +115,7 @@ class CA_Cellular_Automaton extends Value_Context{
 			// Kept so draw can print this run. draw before any run finds ca_run null.
 			ca.ca_run = run ;
 			run.run() ;
-			return null;
+			return new Value_Special.Value_Void(origin);
 		}
 	}
 	
@@ -136,7 +137,7 @@ class CA_Cellular_Automaton extends Value_Context{
 				throw_type_error("The draw instruction takes only one parameter : the name of the file to draw in") ;
 			}
 			ca.ca_run.print(args_val.get(0).toString());
-			return null;
+			return new Value_Special.Value_Void(origin);
 		}
 	}
 	
@@ -152,7 +153,7 @@ class CA_Cellular_Automaton extends Value_Context{
 		@Override
 		public Value call(I_Chunk_Origin origin, Eval_Context e_c,List<Value> args_val) throws Language_Throwable {
 			System.out.println(ca.getCa());
-			return null;
+			return new Value_Special.Value_Void(origin);
 		}
 		
 	}

@@ -78,12 +78,12 @@ public class Continuous_Analyzer extends Analyzer {
             arg = new Argument_Rational(ctx.name.getText());
         }
         else if(ctx.TYPE_DURATION() != null) {
-            this.d = (Argument_Duration) arg;
             arg = new Argument_Duration(ctx.name.getText());
+            this.d = (Argument_Duration) arg;
         }
         else if(ctx.TYPE_WIDTH() != null) {
-            this.w = (Argument_Width) arg;
             arg = new Argument_Width(ctx.name.getText());
+            this.w = (Argument_Width) arg;
         }
 
         // An argument enters symbol_Table only when check_Correctness returns true. If it throws,

@@ -101,11 +101,11 @@ public class Discrete_Analyzer extends Analyzer {
         } else if (ctx.TYPE_RATIONAL() != null) {
             arg = new Argument_Rational(ctx.name.getText());
         } else if (ctx.TYPE_DURATION() != null) {
-            d = (Argument_Duration) arg;
             arg = new Argument_Duration(ctx.name.getText());
+            d = (Argument_Duration) arg;
         } else if (ctx.TYPE_WIDTH() != null) {
-            w = (Argument_Width) arg;
             arg = new Argument_Width(ctx.name.getText());
+            w = (Argument_Width) arg;
         }
 
         // Outside the discretization section an argument enters the symbol table only if it passes

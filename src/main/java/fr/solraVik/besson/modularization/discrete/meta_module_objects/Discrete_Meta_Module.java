@@ -111,9 +111,9 @@ public class Discrete_Meta_Module extends Meta_Module {
 		//Side syntax
 		res += "\n}\n\\CAModuleSideSyntax{\n";
 		for ( Syntactic_Condition sc : conditions.getSyntactic_conditions()) {
-			// Continuous side conditions are printed only here. The opposite test in the module
+			// Side conditions are printed only here. The opposite test in the module
 			// body keeps each condition in exactly one place.
-			if (sc instanceof Continuous_Side_Syntactic_Condition){				
+			if (sc instanceof Discrete_Side_Syntactic_Condition){				
 				res += "$" + sc.toLatex() + "$\n" + "\n";
 			}
 		}
@@ -129,7 +129,7 @@ public class Discrete_Meta_Module extends Meta_Module {
 		//Output side syntactic
 		res += "}\n\\CAModuleOutputSideSyntactic{\n";
 		for ( Syntactic_Condition sc : consequences.getSyntactic_consequences()) {
-			if (sc instanceof Continuous_Side_Syntactic_Consequence){				
+			if (sc instanceof Discrete_Side_Syntactic_Consequence){				
 				res += "$" + sc.toLatex() + "$\n" + "\n";
 			}
 		}		
@@ -190,7 +190,7 @@ public class Discrete_Meta_Module extends Meta_Module {
 		// Syntactic conditions are written as plain math lines without \item.
 		if (!conditions.getSyntactic_conditions().isEmpty()){
 			for ( Syntactic_Condition sc : conditions.getSyntactic_conditions()) {
-				if ( ! (sc instanceof Continuous_Side_Syntactic_Condition) ) {
+				if ( ! (sc instanceof Discrete_Side_Syntactic_Condition) ) {
 					res += "$" + sc.toLatex() + "$\n";
 				}
 			}
@@ -235,7 +235,7 @@ public class Discrete_Meta_Module extends Meta_Module {
 		res += "\\end{itemize}\n}\n{\n";
 		if(!consequences.getSyntactic_consequences().isEmpty()){			
 			for ( Syntactic_Condition sc : consequences.getSyntactic_consequences()) {
-				if ( ! (sc instanceof Continuous_Side_Syntactic_Consequence) ) {
+				if ( ! (sc instanceof Discrete_Side_Syntactic_Consequence) ) {
 					res += "$" + sc.toLatex() + "$\n";
 				}
 			}
