@@ -18,12 +18,13 @@ public class Cellular_Automaton {
 	private List<CA_State> states;
 	
 	/**
-	 * rules_Map starts empty and is filled only by addRule, so rules passed here are not used by
-	 * evolve.
+	 * The rules passed here are also entered in rules_Map, the table evolve reads.
 	 */
 	public Cellular_Automaton(List<CA_Rule> rules, List<CA_State> states) {
 		this.rules = rules;
 		this.states = states;
+		for(CA_Rule rule : rules)
+			this.getRules_Map().put(rule.getStates()[0].getName() + rule.getStates()[1].getName() + rule.getStates()[2].getName(), rule.getResult());
 	}
 	
 	public List<CA_Rule> getRules() {
