@@ -1,0 +1,76 @@
+package fr.solraVik.besson.modularization;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.solraVik.besson.modularization.continuous.meta_module_objects.Continuous_Meta_Module;
+import fr.solraVik.besson.modularization.discrete.meta_module_objects.Discrete_Meta_Module;
+import fr.solraVik.besson.modularization.generic.meta_module_objects.Meta_Module;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Meta-module files (Discrete_Test, and the meta-modules the module libraries read): parsing,
+ * analysis and the text written back.
+ */
+class JU_Meta_Module_Test {
+
+	static final String DIR = "./Data/Test/Language/Modularity/Meta-modules/";
+
+	@TempDir
+	Path dir;
+
+	/** The rebuilt input of a meta-module parses back to the same text. */
+	private static String reread(Meta_Module m, File copy) throws Exception {
+		Files.writeString(copy.toPath(), m.rebuildInput());
+		Meta_Module again = m instanceof Discrete_Meta_Module ? new Discrete_Meta_Module(copy) : new Continuous_Meta_Module(copy);
+		assertTrue(again.check_Correctness());
+		return again.rebuildInput();
+	}
+
+	@Test
+	void discrete_meta_module_prints_its_latex_and_reads_back() throws Exception {
+		Discrete_Meta_Module m = new Discrete_Meta_Module(new File(DIR + "basic_two_collision.modu"));
+		assertTrue(m.check_Correctness());
+		assertEquals(List.of("two_collision.mm"), m.getContinuous_meta_modules());
+		assertEquals(3, m.getConditions().getSyntactic_conditions().size());
+		assertTrue(m.toLatex().contains("\\CAModule{basic two collision}"));
+		assertEquals(m.rebuildInput(), reread(m, dir.resolve("copy.modu").toFile()));
+	}
+
+	@Test
+	void continuous_meta_module_is_correct_and_reads_back() throws Exception {
+		Continuous_Meta_Module m = new Continuous_Meta_Module(new File(DIR + "two_collision.mm"));
+		assertTrue(m.check_Correctness());
+		// The duration and width arguments reach the conditions built on them.
+		assertEquals("d", m.getConditions().getDuration().getArg().getId());
+		assertEquals("w", m.getConditions().getWidth().getArg().getId());
+		assertEquals(m.rebuildInput(), reread(m, dir.resolve("copy.mm").toFile()));
+	}
+
+	@Test
+	void errors_are_reported_with_their_line() throws Exception {
+		String text = Files.readString(Path.of(DIR + "two_collision.mm"));
+		File bad = dir.resolve("bad.mm").toFile();
+		Files.writeString(bad.toPath(), text.replace("S(b)==-1;", "S(b)==-1").replace("I ~= a", "I ~= x"));
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			assertFalse(new Continuous_Meta_Module(bad).check_Correctness());
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(out.toString().contains("line 20:0 missing ';'"), out.toString());
+		assertTrue(out.toString().contains("Argument x does not exist"), out.toString());
+	}
+}
