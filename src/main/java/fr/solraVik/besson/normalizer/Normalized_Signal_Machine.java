@@ -139,19 +139,18 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 		// update speed and build the meta_signal
 		for (I_Meta_Signal ms : meta_signals) {
 			if (ms.speed().equals(speedsCopy[0])) {
-				update_meta_signal_speed(ms, get_nbr_meta_signals());
+				add_meta_signal(ms.id(), speeds[0]);
 			} else if (ms.speed().equals(speedsCopy[1])) {
-				update_meta_signal_speed(ms, speeds[1]);
+				add_meta_signal(ms.id(), speeds[1]);
 			} else {
-				update_meta_signal_speed(ms, speeds[2]);
+				add_meta_signal(ms.id(), speeds[2]);
 			}
-			add_meta_signal(ms.id(), ms.speed());
 		}
 
 		// the definition of rules is instinctive as the meta signal already
 		// exist
 		for (I_Rule r : original_machine.get_rule_iterable()) {
-			rule(r.in().stream()).to(r.out().stream());
+			rule(r.in().stream().map(m -> get_meta_signal(m.id()))).to(r.out().stream().map(m -> get_meta_signal(m.id())));
 		}
 
 	}

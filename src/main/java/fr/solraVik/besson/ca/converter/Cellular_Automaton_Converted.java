@@ -349,7 +349,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 			}
 			boolean found = false;
 			for(int i = 0; i < allSignals.size();i++) {
-				if(s.get_meta_signal().equals(allSignals.get(i))) {
+				if(s.get_meta_signal().id().equals(allSignals.get(i).id())) {
 					if(i<allSignals.size()-1) {
 						// A signal always starts at the first state of its cycle.
 						states.add(allStates.get(i).get(0));
