@@ -136,7 +136,7 @@ public class Value_Context extends Value {
 		// Non-tangible holders are hidden. A null entry takes the else branch and prints as
 		// "null". The order follows the HashMap, not the order of insertion.
 		return labels.entrySet().stream().filter(ent ->{
-			if(ent.getValue() instanceof Value_Holder_Abstract holder)
+			if((Value) ent.getValue() instanceof Value_Holder_Abstract holder)
 				return holder.is_tangible();
 			else
 				return true;} )
