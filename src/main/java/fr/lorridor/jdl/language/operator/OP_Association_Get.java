@@ -22,9 +22,9 @@ public class OP_Association_Get extends OP {
 
 	@Override
 	public Value eval(Eval_Context e_c) throws Language_Throwable {
-		Value key = expression.eval(e_c);
-		// The key is the evaluated value as is, without reducing it to its ground value.
-		Value val = e_c.get_current_search().get_label_association(key).get_ground_value();
+		Value key = expression.eval(e_c), key_g = key.get_ground_value();
+		// As in OP_Association, the key is the ground value, or the label itself when undefined.
+		Value val = e_c.get_current_search().get_label_association(key_g instanceof Value_Special.Value_Undefined ? key : key_g).get_ground_value();
 		// A missing ground value is turned into Undefined, tagged with this operator's origin.
 		return (val == null) ? new Value_Special.Value_Undefined(origin) : val;
 	}

@@ -38,11 +38,11 @@ public abstract class OP_Binary extends OP {
 
 	@Override
 	public String to_code(Context_To_String_Code ctsc) {
-		return to_code_opt_parenthesis(ctsc, operand_left)  + " " + get_symbol() + " " + to_code_opt_parenthesis(ctsc, operand_right);
+		return to_code_opt_parenthesis(ctsc, operand_left)  + " " + get_symbol() + " " + (get_priority() == operand_right.get_priority() ? "( " + operand_right.to_code(ctsc) + " )" : to_code_opt_parenthesis(ctsc, operand_right));
 	}
 
 	@Override
 	public String to_string(Context_To_String_Code ctsc) {
-		return to_string_opt_parenthesis(ctsc, operand_left)  + " " + get_symbol() + " " + to_string_opt_parenthesis(ctsc, operand_right);
+		return to_string_opt_parenthesis(ctsc, operand_left)  + " " + get_symbol() + " " + (get_priority() == operand_right.get_priority() ? "( " + operand_right.to_string(ctsc) + " )" : to_string_opt_parenthesis(ctsc, operand_right));
 	}
 }

@@ -82,7 +82,7 @@ public class OP_Foreach_Range extends OP {
 	
 	@Override
 	public String to_string(Context_To_String_Code tcc) {
-		return "while ( "+id+" :"+exp_min.to_string(tcc)+" ... "+exp_max.to_string(tcc)+") "+expr.to_string(tcc);
+		return "foreach ( "+id+" : "+exp_min.to_string(tcc)+" ... "+exp_max.to_string(tcc)+" ) "+expr.to_string(tcc);
 	}
 
 	

@@ -122,7 +122,7 @@ public class OP_Function_Call extends OP_Block {
 			final String pref_base=ctsc.get_prefix();
 			ctsc.increase_prefix();
 			final String pref=ctsc.get_prefix();
-			res+=" {\n"+sequence.stream().map(ch->pref+ch.to_string(ctsc)+" ;\n").collect(Collectors.joining(""))+"Z"+pref_base+"}";
+			res+=" {\n"+sequence.stream().map(ch->pref+ch.to_string(ctsc)+" ;\n").collect(Collectors.joining(""))+pref_base+"}";
 			
 			ctsc.pop_prefix();
 		}

@@ -27,8 +27,8 @@ public class OP_While extends OP {
 	public Value eval( Eval_Context e_c ) throws Language_Throwable {
 		Value res = new Value_Special.Value_Void(origin);
 		while (true) {
-			final Value cnd_val = cnd.eval(e_c);
-			// Checked before every pass. The condition must itself be a Value_Boolean, so a
+			final Value cnd_val = cnd.eval(e_c).get_ground_value();
+			// Checked before every pass. The condition must ground to a Value_Boolean, so a
 			// non-boolean stops the loop with a type error even after earlier successful passes.
 			if (!(cnd_val instanceof Value_Boolean)) {
 				throw_type_error("Error boolean expected for condition not " + cnd_val);

@@ -28,8 +28,8 @@ public class OP_While_Do extends OP {
 		do {
 			res = exp.eval(e_c);
 			// Evaluated after each body run, so the condition sees the body's effects. It must
-			// itself be a Value_Boolean.
-			final Value cnd_val = cnd.eval(e_c);
+			// ground to a Value_Boolean.
+			final Value cnd_val = cnd.eval(e_c).get_ground_value();
 			if (!(cnd_val instanceof Value_Boolean)) {
 				throw_type_error("Error boolean expected for condition not " + cnd_val);
 			}

@@ -12,13 +12,14 @@ public class Value_String
 
 
 	/**
-	 * Wraps the text in double quotes after escaping newlines and embedded quotes. to_code and
+	 * Wraps the text in double quotes after escaping backslashes, newlines and embedded quotes. to_code and
 	 * to_string use this; toString and get_glyph return the raw text.
 	 */
 	public static String protect(final String str) {
 		String result = str;
+		result = result.replace("\\", "\\\\");
 		result = result.replace("\n", "\\n");
-		result = result.replace("\"", "\\\\\"");
+		result = result.replace("\"", "\\\"");
 		return ("\"" + result + "\"");
 	}
 
