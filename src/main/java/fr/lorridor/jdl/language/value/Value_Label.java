@@ -95,6 +95,14 @@ public class Value_Label
 		return this.id.hashCode();
 	}
 
+	@Override
+	public boolean equals(Object obj)
+	{
+		// The same name in the same context is the same label, so an unset label used as an
+		// association key finds its association again.
+		return obj instanceof Value_Label vl && id.equals(vl.id) && ctx == vl.ctx;
+	}
+
 	/**
 	 * register in current context.
 	 * helping method that, given the close dependency,
