@@ -147,9 +147,9 @@ expression_unary returns [Chunk chunk]
 /** reopening (context op expression), calls (with an optional block run in the result) and list cells */
 expression_postfix returns [Chunk chunk]
 	: ( a=atom { $chunk = $a.chunk; }
-	  | o=reopen_operator r=reopen_expression { $chunk = new OP_Reopen(origin($o.start), $o.type, null, $r.chunk); }
+	  | o=reopen_operator r=atom { $chunk = new OP_Reopen(origin($o.start), $o.type, null, $r.chunk); }
 	  )
-	  ( o=reopen_operator r=reopen_expression { $chunk = new OP_Reopen(origin($o.start), $o.type, $chunk, $r.chunk); }
+	  ( o=reopen_operator r=atom { $chunk = new OP_Reopen(origin($o.start), $o.type, $chunk, $r.chunk); }
 	  | t='(' { OP_Function_Call fc = new OP_Function_Call(origin($t), $chunk); $chunk = fc; }
 		( e=expression_right { fc.add_arg($e.chunk); } ( ',' e=expression_right { fc.add_arg($e.chunk); } )* )? ')'
 		( '{' sequence[fc] '}' )?
@@ -162,12 +162,6 @@ reopen_operator returns [OP_Reopen.OP_Reopen_Type type]
 	| '..' { $type = OP_Reopen.OP_Reopen_Type.ABOVE; }
 	| '.'  { $type = OP_Reopen.OP_Reopen_Type.HERE; }
 	| '?'  { $type = OP_Reopen.OP_Reopen_Type.CALLING; }
-	;
-
-reopen_expression returns [Chunk chunk]
-	: t=ID { $chunk = new OP_Label(origin($t), $t.text); }
-	| b=block { $chunk = $b.chunk; }
-	| '(' e=expression_right ')' { $chunk = $e.chunk; }
 	;
 
 block returns [OP_Block chunk]
