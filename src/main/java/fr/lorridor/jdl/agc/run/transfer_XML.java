@@ -29,7 +29,7 @@ public class transfer_XML implements I_Directory_Constant {
         // Data_Local/Test/Xml.
         transfer(//
                  "./Data_Local/Test/Xml/" + file_name,
-                 "./Data/Test/" + file_name);
+                 "./Data/Test/Agc/" + file_name);
 
     }
 
