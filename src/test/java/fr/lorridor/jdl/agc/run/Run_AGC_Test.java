@@ -1,0 +1,92 @@
+package fr.lorridor.jdl.agc.run;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.lorridor.jdl.agc.AGC_Center;
+import fr.lorridor.jdl.agc.I_Configuration;
+import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.stream.StreamSupport;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The scripting-language jobs: Run_AGC on a script, on a saved machine and on standard input, a
+ * syntax error, transfer_XML, and a save/load round trip of a property holding quotes.
+ */
+public class Run_AGC_Test {
+
+	/** Runs Run_AGC with the given arguments and input; returns what it printed (out, then err). */
+	private static String[] run_AGC(String input, String... args) {
+		PrintStream out = System.out, err = System.err;
+		InputStream in = System.in;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream(), be = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
+			System.setErr(new PrintStream(be, true, StandardCharsets.UTF_8));
+			System.setIn(new ByteArrayInputStream(input.getBytes(StandardCharsets.UTF_8)));
+			Run_AGC.main(args);
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+			System.setIn(in);
+		}
+		return new String[] { bo.toString(StandardCharsets.UTF_8), be.toString(StandardCharsets.UTF_8) };
+	}
+
+	@Test
+	public void script_runs_and_writes_its_diagram() {
+		File svg = new File("./Output/Example/bounce.svg");
+		svg.delete();
+		String[] res = run_AGC("", "Data/Example/Script/bounce.agc");
+		assertEquals("", res[1]);
+		assertTrue(res[0].contains("[ \"go\" , \"wall\" ]\t--> [ \"back\" , \"wall\" ] ;"), res[0]);
+		assertTrue(svg.length() > 0);
+	}
+
+	@Test
+	public void saved_machine_loads() {
+		assertEquals("", run_AGC("", "Data/Test/Agc/test_FSS.agc_sm")[1]);
+	}
+
+	@Test
+	public void standard_input_runs() {
+		String[] res = run_AGC("x := 6 * 7 ;\nprintln ( \"x = \" , x ) ;\n");
+		assertTrue(res[0].contains("x = 42\n"), res[0]);
+	}
+
+	@Test
+	public void syntax_error_gives_line_and_column() {
+		String[] res = run_AGC("x := 1 ;\ny := ( 2 + ;\n");
+		assertTrue(res[1].contains("line 2:11 "), res[1]);
+		assertEquals("", res[0]);
+	}
+
+	@Test
+	public void xml_machine_converts_to_a_loadable_file() throws Exception {
+		String to = "./Output/Test/Agc/transfer_test_FSS";
+		transfer_XML.transfer("./Data_Local/Test/Xml/test_FSS", to);
+		Driver_Load_Save.AGC_Loaded_SM loaded = Driver_Load_Save.load_SM(to);
+		assertEquals(6, loaded.get_signal_machine().get_nbr_meta_signals());
+		assertEquals(4L, StreamSupport.stream(loaded.get_configuration_first().get_signals().spliterator(), false).count());
+	}
+
+	@Test
+	public void property_with_quotes_and_backslash_survives_save_and_load() throws Exception {
+		I_Signal_Machine sm = AGC_Center.create_signal_machine();
+		sm.add_meta_signal("a", 1, 1).set_property("label", "say \"hi\" \\o/");
+		I_Configuration conf = sm.create_configuration();
+		String file = "./Output/Test/Agc/Run_AGC_Test_quotes";
+		Driver_Load_Save.save(file, sm, conf);
+		I_Signal_Machine loaded = Driver_Load_Save.load_SM(file).get_signal_machine();
+		assertEquals("say \"hi\" \\o/", loaded.get_meta_signal("a").get_property("label"));
+	}
+}
