@@ -109,5 +109,6 @@ public abstract class Util {
     }
 
     public static void sopNotLn(String s) {
+        System.out.print(s);
     }
 }
