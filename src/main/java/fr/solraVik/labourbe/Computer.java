@@ -425,12 +425,12 @@ public class Computer
    *                                 computer.
    */
   public String code() {
-    if ( !computeHasBeenUsed() )
-      throw new ComputeNotUsedException();
-
     // Check status:
     if ( this.nbMaxOfCollision < this.nbCollisions )
       return "A";
+
+    if ( !computeHasBeenUsed() )
+      throw new ComputeNotUsedException();
 
     // Collision count:
 

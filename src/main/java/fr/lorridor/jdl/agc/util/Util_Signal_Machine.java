@@ -75,7 +75,7 @@ public class Util_Signal_Machine {
         for (I_Rule rule : mach_source.get_rule_iterable()) {
             // Rules are rebuilt from id strings because the new machine's meta-signals are
             // different objects with the same ids.
-            sm.rule_id(Util_Meta_Signal.to_string(rule.in())).to_id(Util_Meta_Signal.to_string(rule.out()));
+            sm.rule_id(rule.in().stream().map(I_Meta_Signal::id)).to_id(rule.out().stream().map(I_Meta_Signal::id));
         }
         return sm;
     }
@@ -95,7 +95,7 @@ public class Util_Signal_Machine {
             sm.add_meta_signal(ms.id(), ms.speed()).set_color(ms.get_color());
         }
         for (I_Rule rule : mach_source.get_rule_iterable()) {
-            sm.rule_id(Util_Meta_Signal.to_string(rule.in())).to_id(Util_Meta_Signal.to_string(rule.out()));
+            sm.rule_id(rule.in().stream().map(I_Meta_Signal::id)).to_id(rule.out().stream().map(I_Meta_Signal::id));
         }
         return sm;
     }
