@@ -6,7 +6,7 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
  * This interface defines a complete listener for a parse tree produced by
  * {@link SM_LanguageParser}.
  */
-public interface SM_LanguageListener extends ParseTreeListener {
+public interface SM_LanguageListener extends SM_LanguageParserListener {
   /**
    * Enter a parse tree produced by {@link SM_LanguageParser#i_run}.
    * @param ctx the parse tree

@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
  * @param <T> The return type of the visit operation. Use {@link Void} for
  * operations with no return type.
  */
-public interface SM_LanguageVisitor<T> extends ParseTreeVisitor<T> {
+public interface SM_LanguageVisitor<T> extends SM_LanguageParserVisitor<T> {
   /**
    * Visit a parse tree produced by {@link SM_LanguageParser#i_run}.
    * @param ctx the parse tree
