@@ -1,5 +1,6 @@
 package fr.solraVik.besson.symbolic_explorer.sm_io;
 
+import fr.solraVik.besson.symbolic_explorer.sm_io.kernel.EvalVisitor;
 import fr.solraVik.besson.symbolic_explorer.sm_io.kernel.SM_Context_Stack;
 import fr.solraVik.besson.symbolic_explorer.sm_io.kernel.SM_LanguageLexer;
 import fr.lorridor.jdl.agc.I_Meta_Signal;
@@ -56,10 +57,11 @@ public abstract class SM_IO
     {
     	CharStream cs = CharStreams.fromStream(stream);
     	SM_LanguageLexer lexer = new SM_LanguageLexer(cs);
-    	new CommonTokenStream(lexer);
+    	CommonTokenStream tokens = new CommonTokenStream(lexer);
     	SM_Context_Stack context = new SM_Context_Stack();
     	context.init();
-        return null;
+    	new EvalVisitor(context).visit(EvalVisitor.parse(lexer, tokens));
+        return context.i_run();
     }
 
     public static I_Run read_run(String file_location)
