@@ -4,6 +4,7 @@ import fr.solraVik.besson.symbolic_explorer.sm_io.SM_IO;
 import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver_ancient.Driver_XML_Read;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -158,7 +159,7 @@ public class CollisionTreeExploration {
       System.exit(-1);
     }
 
-    I_Run p = null;
+    I_Run p = Driver_XML_Read.read(args[4]).run();
 
     /*
      * Getting signalMachine's info
@@ -309,7 +310,6 @@ public class CollisionTreeExploration {
     int i = 1;
     for (Map.Entry<String, Integer> entry : sorted_map.entrySet()) {
       numberOfNodesOutput.print(i + "\t" + String.valueOf(entry.getValue()) + "\t" + entry.getKey() + "\n");
-      i++;
       Path p2 = Paths.get(directory + "/word-" + entry.getKey() + "/numberOfNodesPerLevel.data");
       Scanner s = new Scanner(p2);
       String wordScanEntry = new String();
@@ -321,6 +321,7 @@ public class CollisionTreeExploration {
       }
       s.close();
       nodesPerLevel.println(i + "     " + wordScanEntry);
+      i++;
     }
     nodesPerLevel.close();
     numberOfNodesOutput.close();
@@ -346,7 +347,7 @@ public class CollisionTreeExploration {
     int depth = Integer.parseInt(args[1]);
     ArrayList<I_Meta_Signal> word = new ArrayList<>();
 
-    I_Run p = null;
+    I_Run p = Driver_XML_Read.read(args[2]).run();
     I_Signal_Machine sm = p.get_signal_machine();
     String givenWord = args[3];
     // Each character is looked up as one meta-signal id, so ids are expected to be single
@@ -380,7 +381,7 @@ public class CollisionTreeExploration {
    */
   public static void existingMachineTreatment(String args[]) throws IOException, SAXException {
 
-    I_Run p = null;
+    I_Run p = SM_IO.read_run(args[0] + "/machine.sm");
     I_Signal_Machine sm = p.get_signal_machine();
 
     Path path = Paths.get(args[0] + "/params.txt");
@@ -391,10 +392,10 @@ public class CollisionTreeExploration {
     s.close();
 
     String[] aux = args[0].split("/");
-    String directory = "/" + aux[0];
+    String directory = aux[0];
 
     for (int i = 1; i < aux.length; i++)
-      directory += aux[i] + "/";
+      directory += "/" + aux[i];
 
     double possibleWords = Math.pow(sm.get_nbr_meta_signals(), wordSize);
 

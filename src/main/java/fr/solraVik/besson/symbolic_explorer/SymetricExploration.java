@@ -1,6 +1,7 @@
 package fr.solraVik.besson.symbolic_explorer;
 
 import fr.solraVik.besson.symbolic_explorer.sm_io.SM_IO;
+import fr.solraVik.besson.symbolic_explorer.sm_io.kernel.SM_Context_Stack;
 import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
@@ -52,8 +53,13 @@ public class SymetricExploration extends Thread {
 	
 	public void run()
 	{
-		I_Run run = null;
-		I_Signal_Machine sm = run.get_signal_machine();
+		I_Run run;
+		try {
+			run = SM_IO.read_run(machine);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
 		int i = 0;
 		int j = 0;
 		int k = 0;
@@ -70,6 +76,7 @@ public class SymetricExploration extends Thread {
 				Symetric symTest = new Symetric(i, j, k);
 				if(!S.contains(symTest))
 				{
+					I_Signal_Machine sm = new SM_Context_Stack().copy(run.get_signal_machine());
 					// The mirrored triple is recorded so that it is skipped when the counter
 					// reaches it later.
 					Symetric sym = new Symetric(symetrics[k], symetrics[j], symetrics[i]);
@@ -203,7 +210,6 @@ public class SymetricExploration extends Thread {
 							for (Map.Entry<String, Integer> entry : sorted_map.entrySet()) {
 								numberOfNodesOutput.print(
 										cpti + "\t" + String.valueOf(entry.getValue()) + "\t" + entry.getKey() + "\n");
-								++cpti;
 								Path path = Paths.get(directory+"/word-" + entry.getKey() + "/numberOfNodesPerLevel.data");
 								Scanner scanner = new Scanner(path);
 								String wordScanEntry = new String();
@@ -215,6 +221,7 @@ public class SymetricExploration extends Thread {
 								}
 								scanner.close();
 								nodesPerLevel.println(cpti + "     " + wordScanEntry);
+								++cpti;
 							}
 							nodesPerLevel.close();
 							numberOfNodesOutput.close();
