@@ -8,8 +8,10 @@ import fr.solraVik.besson.ca.kernel.CA_State;
 import fr.solraVik.besson.ca.stop.Stop;
 import fr.solraVik.besson.ca.stop.Stop_Run;
 import fr.solraVik.besson.normalizer.Signal_Machine_Normalizing_Scheme;
+import fr.lorridor.jdl.agc.I_Configuration;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
 
 import java.io.IOException;
 
@@ -19,8 +21,7 @@ public class Test {
     public static void main(String[] args) throws SAXException, IOException {
         Stop_Run stop = new Stop(400);
 
-        //todo find input
-        I_Run input = null;
+        I_Run input = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get()).run();
         I_Signal_Machine sm = input.get_signal_machine();
         // The signal machine is normalized first, and the converted automaton is built from the
         // normalized scheme rather than from sm itself.

@@ -5,6 +5,7 @@ import fr.lorridor.jdl.agc.I_Configuration;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ public class Test {
 
   public static void main(String[] args) throws SAXException, IOException {
 
-    I_Run p = null;
+    I_Run p = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get()).run();
     I_Signal_Machine sm = p.get_signal_machine();
 
     Signal_Machine_Normalizing_Scheme smns = new Signal_Machine_Normalizing_Scheme(sm);
