@@ -1,14 +1,17 @@
 package fr.solraVik.besson.discretization;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.solraVik.besson.discretization.modularity_methods.tests.Test;
 import fr.solraVik.besson.modularization.generic.fine_modular_dynamic.Fine_Modular_Dynamic;
 import fr.solraVik.besson.modularization.generic.module_objects.Abstract_Module;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -33,6 +36,10 @@ class JU_Discretization_Test {
 			assertEquals("basic_two_collision.modu",
 					((fr.solraVik.besson.modularization.discrete.module_objects.Discrete_Anchored_Module) m).getFm()
 							.getMeta_module().getFile().getName());
-		assertEquals(300, ImageIO.read(png).getWidth());
+		assertEquals(1, discrete.compositions.size());
+		BufferedImage img = ImageIO.read(png);
+		assertEquals(300, img.getWidth());
+		// The first configuration (bottom row) holds the signals of the modules' in frontiers.
+		assertTrue(IntStream.range(0, 30).anyMatch(x -> img.getRGB(x * 10 + 5, img.getHeight() - 5) != 0xFFFFFFFF));
 	}
 }

@@ -91,11 +91,10 @@ public class Basic_Discretizer implements I_Discretizer{
                     discrete = discretize(continuous_to_discrete_signals, discrete_meta_modules);
                     continue;
                 }
-                keep_discretizing = false;
                 discrete.modules.add(dam);
                 discretized.put(cam,dam);
 
-            }
+            } else keep_discretizing = false;
         }
         if(keep_discretizing){
             for(Map.Entry<Map.Entry<Abstract_Module, Abstract_Module>, Composition> e :
@@ -133,6 +132,8 @@ public class Basic_Discretizer implements I_Discretizer{
             for (Map.Entry<Rational,CA_State> e : f.getFrontier().entrySet()){
                 if (e.getValue() instanceof CA_State_Of_CA_Signal){
                     CA_State_Of_CA_Signal signal = (CA_State_Of_CA_Signal) e.getValue();
+                    if (!in_composition(signal_number_on_frontier, dam, Composition.Input.IN_CENTER))
+                        sig_and_pos.put(new AbstractMap.SimpleEntry<>(e.getKey(), dam.getTime_Anchor()), signal.signal);
                     signal_number_on_frontier++;
                 }
             }
@@ -142,6 +143,8 @@ public class Basic_Discretizer implements I_Discretizer{
             for (Map.Entry<Rational,CA_State> e : f.getFrontier().entrySet()){
                 if (e.getValue() instanceof CA_State_Of_CA_Signal){
                     CA_State_Of_CA_Signal signal = (CA_State_Of_CA_Signal) e.getValue();
+                    if (!in_composition(signal_number_on_frontier, dam, Composition.Input.IN_LEFT))
+                        sig_and_pos.put(new AbstractMap.SimpleEntry<>(dam.getSpace_Anchor(), e.getKey()), signal.signal);
                     signal_number_on_frontier++;
                 }
             }
@@ -151,6 +154,8 @@ public class Basic_Discretizer implements I_Discretizer{
             for (Map.Entry<Rational,CA_State> e : f.getFrontier().entrySet()){
                 if (e.getValue() instanceof CA_State_Of_CA_Signal){
                     CA_State_Of_CA_Signal signal = (CA_State_Of_CA_Signal) e.getValue();
+                    if (!in_composition(signal_number_on_frontier, dam, Composition.Input.IN_RIGHT))
+                        sig_and_pos.put(new AbstractMap.SimpleEntry<>(dam.getSpace_Anchor().add(dam.getWidth()), e.getKey()), signal.signal);
                     signal_number_on_frontier++;
                 }
             }
@@ -207,7 +212,7 @@ public class Basic_Discretizer implements I_Discretizer{
      */
     private boolean in_composition(int signal_number_on_frontier, Discrete_Anchored_Module mod, Composition.Input in) {
         for (Map.Entry<Map.Entry<Abstract_Module, Abstract_Module>, Composition> e :
-                                                        continuous.compositions.entrySet()) {
+                                                        discrete.compositions.entrySet()) {
             Composition comp = e.getValue();
             if(comp.getDst().equals(mod)){
                 for(Composition.Elementary_Link el : comp.getLinks()){
