@@ -36,14 +36,12 @@ public class TestAC {
         regles.add(new CA_Rule(noir,noir,noir,blanc));
         Cellular_Automaton ac = new Cellular_Automaton(regles,etats);
 
-        // Both loops add blanc, so the initial word is 60 blanc cells and no triple inside it
-        // matches a rule leading to noir.
         ArrayList<CA_State> init = new ArrayList<CA_State>();
         for(int i = 0; i < 30; i++){
             init.add(blanc);
         }
         for(int i = 0; i < 30; i++){
-            init.add(blanc);
+            init.add(noir);
         }
         CA_Configuration initial = new CA_Configuration(init);
         Stop_Run stop = new Stop(2000);
