@@ -37,7 +37,7 @@ public class Meta_Signal_Editor extends JInternalFrame
 		// afterwards.
 		super(FRAME_TITLE + meta_signal_wrapper.get_id());
 		kW = meta_signal_wrapper;
-		mW = kW.mW;
+		mW = kW.machine;
 		reSpeed = new RationalEdit(kW.get_speed());
 		buildFrame();
 		jtfId.setText(kW.get_id());

@@ -8,6 +8,8 @@ import fr.lorridor.jdl.agc.I_Rule_Out;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal;
 import fr.lorridor.jdl.agc.I_Signal_Machine_Updatable;
+import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
+import fr.lorridor.jdl.agc.driver_ancient.Driver_XML_Read;
 import fr.lorridor.jdl.agc.exception.Exception_No_Such_Meta_Signal;
 import fr.lorridor.jdl.agc.kernel.Signal_Machine;
 import fr.lorridor.jdl.agc.util.Util_Meta_Signal;
@@ -66,7 +68,8 @@ public class Signal_Machine_Wrapper{
 	public Signal_Machine_Wrapper(File file,Signal_Machine_Frame frame,JDesktopPane desktop)throws SAXException, IOException{
 		rootFrame = frame;
 		this.desktop = desktop;
-		conf = null;
+		conf = file.getName().endsWith(Driver_XML_Read.EXTENTION_XML) ? Driver_XML_Read.read(file.getPath())
+			: Driver_Load_Save.load_SM(file.getPath()).get_configuration_first();
 		signal_machine = (I_Signal_Machine_Updatable) conf.get_signal_machine();
 		revalidate_Run();
 		//load children
@@ -147,7 +150,7 @@ public class Signal_Machine_Wrapper{
 		Util_Meta_Signal.sort(newKey);
 		I_Meta_Signal[] newVal_t=unwrap_meta_signal(newOut_t);
 		Util_Meta_Signal.sort(newVal_t);
-		Collision_Rule_Wrapper prevRuleW=collision_curle_map.get(newKey);
+		Collision_Rule_Wrapper prevRuleW=collision_curle_map.get(signal_machine.rule(newKey));
 		if(prevRuleW!=null){
 			// Returns null if the user keeps the previous rule; Cancel throws
 			// Exception_Save_Cancel.
@@ -252,7 +255,7 @@ public class Signal_Machine_Wrapper{
 	}
 	public boolean is_Key_Used_By_Other_Rule(Meta_Signal_Wrapper[] key) {
 		I_Meta_Signal[] key_u = unwrap_meta_signal(key);
-		if(collision_curle_map.get(key_u)!=null)
+		if(collision_curle_map.get(signal_machine.rule(key_u))!=null)
 			return true;
 		return false;
 	}
@@ -284,6 +287,7 @@ public class Signal_Machine_Wrapper{
 		// is deleted. Each deletion fires its own signal notifications.
 		meta_signal_map.remove(wrapper.meta_signal);
 		warn_Meta_Signal_Removed_Clients(wrapper);
+		signal_machine.remove_meta_signal(wrapper.meta_signal);
 		has_change = true;
 		return true;
 	}
@@ -311,8 +315,9 @@ public class Signal_Machine_Wrapper{
 	}
 	void remove_Signal_client(I_Signal_Warn w){signal_client.remove(w);}
 	void removeRule(Collision_Rule_Wrapper rW){
-		I_Meta_Signal[] key=unwrap_meta_signal(rW.in);
-		collision_curle_map.remove(key);
+		I_Rule rule=signal_machine.rule(unwrap_meta_signal(rW.in));
+		collision_curle_map.remove(rule);
+		signal_machine.remove_rule(rule);
 		warnRuleRemovedClients(rW);
 		rW.ruleRemoved();
 		has_change = true;
@@ -321,6 +326,7 @@ public class Signal_Machine_Wrapper{
 	public void save(File f) throws IOException {
 		// has_change is cleared only when saving is allowed.
 		if(canSave()){
+			Driver_Load_Save.save(f.getPath(), signal_machine, conf);
 			has_change=false;
 		}
 		else showErrorMessage("Can not save, maybe you have collision rule problem(s)",
@@ -337,13 +343,18 @@ public class Signal_Machine_Wrapper{
 		Util_Meta_Signal.sort(newKey);
 		I_Meta_Signal[] newVal_t=unwrap_meta_signal(newOut_t);
 		Util_Meta_Signal.sort(newVal_t);
-		Collision_Rule_Wrapper prevRuleW=collision_curle_map.get(newKey);
+		Collision_Rule_Wrapper prevRuleW=collision_curle_map.get(signal_machine.rule(newKey));
 		// Finding crw itself under the new key means its own key is kept, so no prompt is shown.
 		if(prevRuleW!=crw && prevRuleW!=null){
 			if(!user_accept_overwriting_collision_rule()) return false;
 			removeRule(prevRuleW);
 		}
+		// crw leaves its previous key, in the machine as in the map, before it takes the new one.
+		I_Rule old_rule=signal_machine.rule(unwrap_meta_signal(crw.in));
+		collision_curle_map.remove(old_rule);
+		signal_machine.remove_rule(old_rule);
 		signal_machine.rule(newKey).to(newVal_t);
+		collision_curle_map.put(signal_machine.rule(newKey),crw);
 		warn_Rule_Changed_Clients(crw);
 		has_change = true;
 		return true;

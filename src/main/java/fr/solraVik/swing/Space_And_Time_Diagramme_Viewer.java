@@ -37,11 +37,11 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	 */
 	private void compute_abscissa(Driver_Graphics2D_Ancient dg, final int w) {
 		wanted_abscissa_swing = w;
-		// With no driver given, a driver without Graphics is drawn only to get the clip bounds.
+		// With no driver given, a driver without Graphics is only sized to get the clip bounds.
 		if (dg == null) {
 			dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 			conf_end_time(dg);
-			dg.draw();
+			dg.compute_size();
 		}
 		final Rational begin = dg.get_clip_min();
 		final Rational end = dg.get_clip_max();
@@ -64,7 +64,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		if (dg == null) {
 			dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 			conf_end_time(dg);
-			dg.draw();
+			dg.compute_size();
 		}
 		final Rational begin = dg.get_clip_min();
 		final Rational end = dg.get_clip_max();
@@ -136,7 +136,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	private void refresh_width(final int i) {
 		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		try {
 			// Example: clip 0 to 10 at zoom 3 gives width 30, rounded up at 126.
 			wanted_width = dg.get_clip_max().subtract(dg.get_clip_min()).multiply(zoom);
@@ -174,7 +174,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 
 		Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		Rational begin = dg.get_clip_min();
 		Rational end = dg.get_clip_max();
 		final Rational prop_x = new Rational(center.x, getPreferredSize().width);
@@ -184,7 +184,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		zoom = zoom.multiply(z);
 		dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		refresh_width(1);
 
 		begin = dg.get_clip_min();
