@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 
@@ -112,13 +114,23 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 
 		conf_end_time(getPreferredSize().height);
 
-		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), g2);
+		// draw() fits the whole diagram to the clip from (0,0), and a scrolled repaint clips to a
+		// part of the component: the visible part is drawn in an image whose clip is the whole
+		// component.
+		final Rectangle visible = getVisibleRect();
+		final BufferedImage image = new BufferedImage(Math.max(1, visible.width), Math.max(1, visible.height),
+				BufferedImage.TYPE_INT_RGB);
+		final Graphics2D image_g = image.createGraphics();
+		image_g.translate(-visible.x, -visible.y);
+		image_g.setClip(0, 0, getWidth(), getHeight());
+		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), image_g);
 
 		conf_end_time(dg);
 		// A failing draw shows a marker and prints the trace instead of letting the paint call
 		// throw.
 		try {
 			dg.draw();
+			g2.drawImage(image, visible.x, visible.y, null);
 		} catch (final RuntimeException ie) {
 			g2.setColor(new Color(0, 0, 0));
 			g2.drawString("<Exception occured>", 10, 10);
