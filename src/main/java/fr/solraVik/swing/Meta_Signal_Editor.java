@@ -165,7 +165,7 @@ public class Meta_Signal_Editor extends JInternalFrame
 		String id = jtfId.getText().trim();
 		jtfId.setText(id);
 		if (jtfId.getText().equals(""))
-			throw new Exception_Save_Change("Please provide an KW_CREATE");
+			throw new Exception_Save_Change("Please provide an id");
 		// The frame closes only on success; an empty or duplicate id raises Exception_Save_Change,
 		// which leaves it open, and the OK listener shows the message.
 		try
