@@ -37,7 +37,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 	private int collision_Position;
 
 	public Cellular_Automaton_Converted(Signal_Machine_Normalizing_Scheme smns) {
-		super(new LinkedList<CA_State>(), new LinkedList<CA_Rule>());
+		super(new LinkedList<CA_Rule>(), new LinkedList<CA_State>());
 		this.smns = smns;
 		// The stream order fixes the order of states, collisions and rules.
 		I_Meta_Signal[] signals = smns.getMachine().get_meta_signal_stream().collect(Collectors.toList()).toArray(size -> new I_Meta_Signal[size]);
@@ -349,7 +349,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 			}
 			boolean found = false;
 			for(int i = 0; i < allSignals.size();i++) {
-				if(s.get_meta_signal().equals(allSignals.get(i))) {
+				if(s.get_meta_signal().id().equals(allSignals.get(i).id())) {
 					if(i<allSignals.size()-1) {
 						// A signal always starts at the first state of its cycle.
 						states.add(allStates.get(i).get(0));
