@@ -47,8 +47,8 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		}
 		final Rational begin = dg.get_clip_min();
 		final Rational end = dg.get_clip_max();
-		final Rational prop = new Rational(w, getPreferredSize().width);
 		try {
+			final Rational prop = new Rational(w, getPreferredSize().width);
 			wanted_abscissa_scene = end.multiply(prop).add(begin.multiply(Rational.ONE.subtract(prop)));
 		} catch (final IllegalArgumentException e) {
 			// If the arithmetic throws IllegalArgumentException, the scene abscissa falls back to
