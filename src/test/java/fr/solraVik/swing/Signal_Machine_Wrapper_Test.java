@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The editor's machine without windows: open the shipped XML example, add a rule, remove a rule,
+ * The editor's machine without windows: open the shipped XML example, add, remove and edit rules,
  * save, and open the saved file again.
  */
 public class Signal_Machine_Wrapper_Test {
@@ -34,9 +34,12 @@ public class Signal_Machine_Wrapper_Test {
 	@Test
 	public void open_add_rule_save_reopen(@TempDir Path dir) throws Exception {
 		Signal_Machine_Wrapper mW = new Signal_Machine_Wrapper(new File("Data/Example/Xml/find_middle.xml"), null, null);
-		mW.addRule(new Meta_Signal_Wrapper[] { ms(mW, "middle"), ms(mW, "fast") }, new Meta_Signal_Wrapper[] { ms(mW, "fast") });
+		Collision_Rule_Wrapper added = mW.addRule(new Meta_Signal_Wrapper[] { ms(mW, "middle"), ms(mW, "fast") },
+				new Meta_Signal_Wrapper[] { ms(mW, "fast") });
 		mW.removeRule(mW.getRuleWrappers().stream().filter(r -> ids(r.in).equals("back,slow")).findFirst().get());
 		assertEquals("[fast,middle>fast, fast,wall>back,wall] 2", rules(mW));
+		added.save(new Meta_Signal_Wrapper[] { ms(mW, "middle"), ms(mW, "back") }, new Meta_Signal_Wrapper[] { ms(mW, "back") });
+		assertEquals("[back,middle>back, fast,wall>back,wall] 2", rules(mW));
 		File saved = dir.resolve("saved").toFile();
 		mW.save(saved);
 		Signal_Machine_Wrapper reopened = new Signal_Machine_Wrapper(new File(saved.getPath() + ".agc_sm"), null, null);
