@@ -8,6 +8,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 
@@ -37,16 +39,16 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	 */
 	private void compute_abscissa(Driver_Graphics2D_Ancient dg, final int w) {
 		wanted_abscissa_swing = w;
-		// With no driver given, a driver without Graphics is drawn only to get the clip bounds.
+		// With no driver given, a driver without Graphics is only sized to get the clip bounds.
 		if (dg == null) {
 			dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 			conf_end_time(dg);
-			dg.draw();
+			dg.compute_size();
 		}
 		final Rational begin = dg.get_clip_min();
 		final Rational end = dg.get_clip_max();
-		final Rational prop = new Rational(w, getPreferredSize().width);
 		try {
+			final Rational prop = new Rational(w, getPreferredSize().width);
 			wanted_abscissa_scene = end.multiply(prop).add(begin.multiply(Rational.ONE.subtract(prop)));
 		} catch (final IllegalArgumentException e) {
 			// If the arithmetic throws IllegalArgumentException, the scene abscissa falls back to
@@ -64,7 +66,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		if (dg == null) {
 			dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 			conf_end_time(dg);
-			dg.draw();
+			dg.compute_size();
 		}
 		final Rational begin = dg.get_clip_min();
 		final Rational end = dg.get_clip_max();
@@ -112,13 +114,23 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 
 		conf_end_time(getPreferredSize().height);
 
-		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), g2);
+		// draw() fits the whole diagram to the clip from (0,0), and a scrolled repaint clips to a
+		// part of the component: the visible part is drawn in an image whose clip is the whole
+		// component.
+		final Rectangle visible = getVisibleRect();
+		final BufferedImage image = new BufferedImage(Math.max(1, visible.width), Math.max(1, visible.height),
+				BufferedImage.TYPE_INT_RGB);
+		final Graphics2D image_g = image.createGraphics();
+		image_g.translate(-visible.x, -visible.y);
+		image_g.setClip(0, 0, getWidth(), getHeight());
+		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), image_g);
 
 		conf_end_time(dg);
 		// A failing draw shows a marker and prints the trace instead of letting the paint call
 		// throw.
 		try {
 			dg.draw();
+			g2.drawImage(image, visible.x, visible.y, null);
 		} catch (final RuntimeException ie) {
 			g2.setColor(new Color(0, 0, 0));
 			g2.drawString("<Exception occured>", 10, 10);
@@ -136,7 +148,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	private void refresh_width(final int i) {
 		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		try {
 			// Example: clip 0 to 10 at zoom 3 gives width 30, rounded up at 126.
 			wanted_width = dg.get_clip_max().subtract(dg.get_clip_min()).multiply(zoom);
@@ -174,7 +186,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 
 		Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		Rational begin = dg.get_clip_min();
 		Rational end = dg.get_clip_max();
 		final Rational prop_x = new Rational(center.x, getPreferredSize().width);
@@ -184,7 +196,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		zoom = zoom.multiply(z);
 		dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
 		conf_end_time(dg);
-		dg.draw();
+		dg.compute_size();
 		refresh_width(1);
 
 		begin = dg.get_clip_min();
