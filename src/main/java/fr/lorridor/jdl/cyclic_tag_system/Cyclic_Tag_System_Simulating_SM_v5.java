@@ -99,7 +99,7 @@ public class Cyclic_Tag_System_Simulating_SM_v5 extends Signal_Machine{
 	public I_Configuration create_configuration() {
 		// Layout: go_RR at 0, then one word bit per integer position, then a marker before each
 		// production, then last after them all.
-		I_Configuration conf = create_configuration();
+		I_Configuration conf = super.create_configuration();
 		int pos = 0;
 		
 		conf.add_signal(go_RR, pos++);

@@ -24,7 +24,6 @@ public class Two_Counter_Iter_Continuously_2p2 extends Two_Counter_Machine_Write
      * Uses isc and signals that the constructors assign; running it before they are set throws a
      * NullPointerException.
      */
-    @Override
     public void make_stop_freeze() {
         // A homothetic stop signal meeting scaleHi turns back into the unscaled stop signal and
         // launches scale_hi_end.
@@ -126,13 +125,11 @@ public class Two_Counter_Iter_Continuously_2p2 extends Two_Counter_Machine_Write
         return conf;
     }
 
-    @Override
     public I_Configuration make_iter_start() {
         return make_iter_structure_start(make_start());
     }
 
-    @Override
     public I_Configuration make_iter_start(int first, int second) {
-        return make_iter_structure_start(make_start());
+        return make_iter_structure_start(make_start(first, second));
     }
 }

@@ -35,7 +35,7 @@ public class Test_Cellular_Automata_Robust implements I_Directory_Constant {
 			// ca_sim is kept to look up the signal for each state and side, used for the LaTeX
 			// commands and the hand-placed signals below.
 			Cellular_Automata_Simulating_SM_Robust ca_sim = new Cellular_Automata_Simulating_SM_Robust(ca, sm);
-			I_Run run = sm.create_configuration().run();
+			I_Run run = ca_sim.create_configuration().run();
 			run.make_collision_step(22);
 
 			I_Driver_Run_Writer_Ancient d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS", run);

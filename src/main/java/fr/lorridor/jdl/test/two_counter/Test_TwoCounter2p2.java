@@ -26,14 +26,14 @@ import java.lang.invoke.MethodHandles;
 public class Test_TwoCounter2p2 implements I_Directory_Constant
 {
 	/**
-	 * Class.toString gives "class " plus the qualified name, so output names look like "class
-	 * fr.lorridor.jdl.test.two_counter.Test_TwoCounter2p2test".
+	 * The name without the package up to "test.", so names read like
+	 * "two_counter.Test_TwoCounter2p2test".
 	 */
-	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().toString();
+	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().getCanonicalName().replaceFirst("^.*.test.", "");
 	final static String DIRECTORY_EPS_OUT = "./Output/Test/Eps/Two_Counter/";
 	final static String DIRECTORY_XML_OUT = "./Output/Test/Xml/Two_Counter/";
 	/**
-	 * Each name is resolved under TEST_DATA_TWO_COUNTERS_DIRECTORY.
+	 * Each name is resolved under DIR_TEST_INPUT_2_COUNTER.
 	 */
 	static String[] FILES = { "test", "test2", "test3", "test4", "test3xp1",};
 	
@@ -59,21 +59,21 @@ public class Test_TwoCounter2p2 implements I_Directory_Constant
 			{
 				Two_Counter_All_Run_2p2 tcmw =
 						new Two_Counter_All_Run_2p2(
-								TEST_DATA_TWO_COUNTERS_DIRECTORY + file);
+								DIR_TEST_INPUT_2_COUNTER + file);
 				I_Run run = tcmw.make_start().run();
 				// Saved before stepping, so the "-allCons-start" file keeps the initial
 				// configuration.
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-allCons-start",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-allCons-start",
 						run.get_signal_machine(), run);
 				run.make_collision_step(300);
 				I_Driver_Run_Writer_Ancient d_eps =
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
 				// Second save after 300 steps, under a name distinct from the start file.
-				Driver_Load_Save.save(TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-allCons",
+				Driver_Load_Save.save(DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-allCons",
 						run.get_signal_machine(), run);
 				
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+"Two_Counter/"+CLASS_NAME +file+"-allCons");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/"+CLASS_NAME +file+"-allCons");
 			}
 		}
 		catch (IOException ioe) { System.err.println("FAIL opening / reading\n" + ioe); }
@@ -88,13 +88,13 @@ public class Test_TwoCounter2p2 implements I_Directory_Constant
 			{
 				Two_Counter_Iter_Continuously_2p2 tcmw =
 						new Two_Counter_Iter_Continuously_2p2(
-								TEST_DATA_TWO_COUNTERS_DIRECTORY + file,
+								DIR_TEST_INPUT_2_COUNTER + file,
 								new Rational(3));
 				// Called on the builder before make_iter_start creates the run's configuration.
 				tcmw.make_stop_freeze();
 				I_Run run = tcmw.make_iter_start(1, 1).run();
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-iterContCons",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-iterContCons",
 						run.get_signal_machine(), run);
 				run.make_collision_step(150);
 				I_Driver_Run_Writer_Ancient d_eps =
@@ -103,9 +103,9 @@ public class Test_TwoCounter2p2 implements I_Directory_Constant
 				d_eps.set_scale(new Rational(4,10));
 				// Same path as the save before stepping, so only the state after 150 steps remains
 				// on disk.
-				Driver_Load_Save.save(TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-iterContCons",
+				Driver_Load_Save.save(DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-iterContCons",
 						run.get_signal_machine(), run);
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+"Two_Counter/" + CLASS_NAME +file+ "-iterContCons");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/" + CLASS_NAME +file+ "-iterContCons");
 			}
 		} catch (IOException ioe)
 		{ System.err.println("FAIL opening / reading\n" + ioe); }
@@ -119,19 +119,19 @@ public class Test_TwoCounter2p2 implements I_Directory_Constant
 			for (String file : FILES)
 			{
 				Two_Counter_Reader tcr =
-						new Two_Counter_Reader(TEST_DATA_TWO_COUNTERS_DIRECTORY + file);
+						new Two_Counter_Reader(DIR_TEST_INPUT_2_COUNTER + file);
 				Two_Counter tc = tcr.get_two_counter();
 				Two_Counter_Machine_Writer_2p2 tcmw =
 						new Two_Counter_Machine_Writer_2p2(tc, new Rational(3));
 				// Both counters start at 0 here, whereas the iterating test starts them at 1, 1.
 				I_Run run = tcmw.make_start(0, 0).run();
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-2p2",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-2p2",
 						run.get_signal_machine(), run);
 				run.make_collision_step(400);
 				I_Driver_Run_Writer_Ancient d_eps =
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+"Two_Counter/" + CLASS_NAME +file+ "-2p2");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/" + CLASS_NAME +file+ "-2p2");
 			}
 		} catch (IOException ioe) { System.err.println("FAIL opening / reading\n" + ioe); }
 	}

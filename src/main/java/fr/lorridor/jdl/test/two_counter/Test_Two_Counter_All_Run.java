@@ -23,10 +23,10 @@ import java.lang.invoke.MethodHandles;
  */
 public class Test_Two_Counter_All_Run implements I_Directory_Constant {
 	/**
-	 * Class.toString prefixes "class ", so names read like "class
-	 * fr.lorridor.jdl.test.two_counter.Test_Two_Counter_All_Runtest3-allRun".
+	 * The name without the package up to "test.", so names read like
+	 * "two_counter.Test_Two_Counter_All_Runtest3-allRun".
 	 */
-	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().toString();
+	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().getCanonicalName().replaceFirst("^.*.test.", "");
 	final static String DIRECTORY_PDF_OUT = "./Output/Test/Pdf/Two_Counter/";
 	final static String[] FILES = { "test3"};
 	
@@ -38,20 +38,20 @@ public class Test_Two_Counter_All_Run implements I_Directory_Constant {
 		System.out.println("### TEST TWO COUNTER IN ITERATING STOP STOPS ALL ### "+CLASS_NAME);
 		for (String file : FILES) {
 			// test in iterating stop with AGC internal library
-			Two_Counter_Iter_Continuosly tcar = new Two_Counter_Iter_Continuosly(TEST_DATA_TWO_COUNTERS_DIRECTORY+file);
+			Two_Counter_Iter_Continuosly tcar = new Two_Counter_Iter_Continuosly(DIR_TEST_INPUT_2_COUNTER+file);
 			tcar.create_configuration();
 			I_Run run = tcar.create_configuration().run();
 			run.make_collision_step(800);
 			I_Driver_Run_Writer_Ancient d_pdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
 			d_pdf.set_scale(new Rational(1,5));
-			String file_name = TEST_OUT_PDF_DIR+file+"-iter";
+			String file_name = DIR_TEST_OUTPUT_PDF+file+"-iter";
 			System.out.println(file_name);
 			d_pdf.write_diagram(file_name);
 		
 			System.out.println("### TEST ALL POSSIBLE VALUES FOR COUNTERS ###");
 			// This assignment compiles only because Two_Counter_All_Run is a subtype of
 			// Two_Counter_Iter_Continuosly.
-			tcar = new Two_Counter_All_Run(TEST_DATA_TWO_COUNTERS_DIRECTORY+file);
+			tcar = new Two_Counter_All_Run(DIR_TEST_INPUT_2_COUNTER+file);
 			// The second run is built from the machine itself rather than from
 			// tcar.create_configuration().
 			I_Signal_Machine p = tcar.get_machine();
@@ -60,7 +60,7 @@ public class Test_Two_Counter_All_Run implements I_Directory_Constant {
 			d_pdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
 			// Only this name includes CLASS_NAME; the iterating diagram is named from the file
 			// alone.
-			file_name = TEST_OUT_PDF_DIR+CLASS_NAME +file+"-allRun";
+			file_name = DIR_TEST_OUTPUT_PDF+CLASS_NAME +file+"-allRun";
 			System.out.println(file_name);
 			d_pdf.write_diagram(file_name);
 		}

@@ -27,10 +27,10 @@ import java.lang.invoke.MethodHandles;
 public class Test_Two_Counter_Conservative implements I_Directory_Constant
 {
 	/**
-	 * Class.toString prefixes "class ", so names read like "class
-	 * fr.lorridor.jdl.test.two_counter.Test_Two_Counter_Conservativetest".
+	 * The name without the package up to "test.", so names read like
+	 * "two_counter.Test_Two_Counter_Conservativetest".
 	 */
-	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().toString();
+	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().getCanonicalName().replaceFirst("^.*.test.", "");
 	static String[] FILES = { "test", "test2", "test3", "test4", "test3xp1",};
 	
 
@@ -57,19 +57,19 @@ public class Test_Two_Counter_Conservative implements I_Directory_Constant
 			{
 				Two_Counter_All_Run_Conservative tcmw =
 						new Two_Counter_All_Run_Conservative(
-								TEST_DATA_TWO_COUNTERS_DIRECTORY + file);
+								DIR_TEST_INPUT_2_COUNTER + file);
 				I_Run run = tcmw.make_start().run();
 				// Saved before stepping, so the "-allCons-start" file keeps the initial
 				// configuration; the save below holds the state after 300 steps.
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-allCons-start",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-allCons-start",
 						run.get_signal_machine(), run);
 				run.make_collision_step(300);
 				I_Driver_Run_Writer_Ancient d_eps =
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
-				Driver_Load_Save.save(TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-allCons",
+				Driver_Load_Save.save(DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-allCons",
 						run.get_signal_machine(), run);
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+CLASS_NAME +"Two_Counter/"+file+"-allCons");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/"+CLASS_NAME +file+"-allCons");
 			}
 		}
 		catch (IOException ioe) { System.err.println("FAIL opening / reading\n" + ioe); }
@@ -84,12 +84,12 @@ public class Test_Two_Counter_Conservative implements I_Directory_Constant
 			{
 				Two_Counter_Iter_Continuously_Conservative tcmw =
 						new Two_Counter_Iter_Continuously_Conservative(
-								TEST_DATA_TWO_COUNTERS_DIRECTORY + file,
+								DIR_TEST_INPUT_2_COUNTER + file,
 								new Rational(3));
 				// Counters start at 1, 1 and the run gets 100 collision steps.
 				I_Run run = tcmw.make_iter_start(1, 1).run();
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-iterContCons",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-iterContCons",
 						run.get_signal_machine(), run);
 				run.make_collision_step(100);
 				// Prints the signals still present after the 100 steps, before the diagram is
@@ -99,7 +99,7 @@ public class Test_Two_Counter_Conservative implements I_Directory_Constant
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
 				// 4/10 reduces to a scale of 2/5.
 				d_eps.set_scale(new Rational(4,10));
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+CLASS_NAME +"Two_Counter/"+file+"-iterContCons");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/"+CLASS_NAME +file+"-iterContCons");
 			}
 		} catch (IOException ioe)
 		{ System.err.println("FAIL opening / reading\n" + ioe); }
@@ -113,7 +113,7 @@ public class Test_Two_Counter_Conservative implements I_Directory_Constant
 			for (String file : FILES)
 			{
 				Two_Counter_Reader tcr =
-						new Two_Counter_Reader(TEST_DATA_TWO_COUNTERS_DIRECTORY + file);
+						new Two_Counter_Reader(DIR_TEST_INPUT_2_COUNTER + file);
 				Two_Counter tc = tcr.get_two_counter();
 				Two_Counter_Machine_Writer_Conservative tcmw =
 						new Two_Counter_Machine_Writer_Conservative(tc, new Rational(3));
@@ -121,12 +121,12 @@ public class Test_Two_Counter_Conservative implements I_Directory_Constant
 				// run.
 				I_Run run = tcmw.make_start(0, 0).run();
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+ CLASS_NAME +file+ "-iterContCons",
+						DIR_TEST_OUTPUT_AGC+ CLASS_NAME +file+ "-conserv",
 						run.get_signal_machine(), run);
 				run.make_collision_step(400);
 				I_Driver_Run_Writer_Ancient d_eps =
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+CLASS_NAME +file+"-conserv");
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/"+CLASS_NAME +file+"-conserv");
 			}
 		} catch (IOException ioe) { System.err.println("FAIL opening / reading\n" + ioe); }
 	}

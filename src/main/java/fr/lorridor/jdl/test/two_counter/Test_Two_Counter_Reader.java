@@ -19,7 +19,7 @@ import java.lang.invoke.MethodHandles;
  */
 public class Test_Two_Counter_Reader implements I_Directory_Constant
 {
-	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().toString();	
+	final static String CLASS_NAME = MethodHandles.lookup().lookupClass().getCanonicalName().replaceFirst("^.*.test.", "");	
 	final static String DIRECTORY_EPS_OUT = "./Output/Test/Eps/Two_Counter/";
 	static String[] FILES = { "test", "test2", "test3", "test4", "test3xp1",};	
 	
@@ -35,7 +35,7 @@ public class Test_Two_Counter_Reader implements I_Directory_Constant
 			for (String file : FILES)
 			{
 				Two_Counter_Reader tcr =
-						new Two_Counter_Reader(TEST_DATA_TWO_COUNTERS_DIRECTORY+file);
+						new Two_Counter_Reader(DIR_TEST_INPUT_2_COUNTER+file);
 				Two_Counter tc = tcr.get_two_counter();
 				Two_Counter_Machine_Writer tcmw = new Two_Counter_Machine_Writer(tc);
 				I_Signal_Machine p = tcmw.get_machine();
@@ -46,12 +46,12 @@ public class Test_Two_Counter_Reader implements I_Directory_Constant
 				// Saved before stepping, so the file keeps the initial configuration, not the
 				// state after 200 steps.
 				Driver_Load_Save.save(
-						TEST_OUT_AGC_DIR+CLASS_NAME+file,
+						DIR_TEST_OUTPUT_AGC+CLASS_NAME+file,
 						run.get_signal_machine(), run);
 				run.make_collision_step(200);
 				I_Driver_Run_Writer_Ancient d_eps =
 						AGC_Center.create_driver_export_run_writer_ancient("EPS", run);
-				d_eps.write_diagram(TEST_OUT_EPS_DIR+"Two_Counter/"+CLASS_NAME+file);
+				d_eps.write_diagram(DIR_TEST_OUTPUT_EPS+"Two_Counter/"+CLASS_NAME+file);
 			}
 		} catch (IOException ioe)
 		{ System.err.println("FAIL opening / reading\n" + ioe); }

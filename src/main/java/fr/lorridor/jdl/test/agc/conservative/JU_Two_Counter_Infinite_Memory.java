@@ -124,9 +124,7 @@ public class JU_Two_Counter_Infinite_Memory implements I_Directory_Constant
       // assertion.
       if (tcr != null)
       {
-         tcr.make_start(2, 2);
-
-         I_Run run = tcr.make_start().run();
+         I_Run run = tcr.make_start(2, 2).run();
 
          Assert.assertFalse(tcr.get_signal_machine().is_clearly_non_reversible());
 

@@ -32,7 +32,7 @@ public class Test_Iter_Scale_Continuously_Conservatively implements I_Directory_
 		try {
 			System.out.println("### TEST  SCALING CONTIONUOUSLY CONSERVATIVELY  ###"); 
 
-			Driver_Load_Save.AGC_Loaded_SM sm_l = Driver_Load_Save.load_SM("./Data/Test/Language/" + FILE);
+			Driver_Load_Save.AGC_Loaded_SM sm_l = Driver_Load_Save.load_SM("./Data/Test/Agc/" + FILE);
 			I_Run run = sm_l.get_configuration_first().run();
 
 			wrap_scale_continuously_conservatively(run);
@@ -48,7 +48,7 @@ public class Test_Iter_Scale_Continuously_Conservatively implements I_Directory_
 
 			// The file is loaded again so the second run does not start from the machine and
 			// signals set up by the first operator.
-			sm_l = Driver_Load_Save.load_SM("./Data/Test/Language/" + FILE);
+			sm_l = Driver_Load_Save.load_SM("./Data/Test/Agc/" + FILE);
 			run = sm_l.get_configuration_first().run();
 
 			wrap_iter_scale_continuously_conservatively(run);

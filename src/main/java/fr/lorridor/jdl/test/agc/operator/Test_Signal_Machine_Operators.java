@@ -178,9 +178,7 @@ public class Test_Signal_Machine_Operators implements I_Directory_Constant {
         I_Run run = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/AGC/" + FILE).get_configuration()
             .findFirst().get()).run();
         wrapScaleContinuously(run);
-
-        run = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/AGC/" + FILE).get_configuration()
-            .findFirst().get()).run();
+        run.make_collision_step(ITER_NBR_SCALE);
 
         I_Driver_Run_Writer_Ancient d_pdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
         d_pdf.write_diagram("./Output/Test/Pdf/" + FILE + "-scl");
