@@ -20,10 +20,10 @@ public class TestConservative {
         I_Meta_Signal kOrange=p.add_meta_signal("orange",-1,2);kOrange.set_color(Color.orange);
         I_Meta_Signal kBleu=p.add_meta_signal("bleu",1,1);kBleu.set_color(Color.blue);
         I_Meta_Signal kVert=p.add_meta_signal("vert",-1,1);kVert.set_color(Color.green);
-        // vert2 and vert4 both carry an "energy" property of 2. The last rule, marked ok, relies
+        // vert2 and vert4 carry an "energy" property of 2 and 4. The last rule, marked ok, relies
         // on them.
         I_Meta_Signal kVert2=p.add_meta_signal("vert2",-1,1).set_property("energy", 2);kVert2.set_color(Color.green);
-        I_Meta_Signal kVert4=p.add_meta_signal("vert4",-1,1).set_property("energy", 2);kVert4.set_color(Color.green);
+        I_Meta_Signal kVert4=p.add_meta_signal("vert4",-1,1).set_property("energy", 4);kVert4.set_color(Color.green);
         
         Util_Print.print_meta_signals(p);
         // Each pair is a rule and its reverse, so noir swaps bleu and vert, or orange and rouge,

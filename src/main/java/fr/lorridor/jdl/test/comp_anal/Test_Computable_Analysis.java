@@ -109,6 +109,7 @@ public class Test_Computable_Analysis implements I_Directory_Constant
 		run.make_collision_step(50L);
 
 		I_Driver_Run_Writer_Ancient d_ps = AGC_Center.create_driver_export_run_writer_ancient("PNG", run);
+		d_ps.set_scale(100);
 		try{d_ps.write_diagram("./Output/Test/Buffered_Image/comp_analysis-" + p + "-" + q);}
 		catch(IOException e){}
 	}
