@@ -292,7 +292,7 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
 
   @Override
   public Stream<I_Meta_Signal> get_meta_signal_stream() {
-    return meta_signal_map.values().stream();
+    return new ArrayList<>(meta_signal_map.values()).stream();
   }
 
   @Override
@@ -329,7 +329,7 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
 
   @Override
   public Stream<I_Rule> get_rule_stream() {
-    return rule_map.values().stream();
+    return new ArrayList<>(rule_map.values()).stream();
   }
 
   @Override

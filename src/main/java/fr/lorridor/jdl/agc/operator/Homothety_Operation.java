@@ -1,6 +1,7 @@
 package fr.lorridor.jdl.agc.operator;
 
 import fr.lorridor.jdl.agc.I_Meta_Signal;
+import fr.lorridor.jdl.agc.I_Rule;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.conservative.Signal_Machine_Conservative;
 import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
@@ -38,6 +39,9 @@ public class Homothety_Operation extends Signal_Machine_Operator {
 			final Rational den_speed_coef, final Rational den_const) {
 		super(mach);		
 		this.smo_swap = new Signal_Machine_Operator_Swap(mach, BASE_SUFFIX_HOMOT);
+		// The rules are taken before any toggle rule is added, so the loop over rules below only
+		// sees the machine's own rules.
+		final Stream<I_Rule> rules = mach.get_rule_stream();
 		// The toggle is created before the loop over meta-signals, so the identity test below has
 		// to keep it from getting a copy of itself.
 		ms_toggle=mach.add_meta_signal("toggle"+smo_swap.signal_suffix_twice, toggleSpeed);
@@ -59,7 +63,7 @@ public class Homothety_Operation extends Signal_Machine_Operator {
 		// the toggle added. In those two, inputs on one side of the toggle speed and outputs on
 		// the other side are swapped for their copies. Rules refused for identical speeds are
 		// silently skipped.
-		mach.get_rule_stream().forEach(rule -> {
+		rules.forEach(rule -> {
 			final Stream<I_Meta_Signal> in = rule.in().stream(), out = rule.out().stream();
 			try {
 			mach.rule(smo_swap.add_suffix(in)).to(smo_swap.add_suffix(out));

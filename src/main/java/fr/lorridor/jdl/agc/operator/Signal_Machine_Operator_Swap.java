@@ -258,18 +258,18 @@ public class Signal_Machine_Operator_Swap extends Signal_Machine_Operator {
 					final Stream<I_Meta_Signal> outSwp = swap_array(out, suf1, suf2);
 					// Add a rule swapping the swapping signal and the swapped signals.
 					try {
-						sig_mach.rule(Stream.concat(Stream.of(swapper), in))
+						sig_mach.rule(Stream.concat(Stream.of(swapper), r.in().stream()))
 								.to_id(Stream.concat(Stream.of(swapper.id()), outSwp.map(ms -> ms.id())));
 					} catch (Exception_Identical_Speed e) {
 					}
 				}
 				// The swapper crossing the swapped inputs leaves with the original outputs.
-				final Stream<I_Meta_Signal> inSwp = swap_array(in, suf1, suf2);
+				final Stream<I_Meta_Signal> inSwp = swap_array(r.in().stream(), suf1, suf2);
 				if (!I_Signal_Machine_Operator_Utilities.is_speed_in(speed, inSwp)) {
 					// Recreate the original rule
 					try {
-						sig_mach.rule(Stream.concat(Stream.of(swapper), inSwp))
-								.to(Stream.concat(Stream.of(swapper), out));
+						sig_mach.rule(Stream.concat(Stream.of(swapper), swap_array(r.in().stream(), suf1, suf2)))
+								.to(Stream.concat(Stream.of(swapper), r.out().stream()));
 					} catch (Exception_Identical_Speed e) {
 					}
 				}

@@ -52,10 +52,8 @@ public class Test_Two_Counter_All_Run implements I_Directory_Constant {
 			// This assignment compiles only because Two_Counter_All_Run is a subtype of
 			// Two_Counter_Iter_Continuosly.
 			tcar = new Two_Counter_All_Run(DIR_TEST_INPUT_2_COUNTER+file);
-			// The second run is built from the machine itself rather than from
-			// tcar.create_configuration().
 			I_Signal_Machine p = tcar.get_machine();
-			run = p.create_configuration().run();
+			run = tcar.create_configuration().run();
 			run.make_collision_step(800);
 			d_pdf = AGC_Center.create_driver_export_run_writer_ancient("PDF", run);
 			// Only this name includes CLASS_NAME; the iterating diagram is named from the file

@@ -41,8 +41,7 @@ public class Test_Two_Counter_Reader implements I_Directory_Constant
 				I_Signal_Machine p = tcmw.get_machine();
 				// make_stop_erase is applied before the configurations below are created.
 				tcmw.make_stop_erase();
-				tcmw.create_configuration();
-				I_Run run = p.create_configuration().run();
+				I_Run run = tcmw.create_configuration().run();
 				// Saved before stepping, so the file keeps the initial configuration, not the
 				// state after 200 steps.
 				Driver_Load_Save.save(
