@@ -9,6 +9,8 @@ import fr.lorridor.jdl.agc.exception.Exception_Signal_Machine_Operator;
 import fr.lorridor.jdl.base.Rational;
 
 import java.awt.Color;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 public class Homothety_Operation extends Signal_Machine_Operator {
@@ -39,11 +41,9 @@ public class Homothety_Operation extends Signal_Machine_Operator {
 			final Rational den_speed_coef, final Rational den_const) {
 		super(mach);		
 		this.smo_swap = new Signal_Machine_Operator_Swap(mach, BASE_SUFFIX_HOMOT);
-		// The rules are taken before any toggle rule is added, so the loop over rules below only
-		// sees the machine's own rules.
-		final Stream<I_Rule> rules = mach.get_rule_stream();
 		// The toggle is created before the loop over meta-signals, so the identity test below has
-		// to keep it from getting a copy of itself.
+		// to keep it from getting a copy of itself. The rules are taken before the toggle rules exist.
+		final List<I_Rule> rules = mach.get_rule_stream().collect(Collectors.toList());
 		ms_toggle=mach.add_meta_signal("toggle"+smo_swap.signal_suffix_twice, toggleSpeed);
 		mach.get_meta_signal_stream().forEach(ms -> {
 			if (ms!=ms_toggle) {
