@@ -1,0 +1,55 @@
+package fr.lorridor.jdl.test;
+
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.lorridor.jdl.test.comp_anal.Test_Computable_Analysis;
+import fr.lorridor.jdl.test.memory.Test_Memory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/** Each program is run from its main and must write its diagram. */
+class Simulation_Programs_Test {
+
+	private static void assert_written(final Runnable main, final String... files) {
+		for (final String f : files)
+			new File(f).delete();
+		main.run();
+		for (final String f : files)
+			assertTrue(new File(f).length() > 0, f);
+	}
+
+	@Test
+	void fss_and_memory_write_their_diagrams() {
+		assert_written(() -> Test_FSS.main(new String[0]), "./Output/Test/Eps/test_FSS.eps");
+		assert_written(() -> {
+			try {
+				Test_Memory.main(new String[0]);
+			} catch (final IOException e) {
+				throw new RuntimeException(e);
+			}
+		}, "./Output/Test/Eps/testMemory.eps");
+	}
+
+	@Test
+	void computable_analysis_writes_eps_png_and_gif() throws IOException {
+		assert_written(() -> Test_Computable_Analysis.main(new String[0]),
+				"./Output/Test/Eps/comp_anal.Test_Computable_Analysiscomp_analysis_3_4.eps",
+				"./Output/Test/Buffered_Image/comp_analysis-3-4.png",
+				"./Output/Test/Animation/comp_anal.Test_Computable_Analysis.gif");
+		final BufferedImage png = ImageIO.read(new File("./Output/Test/Buffered_Image/comp_analysis-3-4.png"));
+		assertTrue(png.getWidth() > 100 && png.getHeight() > 100);
+	}
+
+	/** The last rule of the program, marked ok, is conservative. */
+	@Test
+	void the_conservative_rules_marked_ok_are_accepted() {
+		assertDoesNotThrow(() -> TestConservative.main(new String[0]));
+	}
+}

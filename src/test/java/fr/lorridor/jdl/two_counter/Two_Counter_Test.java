@@ -1,0 +1,58 @@
+package fr.lorridor.jdl.two_counter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.lorridor.jdl.agc.I_Meta_Signal;
+import fr.lorridor.jdl.agc.I_Run;
+import fr.lorridor.jdl.two_counter.drivers.Two_Counter_Reader;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.StreamSupport;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Two_Counter_Test {
+
+	private static long count(final I_Run run, final I_Meta_Signal ms) {
+		return StreamSupport.stream(run.get_signals().spliterator(), false).filter(s -> s.get_meta_signal() == ms).count();
+	}
+
+	/** test2 puts 3 in a, then moves a into b twice over: the run ends with 6 marks b and none a. */
+	@Test
+	void the_signal_machine_computes_the_counters() throws IOException {
+		final Two_Counter_Machine_Writer tcmw = new Two_Counter_Machine_Writer(new Two_Counter_Reader("./Data/Test/TwoCounter/test2").get_two_counter());
+		final I_Run run = tcmw.create_configuration().run();
+		run.make_collision_step(1000L);
+		assertFalse(run.has_collision());
+		assertEquals(0, count(run, tcmw.get_A()) + count(run, tcmw.get_AMv()));
+		assertEquals(6, count(run, tcmw.get_B()) + count(run, tcmw.get_BMv()));
+	}
+
+	@Test
+	void an_unknown_instruction_or_label_is_reported() {
+		assertThrows(E_Two_Counter_Runtime.class, () -> new Two_Counter_Reader(new StringReader("a++\nc++\n")));
+		assertThrows(E_Two_Counter_Runtime.class, () -> new Two_Counter_Reader(new StringReader("a != 0 nowhere\n")));
+		assertThrows(E_Two_Counter_Runtime.class, () -> new Two_Counter_Reader(new StringReader("c != 0 loop\nloop : a++\n")));
+	}
+
+	@Test
+	void run_two_counter_writes_the_program_and_the_diagram(@TempDir final Path dir) throws IOException {
+		final Path prog = dir.resolve("test.2counter");
+		Files.copy(Path.of("./Data/Test/TwoCounter/test.2counter"), prog);
+		final String base = dir.resolve("test").toString();
+		Run_Two_Counter.main(new String[] { base, "100" });
+		for (final String out : new String[] { "f-save.2counter", "t-save.2counter", "-save.tex", ".eps" })
+			assertTrue(new File(base + out).length() > 0, out);
+		// The listing without line numbers reads back as the same program.
+		assertEquals(new Two_Counter_Reader(base).get_two_counter().get_line_number_total(),
+				new Two_Counter_Reader(base + "f-save").get_two_counter().get_line_number_total());
+	}
+}
