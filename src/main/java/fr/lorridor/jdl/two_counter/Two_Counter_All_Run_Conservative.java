@@ -110,7 +110,7 @@ public Two_Counter_All_Run_Conservative (String fileName, Rational baseSpeed) th
 	// therefore pick up exactly seven signals, the number make_start puts between the two
 	// replicate signals.
 	model_copierL = mach_built.add_meta_signal ("model-copier-R", speedCopierNeg, COLOR_STOP).set_property ("energy", 8);
-	model_copierRset = mach_built.add_meta_signal ("model-copier-Rset", speedCopierThird, COLOR_STOP).set_property ("energy", 8);
+	model_copierRset = mach_built.add_meta_signal ("model-copier-Rset", speedCopierThird, COLOR_STOP).set_property ("energy", 1);
 	model_copierR8 = mach_built.add_meta_signal ("model-copier-R8", speedCopier, COLOR_STOP).set_property ("energy", 8);
 	model_copierR7 = mach_built.add_meta_signal ("model-copier-R7", speedCopier, COLOR_STOP).set_property ("energy", 7);
 	model_copierR6 = mach_built.add_meta_signal ("model-copier-R6", speedCopier, COLOR_STOP).set_property ("energy", 6);
