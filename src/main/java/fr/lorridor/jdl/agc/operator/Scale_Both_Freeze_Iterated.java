@@ -4,6 +4,7 @@ import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Rule;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
+import fr.lorridor.jdl.agc.exception.Exception_No_Such_Meta_Signal;
 import fr.lorridor.jdl.base.Rational;
 
 import java.awt.Color;
@@ -196,7 +197,11 @@ public class Scale_Both_Freeze_Iterated extends Translate {
 			// sufix_new.
 			final String new_binary_in = binary_in.substring(0, binary_in.lastIndexOf(sufix)) + sufix_new;
 			
+			// A signal with no counterpart ending with sufix_new (such as a swapper) is skipped.
+			try {
 			sig_mach.rule( toggle, sig_mach.get_meta_signal(new_binary_in) ).to(r.out().stream());
+			} catch (Exception_No_Such_Meta_Signal e) {
+			}
 		}
 	}
 }

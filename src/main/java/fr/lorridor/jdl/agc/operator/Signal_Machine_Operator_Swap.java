@@ -332,7 +332,9 @@ public class Signal_Machine_Operator_Swap extends Signal_Machine_Operator {
 			Stream<I_Meta_Signal> in_modified = rule.in().stream();
 			final AtomicBoolean has_toggle = new AtomicBoolean(false);
 			final AtomicBoolean has_suffix_from = new AtomicBoolean(false);
-			// Collected eagerly so that the flags are set before being tested.
+			// Collected eagerly so that the flags are set before being tested. A rule with a
+			// signal that has no counterpart ending with sufix_to is skipped.
+			try {
 			in_modified = in_modified.map(ms -> {
 				// The toggle itself is never renamed, even if its id ends with sufix_from.
 				if (ms == toggle) {
@@ -347,6 +349,9 @@ public class Signal_Machine_Operator_Swap extends Signal_Machine_Operator {
 				}
 				return ms;
 			}).collect(Collectors.toList()).stream();
+			} catch (Exception_No_Such_Meta_Signal e) {
+				return;
+			}
 			if (has_toggle.get() && has_suffix_from.get()) {
 				try {
 					// The new rule uses the modified inputs and the original output ids; rules

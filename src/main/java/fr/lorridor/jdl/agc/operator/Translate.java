@@ -107,6 +107,8 @@ public class Translate extends Signal_Machine_Operator {
                                                         "\n  toggleSpeed < minSpeed and translatationSpeed");
         }
 
+        // The machine's own rules, taken before the swap and ender rules below are added
+        final Iterable<I_Rule> rules = mach.get_rule_iterable();
         // =========
         // == Creates meta-signals
         // ==== Central toggle signal
@@ -154,7 +156,7 @@ public class Translate extends Signal_Machine_Operator {
         // For each rule, a fresh collision toggle carries the rule's outputs across. The collision
         // step turns the rule's inputs plus the toggle into toggle and collToggle. The
         // transmission step turns those two into the rule's outputs plus the toggle.
-        for (I_Rule rule2: mach.get_rule_iterable()) {
+        for (I_Rule rule2: rules) {
             final I_Rule_In in = rule2.in();
             final I_Rule_Out out = rule2.out();
             // == Toggling signal
