@@ -3,6 +3,7 @@ package fr.lorridor.jdl.test;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.lorridor.jdl.test.agc.operator.Test_Signal_Machine_Operators;
 import fr.lorridor.jdl.test.comp_anal.Test_Computable_Analysis;
 import fr.lorridor.jdl.test.memory.Test_Memory;
 
@@ -45,6 +46,15 @@ class Simulation_Programs_Test {
 				"./Output/Test/Animation/comp_anal.Test_Computable_Analysis.gif");
 		final BufferedImage png = ImageIO.read(new File("./Output/Test/Buffered_Image/comp_analysis-3-4.png"));
 		assertTrue(png.getWidth() > 100 && png.getHeight() > 100);
+	}
+
+	/** Operators on the machines of Data/Test/Agc and Data/Test/AGC. */
+	@Test
+	void operators_on_loaded_machines_write_their_diagrams() {
+		assert_written(() -> Test_Homotetie_Broken_Line.main(new String[0]), "./Output/Test/Eps/HomotLigneBri-75-test_FSS-scl.eps");
+		assert_written(() -> Test_Signal_Machine_Operators.main(new String[0]), "./Output/Test/Pdf/bande-tra.pdf",
+				"./Output/Test/Pdf/bande-scl.pdf", "./Output/Test/Pdf/bande-sclFr.pdf", "./Output/Test/Pdf/bande-scl-iter.pdf",
+				"./Output/Test/Pdf/bande-scl-iterFr.pdf", "./Output/Test/Pdf/bande-scl-iterBothFr.pdf");
 	}
 
 	/** The last rule of the program, marked ok, is conservative. */

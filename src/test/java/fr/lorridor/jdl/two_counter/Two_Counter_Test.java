@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Run;
+import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
 import fr.lorridor.jdl.two_counter.drivers.Two_Counter_Reader;
 
 import java.io.File;
@@ -34,6 +36,18 @@ class Two_Counter_Test {
 		assertFalse(run.has_collision());
 		assertEquals(0, count(run, tcmw.get_A()) + count(run, tcmw.get_AMv()));
 		assertEquals(6, count(run, tcmw.get_B()) + count(run, tcmw.get_BMv()));
+	}
+
+	/** The saved 3x+1 machine (Data/Test/Agc/test_3xp1) is the one the writer builds from the program. */
+	@Test
+	void the_saved_3xp1_machine_is_the_written_one() throws IOException {
+		final Two_Counter_Machine_Writer tcmw = new Two_Counter_Machine_Writer("./Data/Test/TwoCounter/test3xp1");
+		tcmw.make_stop_erase();
+		final I_Signal_Machine written = tcmw.get_machine();
+		final Driver_Load_Save.AGC_Loaded_SM loaded = Driver_Load_Save.load_SM("./Data/Test/Agc/test_3xp1");
+		assertEquals(written.get_nbr_meta_signals(), loaded.get_signal_machine().get_nbr_meta_signals());
+		assertEquals(written.get_nbr_rules(), loaded.get_signal_machine().get_nbr_rules());
+		assertEquals(3, loaded.get_configuration_first().size());
 	}
 
 	@Test
