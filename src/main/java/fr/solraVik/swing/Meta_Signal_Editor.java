@@ -37,7 +37,7 @@ public class Meta_Signal_Editor extends JInternalFrame
 		// afterwards.
 		super(FRAME_TITLE + meta_signal_wrapper.get_id());
 		kW = meta_signal_wrapper;
-		mW = kW.mW;
+		mW = kW.machine;
 		reSpeed = new RationalEdit(kW.get_speed());
 		buildFrame();
 		jtfId.setText(kW.get_id());
@@ -165,7 +165,7 @@ public class Meta_Signal_Editor extends JInternalFrame
 		String id = jtfId.getText().trim();
 		jtfId.setText(id);
 		if (jtfId.getText().equals(""))
-			throw new Exception_Save_Change("Please provide an KW_CREATE");
+			throw new Exception_Save_Change("Please provide an id");
 		// The frame closes only on success; an empty or duplicate id raises Exception_Save_Change,
 		// which leaves it open, and the OK listener shows the message.
 		try
