@@ -39,7 +39,7 @@ public class Test_Two_Counter_Reader implements I_Directory_Constant
 				Two_Counter tc = tcr.get_two_counter();
 				Two_Counter_Machine_Writer tcmw = new Two_Counter_Machine_Writer(tc);
 				I_Signal_Machine p = tcmw.get_machine();
-				// make_stop_erase is applied before the configurations below are created.
+				// make_stop_erase is applied before the configuration below is created.
 				tcmw.make_stop_erase();
 				I_Run run = tcmw.create_configuration().run();
 				// Saved before stepping, so the file keeps the initial configuration, not the

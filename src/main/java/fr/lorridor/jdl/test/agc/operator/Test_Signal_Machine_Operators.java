@@ -28,7 +28,7 @@ public class Test_Signal_Machine_Operators implements I_Directory_Constant {
   static final String FILE = "bande";
 
   /**
-   * Number of collision steps done in the translation test.
+   * Number of collision steps done in the translation test and the continuous scaling test.
    */
   static final int ITER_NBR_SCALE = 30;
 
