@@ -75,8 +75,8 @@ public class Run_AGC_Test {
 		String to = "./Output/Test/Agc/transfer_test_FSS";
 		transfer_XML.transfer("./Data_Local/Test/Xml/test_FSS", to);
 		Driver_Load_Save.AGC_Loaded_SM loaded = Driver_Load_Save.load_SM(to);
-		assertEquals(6, loaded.get_signal_machine().get_nbr_meta_signals());
-		assertEquals(4L, StreamSupport.stream(loaded.get_configuration_first().get_signals().spliterator(), false).count());
+		assertEquals(5, loaded.get_signal_machine().get_nbr_meta_signals());
+		assertEquals(7L, StreamSupport.stream(loaded.get_configuration_first().get_signals().spliterator(), false).count());
 	}
 
 	@Test
