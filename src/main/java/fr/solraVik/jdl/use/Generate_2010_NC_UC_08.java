@@ -85,7 +85,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 		// Labels are only kept on signals touching the borders of the picture
 		d_ltx.set_command_customizer(new I_Driver_Latex_Command_Customizer() {
 			@Override
-			public String update( I_Meta_Signal meta_signal, String cmd, double x_start, double y_start, double x_end, double y_end ) {
+			public String select_command( I_Meta_Signal meta_signal, String cmd, double x_start, double y_start, double x_end, double y_end ) {
 				// Labels survive only on signals touching the right clip at 1.25 (the 5/4 set
 				// above), the bottom (y = 0) or the clip end. The doubles are compared exactly, so
 				// changing the clip max at line 74 means changing 1.25 here too.
@@ -403,7 +403,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 			// Labels are dropped near the top of the picture and on very short vertical segments
 			I_Driver_Latex_Command_Customizer adapt = new I_Driver_Latex_Command_Customizer() {
 				@Override
-				public String update( I_Meta_Signal meta_signal, String cmd, double x_start, double y_start, double x_end, double y_end ) {
+				public String select_command( I_Meta_Signal meta_signal, String cmd, double x_start, double y_start, double x_end, double y_end ) {
 					// With clip end 0.2, labels are dropped for y above 0.17 and on vertical
 					// pieces shorter than 0.02.
 					final double top = dltx.get_clip_end().approx() * 0.85;
