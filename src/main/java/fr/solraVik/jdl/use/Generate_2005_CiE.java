@@ -13,6 +13,8 @@ import fr.lorridor.jdl.two_counter.Two_Counter_Machine_Writer;
 import fr.lorridor.jdl.use.Generate;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2005_CiE extends Generate {
   /**
@@ -22,17 +24,18 @@ public class Generate_2005_CiE extends Generate {
   private static final String CONFERENCE_ID = get_conference_id();
   
   private static final String OUT_DIR = 
-    "/home/user/Recherche/Publications/A_Transferre_PapierPublications/"+CONFERENCE_ID+"/RR/Picture_AUTO/";
+    "./Output/Use/"+CONFERENCE_ID+"/";
   
   private static final String PREFIX_NOT_TO_COMPILE = OUT_DIR+"fig___"+CONFERENCE_ID+"_";
   
   private static final String FILE = "mettreAZero"; 
   
   private static final String DIR_INPUT_HDR =
-    "/home/user/Recherche/Habilitation/Latex/SigPicture/";
+    "./Data/Use/"+CONFERENCE_ID+"/";
   
   public static void main(String[] args) throws IOException {
     System.out.println("## START Generation for "+CONFERENCE_ID);
+    Files.createDirectories(Paths.get(OUT_DIR));
 
     // Only this constructor is given the ".2counter" extension; the later ones get the bare path.
     Two_Counter_Machine_Writer tcmw = new Two_Counter_All_Run(DIR_INPUT_HDR + FILE +
@@ -43,8 +46,6 @@ public class Generate_2005_CiE extends Generate {
       
     I_Driver_Run_Writer_Ancient d_eps =
       AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    // Only this diagram goes under OUT_DIR. The later ones use FILE alone, so they are written
-    // relative to the working directory.
     d_eps.write_diagram(PREFIX_NOT_TO_COMPILE + FILE);
     
     // tcmw is reused for a different writer. Its get_machine() machine is the one extended with
@@ -67,7 +68,7 @@ public class Generate_2005_CiE extends Generate {
     run.add_signal(isc.ms_border_right, new Rational(190));
     run.make_collision_step(15);
     d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    d_eps.write_diagram(FILE + "-vide");
+    d_eps.write_diagram(OUT_DIR + FILE + "-vide");
       
     // Here positions are relative, for example -20/100 = -0.2 and 120/100 = 1.2.
     run = tcmw.create_configuration(4,4).run();
@@ -77,7 +78,7 @@ public class Generate_2005_CiE extends Generate {
     run.add_signal_relative_position(isc.ms_border_right, new Rational(120,100));
     run.make_collision_step(132);
     d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    d_eps.write_diagram(FILE + "-enchasse");
+    d_eps.write_diagram(OUT_DIR + FILE + "-enchasse");
 
     // ------------------------------------------------------------------------
 
@@ -87,7 +88,7 @@ public class Generate_2005_CiE extends Generate {
     run = tcic.create_configuration(4,4).run();
     run.make_collision_step(150);
     d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    d_eps.write_diagram(FILE + "-iter");      
+    d_eps.write_diagram(OUT_DIR + FILE + "-iter");      
       
     System.out.println("### Making TEST ALL POSSIBLE VALUES FOR COUNTERS ###");
     Two_Counter_All_Run tcar =
@@ -95,7 +96,7 @@ public class Generate_2005_CiE extends Generate {
     run = tcar.create_configuration().run();
     run.make_collision_step(750);
     d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    d_eps.write_diagram(FILE + "-allRun");
+    d_eps.write_diagram(OUT_DIR + FILE + "-allRun");
 
     System.out.println("### Making TEST ALL POSSIBLE LEFT SIGNALS ###");
     tcar =
@@ -107,7 +108,7 @@ public class Generate_2005_CiE extends Generate {
     run.remove_signal(-1);run.remove_signal(-1);
     run.make_collision_step(31);
     d_eps = AGC_Center.create_driver_export_run_writer_ancient("EPS",run);
-    d_eps.write_diagram(FILE + "-allRun-left");
+    d_eps.write_diagram(OUT_DIR + FILE + "-allRun-left");
           
   System.out.println("## END Generation for "+CONFERENCE_ID);
     
