@@ -13,6 +13,8 @@ import fr.lorridor.jdl.two_counter.drivers.Two_Counter_Reader;
 import fr.lorridor.jdl.use.Generate;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2005_FI_MCU extends Generate {
   /**
@@ -20,9 +22,9 @@ public class Generate_2005_FI_MCU extends Generate {
    */
   private static String FILE = "exemple3xp1";
   private static final String LOCATION_SOURCE =
-    "/home/user/Recherche/Publications/A_Transferre_PapierPublications/2005_FI_MCU/";
+    "./Data/Use/2005_FI_MCU/";
   private static final String LOCATION_FIG_BASE =
-    LOCATION_SOURCE + "Fig_NEW/";  
+    "./Output/Use/2005_FI_MCU/";  
   private static final String PREFIX_GENERATED = LOCATION_FIG_BASE+"fig_";
   private static final String PREFIX_NOT_TO_COMPILE = LOCATION_FIG_BASE+"fig___";
   
@@ -40,6 +42,7 @@ public class Generate_2005_FI_MCU extends Generate {
   private static final int SCALE_Y_Q =  1*8;
 
   public static void main(String[] args) throws IOException {
+    Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
     // Step counts are 150, 200 and 250. Each variant's output is named FILE_variant_1, for example
     // "exemple3xp1_3_1".
     faire_pour(1, 6*25);
@@ -57,8 +60,7 @@ public class Generate_2005_FI_MCU extends Generate {
     Two_Counter_Machine_Writer_2p2 tcmw =
       new Two_Counter_Machine_Writer_2p2(tc,new Rational(3));
     I_Signal_Machine m = tcmw.get_signal_machine();
-    I_Run run = m.create_configuration().run();
-    tcmw.make_start(variant, 1);
+    I_Run run = tcmw.make_start(variant, 1).run();
     run.make_collision_step(nbr);
     
     I_Driver_Run_Writer_Ancient d_eps =
