@@ -16,6 +16,8 @@ import fr.lorridor.jdl.use.Generate;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** 
  * Create examples for the TCS WCSP paper
@@ -46,16 +48,12 @@ public class Generate_2009_TCS_WCSP extends Generate {
 	private static final String FILES_TM = "test-2.tm";
 		
 	private static final String LOCATION_BASE =
-		"/home/user/Recherche/Soumis/2009_TCS_WCSP/";
+		"./Output/Use/2009_TCS_WCSP/";
 	
 	private static final String LOCATION_BASE_OUT_LATEX =
-		"/home/user/Recherche/Soumis/2009_TCS_WCSP/";
+		"./Output/Use/2009_TCS_WCSP/";
 
-	/**
-	 * LOCATION_BASE_OUT_LATEX already ends with a slash, so the path contains "//Fig_NEW/"; POSIX
-	 * paths read the doubled slash as one.
-	 */
-	private final static String OUT_DIR_LATEX = LOCATION_BASE_OUT_LATEX + "/Fig_NEW/";
+	private final static String OUT_DIR_LATEX = LOCATION_BASE_OUT_LATEX;
 
 //----------------------------------------------------------------------
 // MAIN
@@ -68,7 +66,8 @@ public class Generate_2009_TCS_WCSP extends Generate {
 	 * If the first method hits an IOException, it prints it and returns, and the second still
 	 * runs.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
+		Files.createDirectories(Paths.get(OUT_DIR_LATEX));
 		make_CA_pictures();
 		make_CA_pictures_robust();
 	}
@@ -128,6 +127,7 @@ public class Generate_2009_TCS_WCSP extends Generate {
 
 			ca = Cellular_Automata_Reader.read(fr1);
 
+			sm = new Signal_Machine();
 			ca_sim_robust = new Cellular_Automata_Simulating_SM_Robust(ca, sm);
 
 			I_Run run = ca_sim_robust.create_configuration().run();
@@ -196,8 +196,8 @@ public class Generate_2009_TCS_WCSP extends Generate {
 	
 	/**
 	 * Builds a run of sm with at most three signals: the R signal of l at 2/10 only when l > 0 (l
-	 * = 0 adds none), the plain signal of c at 1 and the L signal of r at 2. dl is shared between
-	 * calls, so its commands, the 3.75em unit and the 1.8 clip end are set again each time. The
+	 * = 0 adds none), the plain signal of c at 1 and the L signal of r at 2. dl is rebuilt on this
+	 * run, so its commands, the 3.75em unit and the 1.8 clip end are set again each time. The
 	 * name keeps a trailing underscore: l=1, c=0, r=1 gives "..._1_0_1_".
 	 */
 	static void make_CA_pictures_robust_minimal(Driver_Export_LaTeX dl, int l, int c, int r) throws IOException {
@@ -207,6 +207,7 @@ public class Generate_2009_TCS_WCSP extends Generate {
 		run.add_signal(ca_sim_robust.get_state_signal(c), 1);
 		run.add_signal(ca_sim_robust.get_state_signal_L(r), 2);
 		run.make_collision_step(3);
+		dl = create_dl_robust(run);
 		dl.set_signal_latex_cmd(ca_sim_robust.get_state_signal(1), "\\DrawSigOneLBelowU");
 		dl.set_signal_latex_cmd(ca_sim_robust.get_state_signal_L(1), "\\DrawSigOneLLAboveU");
 		dl.set_signal_latex_cmd(ca_sim_robust.get_state_signal_R(1), "\\DrawSigOneRLAboveU");
