@@ -17,6 +17,8 @@ import fr.lorridor.jdl.use.Generate;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** 
  * Create examples for UC paper
@@ -28,13 +30,13 @@ public class Generate_2009_UC extends Generate {
 // PARAMETERES	
 
 	static final String LOCATION_BASE =
-		"/home/user/Developpement/Eclipse/AGC_Local_Things/";
+		"./";
 	
 	static final String IN_DIR_TURING_MACHINE = LOCATION_BASE +
-	"Test_Data/Turing_Machine/";
+	"Data/Use/2009_UC/";
 
 	static final String OUT_DIR = LOCATION_BASE +
-	"Utilisation/2010_UC/FIG_NEW/";
+	"Output/Use/2009_UC/";
 
 	static final String FILES_TM = "test.tm";
 	
@@ -45,7 +47,8 @@ public class Generate_2009_UC extends Generate {
 // MAIN
 
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
+		Files.createDirectories(Paths.get(OUT_DIR));
 		
 		// The output name is "insertion" + code, plus "i" with fake_singularity and "d" when
 		// add_distance is non-zero. The last call writes "insertion+-+-+0+-+-+0id".
@@ -87,9 +90,9 @@ public class Generate_2009_UC extends Generate {
 	
 	
 	static void do_insertion(Intermediate_Representation_With_Insertion er, I_Run run, I_Meta_Signal ms, String extension) {
-		// Resetting first makes each figure start from the run's initial configuration rather than
-		// the previous figure's end state.
-		run.reset_to_initial_configuration();
+		// Clearing first makes each figure start from an empty run. A reset would replay the
+		// signals the previous call added at date 0, and the insertion at 0 would clash.
+		run.clear_all();
 		
 		er.put_insertion(
 				run,
