@@ -22,6 +22,8 @@ import fr.lorridor.jdl.use.Generate;
 
 import java.awt.Color;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.antlr.v4.runtime.RecognitionException;
 
@@ -43,9 +45,9 @@ public class Generate_2010_CiE_booklet extends Generate {
 	 */
 	private static boolean inner_only_test_length = false;
 	
-	static final String LOCATION_BASE = "/home/user/Developpement/Eclipse/AGC_Local_Things/" ;
-	static final String IN_DIR_TURING_MACHINE = LOCATION_BASE +"Test_Data/Turing_Machine/"  ;	
-	static final String OUT_DIR = "/home/user/Recherche/Soumis/2010_CiE_booklet/Fig/";
+	static final String LOCATION_BASE = "./" ;
+	static final String IN_DIR_TURING_MACHINE = LOCATION_BASE +"Data/Use/2010_CiE_booklet/"  ;	
+	static final String OUT_DIR = "./Output/Use/2010_CiE_booklet/";
 	/**
 	 * LaTeX outputs use the fig_K_ prefix and PDF outputs the fig___ prefix. Both prefixes are
 	 * written out literally in each call below.
@@ -422,8 +424,9 @@ public class Generate_2010_CiE_booklet extends Generate {
 			// diagram from the same driver.
 			dltx.set_added_relative_duration_no_collision(new Rational(20,100));
 			
+			// The reset restores the start, right outer border at 10 included (a second one there
+			// would be rejected).
 			run.reset_to_initial_configuration();
-			run.add_signal(tm2sm.outer_border,10) ;
 			System.out.print((i-1)+" => ");
 			
 			run.make_collision_step(1) ;
@@ -455,6 +458,7 @@ public class Generate_2010_CiE_booklet extends Generate {
 	 * state shared between them is inner_only_test_length.
 	 */
 	public static void main(String[]args) throws RecognitionException, IOException {
+		Files.createDirectories(Paths.get(OUT_DIR));
 		generate_zig_zag() ;
 		do_for(-2,3) ;
 		do_for(1,3) ;

@@ -132,9 +132,9 @@ public interface I_Signal_Machine_Operator_Utilities {
 			try {
 				// && binds tighter than ||, so a change in the inputs always rewrites the rule,
 				// while a change only in the outputs needs also_change_if_only_in_output. A
-				// non-null result from to() counts as a collision with an existing rule.
+				// rule already defined on the new inputs counts as a collision.
 				if (is_in_key || is_in_value && also_change_if_only_in_output)
-					if (mach.rule(key).to(value) != null)
+					if (mach.rule(key).is_defined() & mach.rule(key).to(value) != null)
 						if (is_in_key && throw_exception_on_redefine)
 							throw new Exception_Signal_Machine_Operator("Rule collision in replacing meta-signal \n" + Arrays.toString(key));
 			} catch (final Exception_Identical_Speed ise) {
