@@ -514,11 +514,12 @@ public class SAT_Transformer {
     }
 
     /**
-     * Adds exactly in → out, with no symmetric rule.
+     * Adds exactly in → out, with no symmetric rule. Copies are given, since the machine sorts the
+     * arrays it gets and callers reuse theirs.
      */
     private void rule(I_Meta_Signal[] in, I_Meta_Signal[] out)
             throws Exception_Identical_Speed {
-        sm.rule(in).to(out);
+        sm.rule(in.clone()).to(out.clone());
     }
 
     /**

@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Main class to generate LaTeX diagrams for the 2010 ISAAC paper.
@@ -29,7 +31,7 @@ public class Generate_2010_ISAAC extends Generate {
 	static final String FORMULA = "( x1 + - x2) . x3";
 
 	/** directory of the figures */
-	static final String LOCATION_FIG_BASE = "/home/user/Recherche/Soumis/2010_ISAAC/Fig/";
+	static final String LOCATION_FIG_BASE = "./Output/Use/2010_ISAAC/";
 	/** prefix for generated figures (to be included) */
 	static final String PREFIX_GENERATED = LOCATION_FIG_BASE + "fig_";
 	/** prefix for figures generated for tikz compilation (not to be included) */
@@ -395,7 +397,8 @@ public class Generate_2010_ISAAC extends Generate {
 	 * 
 	 * @param args : none
 	 */
-	public static void main(final String[] args) {
+	public static void main(final String[] args) throws IOException {
+		Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
 		do_half();
 		// The same producer is reused for the second diagram, so its options add to the defaults
 		// left by the first call.

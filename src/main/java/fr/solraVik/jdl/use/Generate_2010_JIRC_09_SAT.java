@@ -19,6 +19,8 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2010_JIRC_09_SAT extends Generate
 {
@@ -26,13 +28,13 @@ public class Generate_2010_JIRC_09_SAT extends Generate
 	final static String ZONE_NAME  = "zone";
 
 	final static String LOCATION_FIG_BASE =
-"/home/user/Recherche/Exposes/_Archives/2009_JIRC/Pictures/";
+"./Output/Use/2010_JIRC_09_SAT/";
 	final static String PREFIX_GENERATED   = LOCATION_FIG_BASE + "fig_";
 	final static String PREFIX_TO_COMPILE     = LOCATION_FIG_BASE + "fig_K_";
 	final static String PREFIX_NOT_TO_COMPILE = LOCATION_FIG_BASE + "fig___";
 
-	public static void main(String[] args)
-	{
+	public static void main(String[] args) throws IOException {
+		Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
 		faire_moitie();
 
 		Producer pro = new Producer();
