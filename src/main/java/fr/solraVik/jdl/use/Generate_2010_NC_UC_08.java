@@ -18,6 +18,8 @@ import java.awt.Color;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Generates the LaTeX pictures of the 2010 NC / UC article.
@@ -31,11 +33,11 @@ public class Generate_2010_NC_UC_08 extends Generate {
 	private static final String	H_AGC					= "h_agc";
 
 	final static String			LOCATION_BASE			=			
-																	"/home/user/Developpement/Eclipse/AGC_Local_Things/";
+																	"./";
 	final static String			IN_DIR_TURING_MACHINE	= LOCATION_BASE + 
-																	"Test_Data/Turing_Machine/";
+																	"Data/Use/2010_NC_UC_08/";
 	final static String			OUT_DIR					=		
-																	"/home/user/Recherche/Soumis/2010_NC_UC_09/Pictures/";
+																	"./Output/Use/2010_NC_UC_08/";
 	final static String			OUT_DIR_TO_COMPILE		= OUT_DIR + 
 																	"fig_K_";
 
@@ -45,7 +47,8 @@ public class Generate_2010_NC_UC_08 extends Generate {
 			
 	final static double			RELATIVE_THICKNESS		= 2.5;
 
-	public static void main( String[] args ) {
+	public static void main( String[] args ) throws IOException {
+		Files.createDirectories(Paths.get(OUT_DIR));
 		do_for( -2, 3 );
 		do_for( 1, 3 );
 		do_for( 2, 3 );
@@ -225,8 +228,8 @@ public class Generate_2010_NC_UC_08 extends Generate {
 				// i-1 turns 0, 1, 2 into the suffixes -1, 0, 1, matching the symbol values drawn.
 				dltx.write_diagram(OUT_DIR_TO_COMPILE + "outer_shrinking_step_" + (i-1));
 				// The same driver is reused, so unit, scale and duration set above still apply.
-				// Only the configuration and the label flag change.
-				run.reset_to_initial_configuration();
+				// Only the configuration (hand-built from an empty run) and the label flag change.
+				run.clear_all();
 				run.add_signal( rm2sms.outer_border, 0 );
 				run.add_signal( rm2sms.get_ms_symbol_out(i), 9 );
 				run.add_signal( rm2sms.outer_border, 10 );
@@ -389,7 +392,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 			dltx.set_signal_latex_cmd(tm2sm.get_ms_symbol_out(0),"\\DrawSigBitZeroLLAboveU");
 
 			
-			run.reset_to_initial_configuration();
+			run.clear_all(); // hand-built from an empty run: a reset would replay the signals added at date 0 before
 			// The start signal is placed at -0.17, left of the right border at 0 and the left
 			// border at 1.
 			run.add_signal( tm2sm.scaling.ms_start, new Rational(-17,100));
@@ -415,7 +418,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 			dltx.set_command_customizer(adapt);
 			dltx.write_diagram( OUT_DIR_TO_COMPILE + "inner_step" );
 			
-			run.reset_to_initial_configuration();
+			run.clear_all();
 			run.add_signal( tm2sm.scaling.ms_border_right, 0 );
 			run.add_signal( tm2sm.scaling.ms_scale_high, new Rational(1,6) );
 			run.add_signal( tm2sm.get_ms_symbol_out(0), new Rational(1,8) );
@@ -430,7 +433,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 			dltx.write_diagram( OUT_DIR_TO_COMPILE + "inner_step_A" );
 			
 			
-			run.reset_to_initial_configuration();
+			run.clear_all();
 			run.add_signal( tm2sm.scaling.ms_border_right, 0 );
 			// Same layout as inner_step_A, with the scale signals at 1/5 and 3/5 and the symbol at
 			// 0.56 instead of 1/8.
