@@ -13,6 +13,8 @@ import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.use.Generate;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2010_UC_HyperComp extends Generate
 {
@@ -22,7 +24,7 @@ public class Generate_2010_UC_HyperComp extends Generate
 	private static final int	ITER_NBR_SCALE_SHRINK	= 250;
 	
 	
-	private static final String	LOCATION_FIG_BASE		= "/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/";
+	private static final String	LOCATION_FIG_BASE		= "./Output/Use/2010_UC_HyperComp/";
 	
 	private static final String	PREFIX_NOT_TO_COMPILE	= LOCATION_FIG_BASE + "fig___";
 	
@@ -77,24 +79,24 @@ public class Generate_2010_UC_HyperComp extends Generate
 			d_l.set_clip_end(new Rational(8,30));
 			// The first figure is written before div exists and is clipped at 8/30, so it shows
 			// only M and MM.
-			d_l.write_diagram("/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/fig_K_moitie_1");
+			d_l.write_diagram(LOCATION_FIG_BASE + "fig_K_moitie_1");
 			
 			run.add_signal(div, -1);
 			// The clip is removed so that the later figures are not cut off at 8/30.
-			d_l.set_clip_end(null);
-			d_l.write_diagram("/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/fig_K_moitie_2");
+			d_l.reset_clippping();
+			d_l.write_diagram(LOCATION_FIG_BASE + "fig_K_moitie_2");
 			// Each make_next_collision advances exactly one collision, so figures 2 to 5 show
 			// successive stages of the same run.
 			run.make_next_collision();
-			d_l.write_diagram("/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/fig_K_moitie_3");
+			d_l.write_diagram(LOCATION_FIG_BASE + "fig_K_moitie_3");
 			run.make_next_collision();
-			d_l.write_diagram("/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/fig_K_moitie_4");
+			d_l.write_diagram(LOCATION_FIG_BASE + "fig_K_moitie_4");
 			run.make_next_collision();
 			
 			// This is set only after the last collision, so only figure 5 gets the extra 1/2 of
 			// duration.
 			d_l.set_added_relative_duration_no_collision(new Rational(1, 2));
-			d_l.write_diagram("/home/someone/Recherche/Publications/2010_UC_Hypernet/Fig_NEW/fig_K_moitie_5");
+			d_l.write_diagram(LOCATION_FIG_BASE + "fig_K_moitie_5");
 			
 			
 			
@@ -108,8 +110,8 @@ public class Generate_2010_UC_HyperComp extends Generate
 		
 	}
 	
-	public static void main(String[] args)
-	{
+	public static void main(String[] args) throws IOException {
+		Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
 		make_full_picture();
 		
 		faire_moitie();
