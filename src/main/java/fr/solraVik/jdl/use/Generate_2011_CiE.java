@@ -21,17 +21,19 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2011_CiE extends Generate {
 
-	private final static String PREFIX_GENERATED 	   = "/home/user/Recherche/Soumis/2011_CIE/Fig_New/fig_"; // Generated
+	private final static String PREFIX_GENERATED 	   = "./Output/Use/2011_CiE/fig_"; // Generated
 	/**
 	 * Fragments that are \input elsewhere, such as fig___split_cmd and fig___zone; full diagrams
 	 * use the K_ prefix, as in fig_K_split.
 	 */
 	private final static String PREFIX_NOT_TO_COMPILE  = PREFIX_GENERATED + "__";
 	private final static String PREFIX_TO_COMPILE      = PREFIX_GENERATED + "K_"; // To compile
-	private final static String LOCATION_FIG_BASE      = "/home/user/Recherche/Soumis/2011_CIE/Fig_New/";
+	private final static String LOCATION_FIG_BASE      = "./Output/Use/2011_CiE/";
 	
 	
 	private final static boolean make_pdf_for_checking_clip = false;
@@ -48,9 +50,10 @@ public class Generate_2011_CiE extends Generate {
 	 */
 	static class Producer {
 		/**
-		 * Static, so it is shared by all producers and holds the date from the last is_empty run.
+		 * Static, so it is shared by all producers and holds the date from the last is_empty run
+		 * (0 when no producer ran with is_empty, as in main).
 		 */
-		static Rational first_collision_date; // First collision date of the diagram
+		static Rational first_collision_date = Rational.ZERO; // First collision date of the diagram
 		static final double DEFAULT_clip_x_min = 0;
 		static final double DEFAULT_CLIP_X_MAX = 11;
 		static final double DEFAULT_clip_y_min = 0;
@@ -407,7 +410,8 @@ public class Generate_2011_CiE extends Generate {
 	}
 	
 	
-	public static void main(final String args[]) {
+	public static void main(final String args[]) throws IOException {
+		Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
 		
 		do_half();
 		
@@ -423,8 +427,6 @@ public class Generate_2011_CiE extends Generate {
 		pro.scale_rat = new Rational(100);
 		pro.unit = "1em";
 		pro.produce_latex("E x1 F x2 F x3  x1 . ( - x2 + x3 )", "split");
-		
-		System.exit(0);
 		
 		
 		pro = new Producer();
