@@ -17,11 +17,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.antlr.v4.runtime.RecognitionException;
 import org.xml.sax.SAXException;
 
 public class Generate_2011_ICALP extends Generate {
-    static final String LOCATION_FIG_BASE = "/home/user/Recherche/Soumis/2011_ICALP/Fig_New/";
+    static final String LOCATION_FIG_BASE = "./Output/Use/2011_ICALP/";
     static final String PREFIX_GENERATED = LOCATION_FIG_BASE + "fig_";
     static final String PREFIX_CONF = "2011_ICALP_";
     static final String PREFIX_NOT_TO_COMPILE = PREFIX_GENERATED + "__" + PREFIX_CONF;
@@ -155,7 +158,14 @@ public class Generate_2011_ICALP extends Generate {
     static final String FORMULA = "E x1 F x2 E x3 F x4  ( x1 . ! x2 ) + ( ! x3 . ( ! x1 + x4 ) )";
     static final String FORMULA_ZOOM = "E x1 F x2 F x3  ( x1 . - x2 ) + x3";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException, SAXException {
+	Files.createDirectories(Paths.get(LOCATION_FIG_BASE));
+	new Producer().produce_latex(FORMULA, "diagram_whole");
+	Producer pro = new Producer();
+	pro.is_long_labelled = true;
+	pro.produce_latex(FORMULA_ZOOM, "zoom");
+	draw_zone();
+	draw_zone_lense();
     }
 
     private static void draw_zone() {
