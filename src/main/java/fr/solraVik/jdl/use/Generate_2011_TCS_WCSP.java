@@ -16,6 +16,8 @@ import fr.lorridor.jdl.use.Generate;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class Generate_2011_TCS_WCSP extends Generate {
     public static final String CTS_1 =
@@ -44,7 +46,8 @@ public class Generate_2011_TCS_WCSP extends Generate {
 	+ "1\n"
 	+ "0";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+	Files.createDirectories(Paths.get(DIR_FIG));
 	do_sim(CTS_1, "1", 40);
 
 	do_sim(CTS_HALT, "halt", 3000);
@@ -59,9 +62,9 @@ public class Generate_2011_TCS_WCSP extends Generate {
     }
 
 
-    public static final String DIR_BASE = "/home/user/Recherche/Publications/2011_TCS_WCSP/";
-    public static final String DIR_DATA = DIR_BASE + "Data/";
-    public static final String DIR_FIG = DIR_BASE + "Fig/";
+    public static final String DIR_BASE = "./";
+    public static final String DIR_DATA = DIR_BASE + "Data/Use/2011_TCS_WCSP/";
+    public static final String DIR_FIG = DIR_BASE + "Output/Use/2011_TCS_WCSP/";
 
     static void ca_illustration() {
 	Cellular_Automata ca;
