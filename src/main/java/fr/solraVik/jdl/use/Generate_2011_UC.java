@@ -20,6 +20,8 @@ import fr.lorridor.jdl.use.Generate;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Writes the figure files for 2011_UC. Files prefixed "fig_K_" are meant to be compiled. Files
@@ -46,11 +48,11 @@ public class Generate_2011_UC extends Generate
 	/**
 	 * Paths are joined by plain concatenation, so every directory constant must end with "/".
 	 */
-	private static final String LOCATION_BASE = "/home/user/Developpement/Eclipse/AGC_Local_Things/";
+	private static final String LOCATION_BASE = "./";
 	
-	private static final String IN_DIR_TURING_MACHINE = LOCATION_BASE + "Test_Data/Turing_Machine/";
+	private static final String IN_DIR_TURING_MACHINE = LOCATION_BASE + "Data/Use/" + CONFERENCE_ID + "/";
 
-	private static final String OUT_DIR = "/home/user/Recherche/Soumis/2011_UC/Fig/";
+	private static final String OUT_DIR = "./Output/Use/" + CONFERENCE_ID + "/";
 	
 	/**
 	 * Both prefixes share the directory and the conference id and differ only in "___" versus
@@ -272,6 +274,7 @@ public class Generate_2011_UC extends Generate
 	
 	public static void main(String[] args) throws RecognitionException, IOException
 	{
+		Files.createDirectories(Paths.get(OUT_DIR));
 		// Figures are produced in sequence. An exception from any call propagates and leaves the
 		// later figures ungenerated.
 		make_zig_zag( 0, false);

@@ -142,8 +142,9 @@ public class Turing_Machine_Type_2_To_Signal_Machine_d_ce_Accumulation extends T
 		///////////////////////////
 		for(I_Meta_Signal ms : sm.get_meta_signal_iterable()) {
 			// Only meta-signals whose id starts with "wait_" and that exist at this point get the
-			// absorbing rule.
-			if(ms.id().startsWith("wait_")) {
+			// absorbing rule. Their homothety copies ("-h") of a still wait move along with the back
+			// and never meet it, so they get none.
+			if(ms.id().startsWith("wait_") && !ms.speed().equals(sci_inner_scaling.ms_back.speed())) {
 				sm.rule(sci_inner_scaling.ms_back,ms).to(ms);
 			}
 		}
