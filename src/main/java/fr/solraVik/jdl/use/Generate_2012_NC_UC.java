@@ -21,6 +21,8 @@ import fr.lorridor.jdl.use.Generate;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Writes the figures for CONFERENCE_ID: each generate method builds and runs a signal machine,
@@ -45,12 +47,12 @@ private static final String FSS_FILE_NAME = "FSS";
 private static boolean generate_check = false;
 
 /**
- * Absolute paths; the base must contain Use/ followed by a directory named after CONFERENCE_ID
- * holding the input files.
+ * Paths relative to the working directory; the base must contain Use/ followed by a directory
+ * named after CONFERENCE_ID holding the input files.
  */
-private static final String LOCATION_BASE = "/home/user/Developpement/Eclipse/AGC_Local_Things/"; // input base directory, containing directory Use
+private static final String LOCATION_BASE = "./Data/"; // input base directory, containing directory Use
 private static final String DIR_DATA_USE_CONFERENCE = LOCATION_BASE+"Use/"+CONFERENCE_ID+"/";
-private static final String OUT_DIR = "/home/user/Recherche/Draft/"+CONFERENCE_ID+"/Fig/"; // output directory of the figures
+private static final String OUT_DIR = "./Output/Use/"+CONFERENCE_ID+"/"; // output directory of the figures
 
 private static final String PREFIX_NOT_TO_COMPILE = OUT_DIR+"fig___"+CONFERENCE_ID+"_";
 private static final String PREFIX_TO_COMPILE = OUT_DIR+"fig_K_"+CONFERENCE_ID+"_";
@@ -405,6 +407,7 @@ System.out.println("fa "+smd_dce.ms_right_fast.speed().divide(sm.sci_outer_scali
  */
 public static void main(String[] args) throws RecognitionException, IOException
 {
+	Files.createDirectories(Paths.get(OUT_DIR));
 	System.out.println("## START Generation for "+CONFERENCE_ID);
 
 	generate_skeletons();
