@@ -23,6 +23,8 @@ import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.xml.sax.SAXException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Builds the figures and animations for one conference. LaTeX diagrams go under the "fig_K_"
@@ -43,11 +45,11 @@ public class Generate_2013_CiE extends Generate {
 	 */
 	private static final String CONFERENCE_ID = get_conference_id();
 
-	private static final String DIR_INPUT_CONFERENCE = "/home/user/Recherche/Publications/" + CONFERENCE_ID + "/Picture_Data/";
+	private static final String DIR_INPUT_CONFERENCE = "./Data/Use/" + CONFERENCE_ID + "/";
 
 	private static final String FILES_TM = "2013_CiE.tm";
 
-	private static final String DIR_OUTPUT_CONFERENCE = "/home/user/Recherche/Publications/" + CONFERENCE_ID + "/Picture_AUTO_new/";
+	private static final String DIR_OUTPUT_CONFERENCE = "./Output/Use/" + CONFERENCE_ID + "/";
 
 	private static final String PREFIX_NOT_TO_COMPILE = DIR_OUTPUT_CONFERENCE + "fig___" + CONFERENCE_ID + "_";
 
@@ -58,7 +60,7 @@ public class Generate_2013_CiE extends Generate {
 	 * result as a revealing animation.
 	 */
 	private static void animate_all_run() throws IOException {
-		Two_Counter_Machine_Writer tcmw = new Two_Counter_All_Run("/home/user/Recherche/Habilitation/Latex/SigPicture/mettreAZero.2counter");
+		Two_Counter_Machine_Writer tcmw = new Two_Counter_All_Run(DIR_INPUT_CONFERENCE + "mettreAZero.2counter");
 
 		I_Run run = tcmw.create_configuration().run();
 
@@ -244,6 +246,7 @@ public class Generate_2013_CiE extends Generate {
 	 * run. The Turing machine and rational cases only print their failure and carry on.
 	 */
 	public static void main(String[] args) throws RecognitionException, IOException, SAXException {
+		Files.createDirectories(Paths.get(DIR_OUTPUT_CONFERENCE));
 		System.out.println("## START Generation for " + CONFERENCE_ID);
 
 		animate_all_run();
