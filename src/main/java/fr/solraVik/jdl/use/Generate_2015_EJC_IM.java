@@ -20,6 +20,8 @@ import java.awt.Color;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Generate the figures for the 2015 EJC IM document.
@@ -37,15 +39,16 @@ public class Generate_2015_EJC_IM extends Generate {
 
    private final static int GOTO_COLLISION_NBR = 15;
 
-   private final static String GOTO_FILE = "./Data/Use/goto-color";
+   private final static String GOTO_FILE = "goto-color";
+
+   private final static String IN_DIR = "./Data/Use/" + CONFERENCE_ID + "/";
 
    /**
     * The output directory name.
     * 
     */
-   private final static String OUT_DIR = "/home/dev/Recherche/Publications/" +
-         Generate_2015_EJC_IM.CONFERENCE_ID +
-         "/Support_Cours/src4/calcul2d/dev_Picture_AUTO/";
+   private final static String OUT_DIR = "./Output/Use/" +
+         Generate_2015_EJC_IM.CONFERENCE_ID + "/";
 
 
 
@@ -97,7 +100,7 @@ public class Generate_2015_EJC_IM extends Generate {
    private static void generate_goto_color() throws IOException {
 
       // Load a machine from its file.
-      Driver_Load_Save.AGC_Loaded_SM load = Driver_Load_Save.load_SM(GOTO_FILE);
+      Driver_Load_Save.AGC_Loaded_SM load = Driver_Load_Save.load_SM(IN_DIR + GOTO_FILE);
 
       // Select one configuration by its order of appearance.
       I_Configuration conf = load.get_configuration().findFirst().get();
@@ -258,7 +261,7 @@ public class Generate_2015_EJC_IM extends Generate {
          d_pdf.set_scale_date(2);
 
          // Only the basename. There is no compilation.
-         d_pdf.write_diagram("./Output/Pdf/" + "test-scale_bounded_freeze" +
+         d_pdf.write_diagram(OUT_DIR + "test-scale_bounded_freeze" +
                   (is_iterated
                                  ? "_iterated"
                                  : "") +
@@ -299,7 +302,7 @@ public class Generate_2015_EJC_IM extends Generate {
             d_pdf.set_scale_date(2);
 
             // Only the basename. There is no compilation.
-            d_pdf.write_diagram("./Output/Pdf/" + "test-temoin" +
+            d_pdf.write_diagram(OUT_DIR + "test-temoin" +
                      (is_iterated
                                     ? "_iterated"
                                     : "") +
@@ -599,7 +602,8 @@ public class Generate_2015_EJC_IM extends Generate {
     * Main. Input/output errors are reported on the standard error.
     * 
     */
-   public static void main(String[] args) {
+   public static void main(String[] args) throws IOException {
+		Files.createDirectories(Paths.get(OUT_DIR));
 
       // An IOException from any step skips every later generation; the test PDFs in
       // generate_scale_bounded are caught locally and do not.

@@ -42,9 +42,9 @@ public class Scale_Bounded_Freeze_Iterated extends Scale_Bounded_Freeze {
 		// The outputs match the start rule, so each restart begins a new scaling cycle.
 		mach.rule(border, restart ).to(border, slow, fast_R);
 		
-		// Add the restart signal to any rule containing restart
+		// Add the restart signal to any rule containing start (restart is not yet in any input twice)
 		for( I_Rule r : mach.get_rule_iterable()) 
-			if( r.in().contains(restart) )
+			if( r.in().contains(start) )
 				mach.rule( I_Signal_Machine_Operator_Utilities.add_to_stream( r.in(), restart ) )
 				.to( I_Signal_Machine_Operator_Utilities.add_to_stream(r.out(), restart)
 				);

@@ -107,6 +107,9 @@ public class Translate extends Signal_Machine_Operator {
                                                         "\n  toggleSpeed < minSpeed and translatationSpeed");
         }
 
+        // Only the machine's own rules are translated below, not the ones added from here on.
+        final Iterable<I_Rule> own_rules = mach.get_rule_iterable();
+
         // =========
         // == Creates meta-signals
         // ==== Central toggle signal
@@ -154,7 +157,7 @@ public class Translate extends Signal_Machine_Operator {
         // For each rule, a fresh collision toggle carries the rule's outputs across. The collision
         // step turns the rule's inputs plus the toggle into toggle and collToggle. The
         // transmission step turns those two into the rule's outputs plus the toggle.
-        for (I_Rule rule2: mach.get_rule_iterable()) {
+        for (I_Rule rule2: own_rules) {
             final I_Rule_In in = rule2.in();
             final I_Rule_Out out = rule2.out();
             // == Toggling signal
