@@ -42,7 +42,7 @@ public class Scale_Bounded_Freeze_Iterated extends Scale_Bounded_Freeze {
 		// The outputs match the start rule, so each restart begins a new scaling cycle.
 		mach.rule(border, restart ).to(border, slow, fast_R);
 		
-		// Add the restart signal to any rule containing start (restart is not yet in any input twice)
+		// Add the restart signal to any rule containing start
 		for( I_Rule r : mach.get_rule_iterable()) 
 			if( r.in().contains(start) )
 				mach.rule( I_Signal_Machine_Operator_Utilities.add_to_stream( r.in(), restart ) )
