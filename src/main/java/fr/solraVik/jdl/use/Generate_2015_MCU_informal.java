@@ -27,6 +27,8 @@ import javax.swing.JFrame;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.xml.sax.SAXException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Builds the figures for CONFERENCE_ID. LaTeX diagram sources go under PREFIX_TO_COMPILE. Direct
@@ -44,7 +46,7 @@ private static final String IN_DIR_DATA_LOCATION = "./Data/Use/"+CONFERENCE_ID+"
 //TM
 private static final String FILES_TM = "2015_MCU.tm";
 //OUT
-private static final String OUT_DIR = "/home/user/Recherche/Submissions/"+CONFERENCE_ID+"/Picture_AUTO/";
+private static final String OUT_DIR = "./Output/Use/"+CONFERENCE_ID+"/";
 private static final String PREFIX_NOT_TO_COMPILE = OUT_DIR+"pic___"+CONFERENCE_ID+"_";
 private static final String PREFIX_TO_COMPILE     = OUT_DIR+"pic_K_"+CONFERENCE_ID+"_";
 
@@ -178,6 +180,7 @@ private static void animate_zig_zag(final int drift)
 //================================================================================
 public static void main(final String[] args) 
         throws RecognitionException, IOException, SAXException {
+    Files.createDirectories(Paths.get(OUT_DIR));
     // The test steps run first and open windows. The writing steps follow on the same thread while
     // those windows stay open.
     System.out.println("## START Generation for "+CONFERENCE_ID);

@@ -19,6 +19,8 @@ import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.xml.sax.SAXException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Builds the figures for one conference. Each method sets up a signal machine, runs it for a fixed
@@ -43,7 +45,7 @@ public class Generate_2016_JCA extends Generate
 	/**
 	 * The location of the directory in which we will place the figures.
 	 */
-	private static final String			OUT_DIR					= "/home/user/Recherche/Submissions/" + CONFERENCE_ID + "/Picture_AUTO/";
+	private static final String			OUT_DIR					= "./Output/Use/" + CONFERENCE_ID + "/";
 
 	/**
 	 * PDF and Turing-machine run outputs use this prefix, LaTeX diagrams use PREFIX_TO_COMPILE.
@@ -219,6 +221,7 @@ public class Generate_2016_JCA extends Generate
 
 	public static void main(final String[] args) throws RecognitionException, IOException, SAXException
 	{
+		Files.createDirectories(Paths.get(OUT_DIR));
 		System.out.println("## START Generation for " + CONFERENCE_ID);
 
 		animate_zig_zag(0, true);
