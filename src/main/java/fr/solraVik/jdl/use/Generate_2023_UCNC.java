@@ -11,6 +11,8 @@ import fr.lorridor.jdl.use.Generate;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Poster figures: each method builds a signal machine, runs it from a fixed configuration and
@@ -21,7 +23,7 @@ public class Generate_2023_UCNC extends Generate
     private static final String H_AGC = "h_agc";
     private static final String LTX_INPUT_VOCABULARY = "../../Vocabulary.tex";
 
-    private static final String OUT_DIR = "/home/user/Recherche/Publications/2023_UCNC_poster/Poster/Picture/";
+    private static final String OUT_DIR = "./Output/Use/2023_UCNC/";
     /**
      * Names are appended with no separator, e.g. "pic_C_2023_UCNC" + "accumulation" +
      * "zig_zag_augmented" gives "pic_C_2023_UCNCaccumulationzig_zag_augmented".
@@ -30,6 +32,7 @@ public class Generate_2023_UCNC extends Generate
 
     public static void main(String[] args) throws RecognitionException, IOException
     {
+        Files.createDirectories(Paths.get(OUT_DIR));
         // An IOException propagates out of main, so a failure here skips the second figure and the
         // end line.
         make_zig_zag_augmented();

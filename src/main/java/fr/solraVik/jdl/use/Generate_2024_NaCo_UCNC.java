@@ -12,6 +12,8 @@ import fr.lorridor.jdl.use.Generate;
 import java.io.IOException;
 
 import org.antlr.v4.runtime.RecognitionException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Conference figures; the output directory and file prefix both depend on get_conference_id().
@@ -25,7 +27,7 @@ public class Generate_2024_NaCo_UCNC extends Generate
     /**
      * Evaluated once, when the class loads.
      */
-    private static final String OUT_DIR = "/home/user/Recherche/Submissions/" + get_conference_id() + "/Picture_Auto/";
+    private static final String OUT_DIR = "./Output/Use/" + get_conference_id() + "/";
     /**
      * e.g. the augmented figure becomes "pic_C_<id>_accumulation_zig_zag_augmented".
      */
@@ -425,8 +427,8 @@ public class Generate_2024_NaCo_UCNC extends Generate
     }
 
     // ---------------------------------------------------------------------------------------------------------------
-    public static void main(String[] args) throws RecognitionException
-    {
+    public static void main(String[] args) throws RecognitionException, IOException {
+        Files.createDirectories(Paths.get(OUT_DIR));
         // Figures are written in this order; an IOException skips the remaining ones, but the end
         // line is still printed.
         try
