@@ -6,6 +6,9 @@ import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.driver.Animation;
 import fr.lorridor.jdl.agc.driver.concrete.Animation_Sequence_Reveal;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Generate gif for web
@@ -19,7 +22,7 @@ public class Generate_Web_Intro extends Generate {
 	static final int half_width = 150;
 
 
-   private static final String IN_DIR_DATA_LOCATION = "/home/user/public_html/Recherche/AGC/";
+   private static final String IN_DIR_DATA_LOCATION = "./Output/Use/" + CONFERENCE_ID + "/";
 
 	/**
 	 * Static initialisers run in text order: machine, meta-signals, rules, run, signals, steps.
@@ -122,7 +125,8 @@ public class Generate_Web_Intro extends Generate {
 	 *
 	 * @param args the arguments
 	 */
-	public static void main(String args[]) {
+	public static void main(String args[]) throws IOException {
+		Files.createDirectories(Paths.get(IN_DIR_DATA_LOCATION));
 		System.out.println("Generating animation...");
 		String file_name ;
 		file_name= IN_DIR_DATA_LOCATION+"reveal_1.gif";
