@@ -38,7 +38,7 @@ public class Generate_2018_IUniv_Journal extends Generate {
             // files after it.
             for (String file_name : FILE_NAMES) {
                 System.out.println("\nOpening: " + file_name + "\n");
-                Driver_Load_Save.load_SM(IN_DIR_DATA_LOCATION + file_name);
+                Driver_Load_Save.load_AGC(IN_DIR_DATA_LOCATION + file_name);
             }
         } catch (IOException ioe) {
             System.err.println("FAIL opening / reading\n" + ioe);

@@ -19,7 +19,7 @@ public class Generate_2018_NS_SM extends Generate {
             // The try is inside the loop, so a file that fails is reported and the next file is
             // still attempted.
             try {
-                Driver_Load_Save.load_SM(IN_DIR_DATA_LOCATION + file_name);
+                Driver_Load_Save.load_AGC(IN_DIR_DATA_LOCATION + file_name);
             } catch (IOException ioe) {
                 System.err.println("FAIL opening / reading\n" + ioe);
             } catch (Exception e) {
