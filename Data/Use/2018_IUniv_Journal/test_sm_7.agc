@@ -1,0 +1,19 @@
+// Two signals bounce between three walls.
+use AGC ;
+machine .= create_signal_machine () {
+  add_meta_signal ( "wall" , 0 ) { "color" => "black" ; } ;
+  add_meta_signal ( "go" , 1 ) { "color" => "red" ; } ;
+  add_meta_signal ( "back" , -1 ) { "color" => "blue" ; } ;
+  [ "go", "wall" ] --> [ "wall", "back" ] ;
+  [ "wall", "back" ] --> [ "wall", "go" ] ;
+  conf .= create_configuration () {
+    "wall" @ 0 ;
+    "go" @ 1 ;
+    "wall" @ 3 ;
+    "go" @ 4 ;
+    "wall" @ 6 ;
+  } ;
+} ;
+r := machine . conf . run () ;
+r . until ( 10 ) ;
+r . export ( "pdf" , "./Output/Use/2018_IUniv_Journal/test_sm_7" , { . scale := 10 ; } ) ;
