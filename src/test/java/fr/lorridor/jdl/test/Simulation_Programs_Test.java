@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorridor.jdl.test.agc.operator.Test_Signal_Machine_Operators;
+import fr.lorridor.jdl.test.cell_auto.Test_Cellular_Automata_Robust;
 import fr.lorridor.jdl.test.comp_anal.Test_Computable_Analysis;
 import fr.lorridor.jdl.test.memory.Test_Memory;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +49,14 @@ class Simulation_Programs_Test {
 				"./Output/Test/Animation/comp_anal.Test_Computable_Analysis.gif");
 		final BufferedImage png = ImageIO.read(new File("./Output/Test/Buffered_Image/comp_analysis-3-4.png"));
 		assertTrue(png.getWidth() > 100 && png.getHeight() > 100);
+	}
+
+	/** The rule figure draws its own run: the right-moving 0 placed at 0 meets the 1 placed at 1. */
+	@Test
+	void the_robust_ca_rule_figure_draws_the_three_signal_run() throws IOException {
+		final String rule = "./Output/Test/Latex/CA/fig_CA_test_rule_robust.tex";
+		assert_written(() -> Test_Cellular_Automata_Robust.main(new String[0]), "./Output/Test/Latex/CA/fig_CA_test_robust.tex", rule);
+		assertTrue(Files.readString(Path.of(rule)).contains("\\DrawSigZeroLAboveU(0,0)(1,0.667)"));
 	}
 
 	/** Operators on the machines of Data/Test/Agc and Data/Test/AGC. */

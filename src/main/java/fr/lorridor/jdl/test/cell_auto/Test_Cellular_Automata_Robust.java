@@ -66,8 +66,14 @@ public class Test_Cellular_Automata_Robust implements I_Directory_Constant {
 			run.add_signal(ca_sim.get_state_signal_L(0),2);
 			run.make_collision_step(3);
 			
-			// The same driver is reused, so the packages, the input file and anything not reset
-			// below carry over from the first figure.
+			// A driver draws the run it was built on, so this run gets its own, with the same
+			// packages and input file as the first figure.
+			dl = new Driver_Export_LaTeX(run);
+			dl.add_package("tikz");
+			dl.add_package("h_graphics");
+			dl.add_package("h_agc");
+			dl.add_package("h_couleur");
+			dl.add_input("Vocabulary.tex");
 			dl.set_signal_latex_cmd(ca_sim.get_state_signal(1), "\\DrawSigOneLBelowU");
 			dl.set_signal_latex_cmd(ca_sim.get_state_signal_L(1), "\\DrawSigOneLBelowU");
 			dl.set_signal_latex_cmd(ca_sim.get_state_signal_R(1), "\\DrawSigOneLBelowU");
