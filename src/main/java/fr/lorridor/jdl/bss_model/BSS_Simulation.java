@@ -792,9 +792,13 @@ public class BSS_Simulation extends Signal_Machine {
 		I_Meta_Signal ms_instruction_l = get_ms_instruction_number_left(instruction_number);
 		I_Meta_Signal ms_instruction_r = get_ms_instruction_number_right(instruction_number);
 		I_Meta_Signal ms_instruction_next_l = get_next_ms_instruction(instruction_number);
-		// Every shift value other than -1 takes this branch: the instruction crosses the window
-		// and enlarges it on the right.
-		if (-1 != shift_instruction.shift_value) {
+		// Shift 0 leaves the window in place: the instruction turns on its left separator and
+		// hands over to the next one at the following separator. Shift 1 crosses the window and
+		// enlarges it on the right.
+		if (0 == shift_instruction.shift_value) {
+			make_right_move(0, ms_instruction_l, ms_instruction_r, ID_PREFIX_INSTRUCTION + instruction_number);
+			make_left_move(0, ms_instruction_r, ms_instruction_next_l, ID_PREFIX_INSTRUCTION + instruction_number);
+		} else if (-1 != shift_instruction.shift_value) {
 			I_Meta_Signal ms_instruction_r_current = add_meta_signal(ID_PREFIX_INSTRUCTION + instruction_number + "_" + 1 + ID_SUFFIX_RIGHT, SPEED_RIGHT, COLOR_INSTRUCTION);
 			rule(ms_register_sep, ms_instruction_l).to(ms_register_sep, ms_instruction_r_current);
 			rule(ms_register_sep_left, ms_instruction_l).to(ms_register_sep_left, ms_instruction_r_current);
@@ -803,7 +807,9 @@ public class BSS_Simulation extends Signal_Machine {
 				rule(ms_instruction_r_current, ms_register_sep).to(ms_register_sep, ms_instruction_r_next);
 				ms_instruction_r_current = ms_instruction_r_next;
 			}
-			I_Meta_Signal ms_instruction_l_current = add_meta_signal(ID_PREFIX_INSTRUCTION + instruction_number + "_" + 1 + ID_SUFFIX_LEFT, SPEED_LEFT, COLOR_INSTRUCTION);
+			// With two registers the next instruction starts at the right boundary, whose left
+			// neighbour is the new window's left separator.
+			I_Meta_Signal ms_instruction_l_current = 2 == program.get_window_size() ? ms_instruction_next_l : add_meta_signal(ID_PREFIX_INSTRUCTION + instruction_number + "_" + 1 + ID_SUFFIX_LEFT, SPEED_LEFT, COLOR_INSTRUCTION);
 
 			rule(ms_instruction_r_current, ms_register_sep).to(ms_instruction_l_current, ms_register_sep);
 			// At the right boundary X, ms_shift_enlarge_right_l3 bounces on the separator at X - 7
@@ -816,7 +822,8 @@ public class BSS_Simulation extends Signal_Machine {
 				ms_instruction_l_current = ms_instruction_l_next;
 			}
 
-			rule(ms_register_sep, ms_instruction_l_current).to(ms_instruction_next_l, ms_register_sep);
+			if (ms_instruction_l_current != ms_instruction_next_l)
+				rule(ms_register_sep, ms_instruction_l_current).to(ms_instruction_next_l, ms_register_sep);
 		} else {
 			rule(ms_register_sep, ms_instruction_l).to(ms_instruction_next_l, ms_register_sep);
 			// The old left boundary becomes an ordinary separator. ms_shift_enlarge_left_r3

@@ -22,8 +22,9 @@ import org.antlr.v4.runtime.CommonTokenStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * The BSS jobs: syntaxe.bss_asm run to its end, the .bss example simulated by a signal machine, the
- * .bss grammar against BSS_Program.print, and the simulation's refusal of a non-linear program.
+ * The BSS jobs: syntaxe.bss_asm run to its end, the .bss example simulated by a signal machine, shifts
+ * 1 and 0 on a two-register window, the .bss grammar against BSS_Program.print, and the
+ * simulation's refusal of a non-linear program.
  */
 public class BSS_Test {
 
@@ -82,6 +83,23 @@ public class BSS_Test {
 		run.make_collision_step(440);
 		assertFalse(run.has_collision());
 		assertEquals(Arrays.asList(new Rational(-1, 4), new Rational(-5, 2), new Rational(7, 3), Rational.ZERO), registers(run));
+	}
+
+	private static List<Rational> simulate(String text) {
+		I_Run run = new BSS_Simulation(parse(text)).make_initial_configuration();
+		run.make_collision_step(300);
+		assertFalse(run.has_collision());
+		return registers(run);
+	}
+
+	@Test
+	public void bss_shift_moves_a_two_register_window() {
+		assertEquals(Arrays.asList(Rational.ONE, new Rational(11, 2), new Rational(3)), simulate("[ 1 ; 5/2 ]\nshift 1\n@1 += 3\n@2 += 3\n"));
+	}
+
+	@Test
+	public void bss_shift_0_keeps_the_window() {
+		assertEquals(Arrays.asList(new Rational(4), new Rational(11, 2)), simulate("[ 1 ; 5/2 ]\nshift 0\n@1 += 3\n@2 += 3\n"));
 	}
 
 	@Test
