@@ -55,6 +55,10 @@ public interface I_Directory_Constant {
 			DIR_OUTPUT_USE = DIR_OUTPUT + "Use/",
 			DIR_OUTPUT_XML = DIR_OUTPUT + "Xml/",
 
-			DIR_USE = DIR__DATA + "Use/";
+			DIR_USE = DIR__DATA + "Use/",
+
+			// names used by the older generation (fr.solraVik.jdl.OLD)
+			DIRECTORY_IN = DIR__DATA, DIRECTORY_OUT = DIR_OUTPUT, DIRECTORY_OUT_PDF = DIR_TEST_OUTPUT_PDF,
+			DIRECTORY_OUT_EPS = DIR_TEST_OUTPUT_EPS, DIRECTORY_OUT_LATEX = DIR_TEST_OUTPUT_LATEX;
 
 }

@@ -33,7 +33,7 @@ public class Driver_Export_Pdf_OLD extends Driver_Export_Run_Writer_OLD {
 	private static final float[] PDF_DOT = new float[]{2f, 10f};
 	private static final float[] PDF_DOT_LOOSELY = new float[]{2f, 20f};
 	
-	public static final BaseColor RULE_CIRCLE_COLOR = new BaseColor(Color.GRAY);
+	public static final BaseColor RULE_CIRCLE_COLOR = new BaseColor(Color.GRAY.getRGB());
 	/**
 	 * 72 points per inch divided by 2.54 cm per inch gives 7200/254, about 28.35 points per cm.
 	 */
@@ -62,7 +62,7 @@ public class Driver_Export_Pdf_OLD extends Driver_Export_Run_Writer_OLD {
 	@Override
 	protected void draw_signal(I_Meta_Signal_OLD meta_signal, Rational from_pos,
 			Rational from_date, Rational to_pos, Rational to_date) {
-		pdf_content.setColorStroke(new BaseColor(meta_signal.get_color()));
+		pdf_content.setColorStroke(new BaseColor(meta_signal.get_color().getRGB()));
 		Object o = meta_signal.get_property("line_style");
 		// A line_style that is unknown or not a String gives a solid line.
 		float[] dash_array = PDF_SOLID;

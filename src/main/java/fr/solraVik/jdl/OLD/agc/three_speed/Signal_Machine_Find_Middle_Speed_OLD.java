@@ -109,7 +109,6 @@ public class Signal_Machine_Find_Middle_Speed_OLD extends Signal_Machine_OLD {
 	    });	
     }
 
-    @Override
     public I_Configuration_OLD create_initial_configuration () {
 	I_Configuration_OLD conf = create_configuration ();
 	Rational pos = Rational.ZERO;

@@ -187,7 +187,7 @@ public class JUnit_AGC_Basique_OLD
 		Assert.assertThrows(Exception_At_Least_Two_MS_For_Rule_OLD.class,
 				()->p.add_collision_rule(I_Signal_Machine_OLD.in(msBlue),I_Signal_Machine_OLD.out(msBlack)));
 		Assert.assertThrows(Exception_At_Least_Two_MS_For_Rule_OLD.class,
-				()->p.add_collision_rule(I_Signal_Machine_OLD.in(),I_Signal_Machine_OLD.out(msBlack)));
+				()->p.add_collision_rule(I_Signal_Machine_OLD.in(new I_Meta_Signal_OLD[0]),I_Signal_Machine_OLD.out(msBlack)));
 		// DarkOrange and orange both have speed -1/2. Equal speeds are refused on the output side
 		// too.
 		Assert.assertThrows(Exception_Identical_Speed.class,
