@@ -7,6 +7,7 @@ import fr.lorridor.jdl.language.Library_Abstract;
 import fr.lorridor.jdl.language.value.Value;
 import fr.lorridor.jdl.language.value.Value_Constant_Predefined;
 import fr.lorridor.jdl.language.value.Value_Holder_Abstract;
+import fr.solraVik.jdl.OLD.language.library.agc.AGC_Signal_Machine_OLD;
 
 import java.util.Map;
 import java.util.function.Supplier;
@@ -22,11 +23,12 @@ public class Library_Main extends Library_Abstract {
 	public static final Chunk_Origin_Libray ORIGIN = new Chunk_Origin_Libray("Library_AGC");
 	
 	/**
-	 * Only create_signal_machine is exposed at library level. Every lookup wraps the same shared
-	 * creator.
+	 * Only create_signal_machine and create_signal_machine_OLD are exposed at library level. Every
+	 * lookup wraps the same shared creator.
 	 */
 	private static Map<String, Supplier<Value > > value_predefined = Map.ofEntries(
-		Map.entry(AGC_Signal_Machine.KW_CREATE , () -> AGC_Signal_Machine.creator)
+		Map.entry(AGC_Signal_Machine.KW_CREATE , () -> AGC_Signal_Machine.creator),
+		Map.entry(AGC_Signal_Machine_OLD.KW_CREATE , () -> AGC_Signal_Machine_OLD.creator)
 
 	);
 

@@ -96,10 +96,10 @@ public class JUnit_AGC_Driver_Basique_OLD implements I_Test_Signal_Machine_Const
 	public void test_pdf()
 	{
 		test_for_driver("./Output/Test/Pdf/" + STRING_DRIVER_TEST, new Driver_Export_Pdf_OLD(run));
-		// A second PDF writer from the factory, at scale 5. Its diagram is compared byte for byte
-		// with the -expected file.
+		// A second PDF writer from the factory, at scale 3 (at 5 the page passes iText's 14400-point
+		// limit). Its diagram is compared byte for byte with the -expected file.
 		final Driver_Export_Run_Writer_OLD exp = AGC_Center_OLD.create_driver_export_run_writer_OLD("PDF", run);
-		exp.set_scale(new Rational(5L));
+		exp.set_scale(new Rational(3L));
 		try
 		{
 			final String file_name_base = "./Output/Test/Pdf/JUNIT_driver_test_export_1";
