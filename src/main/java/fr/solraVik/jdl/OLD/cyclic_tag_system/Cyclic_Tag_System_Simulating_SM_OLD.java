@@ -85,7 +85,7 @@ public class Cyclic_Tag_System_Simulating_SM_OLD extends Signal_Machine_OLD {
 
     @Override
     public I_Configuration_OLD create_configuration() {
-        I_Configuration_OLD conf = create_configuration();
+        I_Configuration_OLD conf = super.create_configuration();
         String s;
         I_Meta_Signal_OLD sep;
         int pos = 0;
