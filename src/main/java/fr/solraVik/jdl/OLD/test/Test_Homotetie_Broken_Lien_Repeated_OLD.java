@@ -30,7 +30,7 @@ public class Test_Homotetie_Broken_Lien_Repeated_OLD
 	    final Rational speedHomot = new Rational(-4, 2);
 	    // Read from the XML data file.
 	    final I_Run_OLD run = OBSOLETE_Driver_XML_OLD
-		    .read_XML("./Data/Test/Xml/" + FILE).run();
+		    .read_XML("./Data_Local/Test/Xml/" + FILE).run();
 
 	    // Homothety: h1
 	    Homothety_OLD h1 = new Homothety_OLD(run.get_signal_machine(), new Rational(2, 3),

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  */
 public class Test_Homotetie_Broken_Line_OLD
 	implements I_Directory_Constant {
-    static final String FILE = "testFSS";
+    static final String FILE = "test_FSS";
 
     public static void main(String[] args) {
 	// coef sets the ratio coef/35 (75/35 = 15/7) of both homotheties and appears in the output
@@ -30,7 +30,7 @@ public class Test_Homotetie_Broken_Line_OLD
 	    // First homothety
 	    final Rational speedHomot = new Rational(-4, 3);
 	    // Read from the XML data file.
-	    final I_Run_OLD run = OBSOLETE_Driver_XML_OLD.read_XML("./Data/Test/Xml/" + FILE,
+	    final I_Run_OLD run = OBSOLETE_Driver_XML_OLD.read_XML("./Data_Local/Test/Xml/" + FILE,
 		    new Signal_Machine_OLD()).run();
 
 	    // Homothety: h1
