@@ -132,8 +132,7 @@ public class Signal_Machine_Conservative_OLD extends Signal_Machine_OLD {
 	@Override
 	public I_Meta_Signal_OLD[] add_collision_rule_array_not_reused(
 			final I_Meta_Signal_OLD[] inT, final I_Meta_Signal_OLD[] outT) {
-		// The neighbour comparisons below find equal speeds only if this order puts them side by
-		// side.
+		// This order is by creation, not speed, so each signal is compared with all the later ones.
 		Util_Meta_Signal_OLD.sort(inT);
 		Util_Meta_Signal_OLD.sort(outT);
 
@@ -142,7 +141,7 @@ public class Signal_Machine_Conservative_OLD extends Signal_Machine_OLD {
 		int cIn = ((Inside_Meta_Signal_Energy) inT[inT.length - 1]).getEnergy();
 		for (int i = 0; i < inT.length - 1; i++) {
 			cIn += ((Inside_Meta_Signal_Energy) inT[i]).getEnergy();
-			if (inT[i].speed().equals(inT[i + 1].speed())) {
+			for (int j = i + 1; j < inT.length; j++) if (inT[i].speed().equals(inT[j].speed())) {
 				throw new Exception_Identical_Speed("\n  from "
 						+ Util_Meta_Signal_OLD.to_string(inT) + "\n  to "
 						+ Util_Meta_Signal_OLD.to_string(outT));
@@ -155,7 +154,7 @@ public class Signal_Machine_Conservative_OLD extends Signal_Machine_OLD {
 				: ((Inside_Meta_Signal_Energy) outT[outT.length - 1]).getEnergy();
 		for (int i = 0; i < outT.length - 1; i++) {
 			cOut += ((Inside_Meta_Signal_Energy) outT[i]).getEnergy();
-			if (outT[i].speed().equals(outT[i + 1].speed())) {
+			for (int j = i + 1; j < outT.length; j++) if (outT[i].speed().equals(outT[j].speed())) {
 				throw new Exception_Identical_Speed("\n  from "
 						+ Util_Meta_Signal_OLD.to_string(inT) + "\n  to "
 						+ Util_Meta_Signal_OLD.to_string(outT));

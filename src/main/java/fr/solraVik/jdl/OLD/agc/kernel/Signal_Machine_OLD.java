@@ -122,21 +122,21 @@ public class Signal_Machine_OLD implements I_Signal_Machine_OLD {
       }
     }
 
-    // sort meta signals by speed
+    // sort meta signals (by creation order, not speed, so every pair is compared)
     Util_Meta_Signal_OLD.sort ( ms_in );
-    // After sorting, equal speeds sit next to each other, so comparing neighbours finds any
-    // repeated speed.
-    for ( int i = 0; i < ms_in.length - 1; i++ ) {
-      if ( ms_in [ i ].speed ( ).equals ( ms_in [ i + 1 ].speed ( ) ) )
+    for ( int i = 0; i < ms_in.length - 1; i++ )
+      for ( int j = i + 1; j < ms_in.length; j++ ) {
+      if ( ms_in [ i ].speed ( ).equals ( ms_in [ j ].speed ( ) ) )
         throw new Exception_Identical_Speed (
             "\n  => ** from " + Util_Meta_Signal_OLD.to_string_speed ( ms_in ) + "\n      to "
             + Util_Meta_Signal_OLD.to_string_speed ( ms_out ) );
     }
 
-    // sort meta signals by speed
+    // sort meta signals (by creation order, not speed, so every pair is compared)
     Util_Meta_Signal_OLD.sort ( ms_out );
-    for ( int i = 0; i < ms_out.length - 1; i++ ) {
-      if ( ms_out [ i ].speed ( ).equals ( ms_out [ i + 1 ].speed ( ) ) )
+    for ( int i = 0; i < ms_out.length - 1; i++ )
+      for ( int j = i + 1; j < ms_out.length; j++ ) {
+      if ( ms_out [ i ].speed ( ).equals ( ms_out [ j ].speed ( ) ) )
         throw new Exception_Identical_Speed (
             "\n  =>   from " + Util_Meta_Signal_OLD.to_string_speed ( ms_in )
             + "\n   ** to " + Util_Meta_Signal_OLD.to_string_speed ( ms_out ) );

@@ -202,7 +202,7 @@ public interface I_Signal_Machine_Operator_Utilities_OLD {
 	 */
 	static public void replace_meta_signal_in_rules(I_Signal_Machine_OLD mach, I_Meta_Signal_OLD old_ms, I_Meta_Signal_OLD new_ms, boolean throw_exception_on_redefine, boolean ignore_Identical_Speed_Exception, boolean also_change_if_only_in_output) {
 		for (Map.Entry<I_Meta_Signal_OLD[], I_Meta_Signal_OLD[]> rule : mach.get_collision_rules_copy().entrySet()) {
-			I_Meta_Signal_OLD[] key = rule.getKey(), value = rule.getValue();
+			I_Meta_Signal_OLD[] key = rule.getKey().clone(), value = rule.getValue().clone(); // the copy of the rules shares their arrays
 			boolean is_in_key = replace_meta_signal_in_array(key, old_ms, new_ms),
 							is_in_value = replace_meta_signal_in_array(value, old_ms, new_ms);
 			try {
