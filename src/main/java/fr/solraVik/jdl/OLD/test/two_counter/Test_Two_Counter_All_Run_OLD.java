@@ -49,9 +49,7 @@ public class Test_Two_Counter_All_Run_OLD implements I_Directory_Constant
 		// set up
 		tcar = new Two_Counter_All_Run_OLD( DIRECTORY_IN + "Test/TwoCounter/" + FILE ) ;
 		I_Signal_Machine_OLD p = tcar.get_machine() ;
-		// This run comes from the machine returned by get_machine, not from a create_configuration
-		// call on tcar.
-		run = p.create_configuration().run() ;
+		run = tcar.create_configuration().run() ;
 		
 		// run
 		run.make_collision_step( 800 ) ;

@@ -41,11 +41,8 @@ public class Test_Two_Counter_Reader_OLD implements I_Directory_Constant
 				Two_Counter_Machine_Writer_OLD tcmw = new Two_Counter_Machine_Writer_OLD( tc ) ;
 				I_Signal_Machine_OLD p = tcmw.get_machine() ;
 				tcmw.make_stop_erase() ;
-				tcmw.create_configuration() ;
 		
-				// The run is built from p, fetched before make_stop_erase and create_configuration
-				// were called on tcmw.
-				I_Run_OLD run = p.create_configuration().run() ;
+				I_Run_OLD run = tcmw.create_configuration().run() ;
 				
 				// Each diagram shows only the first 200 collision steps.
 				run.make_collision_step( 200 );
