@@ -32,7 +32,7 @@ public class Do_SAT_QSAT {
 	static final String ZONE_NAME = "zone";
 
 	static final String PREFIX_GENERATED = "generated_";
-	static final String LOCATION_FIG_BASE = "/home/user/Recherche/EnCours/SAT_SigMach/Figures_H/";
+	static final String LOCATION_FIG_BASE = "./Output/Test/Latex/SAT/";
 	/**
 	 * With is_delayed left true, name "example_label" is written as
 	 * "generated_K_example_label-delayed".
