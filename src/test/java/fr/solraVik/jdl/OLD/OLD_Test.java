@@ -1,0 +1,94 @@
+package fr.solraVik.jdl.OLD;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
+import fr.lorridor.jdl.cyclic_tag_system.Cyclic_Tag_System_Reader;
+import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_Reader;
+import fr.solraVik.jdl.OLD.agc.AGC_Center_OLD;
+import fr.solraVik.jdl.OLD.agc.I_Meta_Signal_OLD;
+import fr.solraVik.jdl.OLD.agc.I_Run_OLD;
+import fr.solraVik.jdl.OLD.agc.I_Signal_Machine_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Image_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
+import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
+import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
+import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
+ * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
+ * the default (JPEG 2000) image.
+ */
+public class OLD_Test {
+
+	@Test
+	public void script_machine_is_found_and_drawn() throws Exception {
+		File svg = new File("./Output/Example/bounce_OLD.svg");
+		svg.delete();
+		Driver_Import_AGC_OLD dia = new Driver_Import_AGC_OLD("Data/Example/Script/bounce_OLD.agc");
+		List<I_Signal_Machine_OLD> machines = dia.get_signal_machine().collect(Collectors.toList());
+		assertEquals(1, machines.size());
+		assertEquals(3, machines.get(0).get_meta_signals_copy().length);
+		// conf and the run made from it
+		assertEquals(2, dia.get_configuration(machines.get(0)).count());
+		assertTrue(svg.length() > 0);
+	}
+
+	@Test
+	public void tag_system_configurations() {
+		// go_RR, the word 1011, then the productions and their separators
+		String cts = "1011\n011\n10\n011\n01";
+		assertTrue(new Cyclic_Tag_System_Simulating_SM_OLD(Cyclic_Tag_System_Reader.read(new StringReader(cts)))
+				.create_configuration().size() > 5);
+		assertTrue(new Cyclic_Tag_System_Simulating_SM_v5_OLD(Cyclic_Tag_System_Reader.read(new StringReader(cts)))
+				.create_configuration().size() > 5);
+	}
+
+	@Test
+	public void shrinking_type_2_translation_runs() throws Exception {
+		Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD tm = new Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD(
+				Turing_Machine_Type_2_Reader.read("./Data/Test/Turing_Machine/test-copy"));
+		I_Run_OLD run = tm.sm.create_configuration().run();
+		tm.install_all(run, fr.lorridor.jdl.base.Rational.ZERO, new fr.lorridor.jdl.base.Rational(50));
+		run.make_collision_step(100);
+		assertTrue(run.has_collision());
+	}
+
+	@Test
+	public void identical_speeds_apart_in_creation_order_are_refused() {
+		for (String type : new String[] { "", AGC_Center_OLD.TYPE_CONSERVATIVE }) {
+			I_Signal_Machine_OLD m = AGC_Center_OLD.create_signal_machine_OLD(type);
+			I_Meta_Signal_OLD a = m.add_meta_signal("a", 1), b = m.add_meta_signal("b", 0),
+					c = m.add_meta_signal("c", 1), d = m.add_meta_signal("d", -1);
+			assertThrows(Exception_Identical_Speed.class,
+					() -> m.add_collision_rule(I_Signal_Machine_OLD.in(a, b, c), I_Signal_Machine_OLD.out(b, d, a)));
+			assertThrows(Exception_Identical_Speed.class,
+					() -> m.add_collision_rule(I_Signal_Machine_OLD.in(a, d), I_Signal_Machine_OLD.out(a, b, c)));
+		}
+	}
+
+	@Test
+	public void default_image_is_jpeg_2000() throws Exception {
+		I_Signal_Machine_OLD m = AGC_Center_OLD.create_signal_machine_OLD();
+		I_Meta_Signal_OLD wall = m.add_meta_signal("wall", 0), go = m.add_meta_signal("go", 1);
+		I_Run_OLD run = m.create_configuration().run();
+		run.add_signal(wall, 0);
+		run.add_signal(go, 0);
+		run.add_signal(wall, 10);
+		run.make_collision_step(2);
+		File f = File.createTempFile("old_image", ".jp2");
+		f.deleteOnExit();
+		new Driver_Export_Image_OLD(run).write_diagram(f.getPath());
+		assertTrue(f.length() > 0);
+	}
+}
