@@ -89,8 +89,14 @@ public class Test_Cellular_Automata_Robust implements I_Directory_Constant
 						run.add_signal(
 								ca_sim.get_state_signal_L(0), 2);
 						run.make_collision_step(3);
-						// These calls replace the commands on the same driver. The diagram already
-						// written is unaffected, and only the next write uses the new ones.
+						// A driver draws the run it was built on, so this run gets its own, with the
+						// same packages and input file as the first figure.
+						dl = new Driver_Export_LaTeX_OLD(run);
+						dl.add_package("tikz");
+						dl.add_package("h_graphics");
+						dl.add_package("h_agc");
+						dl.add_package("h_couleur");
+						dl.add_input("Vocabulary.tex");
 						dl.set_signal_latex_cmd(
 								ca_sim.get_state_signal(1),
 								"\\DrawSigOneLBelowU");
