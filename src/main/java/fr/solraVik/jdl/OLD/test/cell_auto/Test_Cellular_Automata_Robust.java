@@ -38,11 +38,10 @@ public class Test_Cellular_Automata_Robust implements I_Directory_Constant
 					FileReader fr1 = new FileReader("./Data/Test/Cell_Aut/w110.ca");
 					Cellular_Automata ca = Cellular_Automata_Reader.read(fr1);
 					I_Signal_Machine_OLD sm = new Signal_Machine_OLD();
-					// ca_sim is built with sm. The run below is then created from sm, not from
-					// ca_sim.
+					// ca_sim is built with sm and lays out the automaton's configuration.
 					final Cellular_Automata_Simulating_SM_Robust ca_sim = new Cellular_Automata_Simulating_SM_Robust(
 							ca, sm);
-					I_Run_OLD run = sm.create_configuration().run();
+					I_Run_OLD run = ca_sim.create_configuration().run();
 					run.make_collision_step(22);
 					Driver_Export_Eps_OLD d_ps = new Driver_Export_Eps_OLD(run);
 					// No extension is appended to the output name here.
