@@ -138,8 +138,9 @@ public class Driver_Export_LaTeX_Pic_Only extends Driver_Run_Writer_Ancient {
 
 	void print_new_commands() {
 		this.latex_p_w.print(this.newcommands.toString());		
-		// \Collision{x}{y}, written by draw_collision: a disc of the collision radius.
-		this.latex_p_w.print("\\def\\Collision#1#2{ \\fill (#1,#2) circle ("+df.format(collision_radius_approx)+"\\unitlength) ;}\n");
+		// \Collision{x}{y}, written by draw_collision: a disc of the collision radius (in points, as in
+		// the other drivers).
+		this.latex_p_w.print("\\def\\Collision#1#2{ \\fill (#1,#2) circle ("+df.format(collision_radius_approx)+"pt) ;}\n");
 	}
 
 	@Override
