@@ -117,7 +117,7 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
       for (I_Meta_Signal ms : ms_out) {
         if (Signal_Machine.this != ms.get_signal_machine()) {
           throw new Exception_Wrong_Machine(
-              "meta signals_out [ i ] " + ms + " does not belong to Signal machine " + this);
+              "meta signals_out [ i ] " + ms + " does not belong to Signal machine " + Signal_Machine.this);
         }
       }
 
@@ -129,7 +129,7 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
         for (int j = i + 1; j < ms_out.length; j++) {
         if (ms_out[i].speed().equals(ms_out[j].speed())) {
           throw new Exception_Identical_Speed(
-              "\n  =>   from " + Util_Meta_Signal.to_string_speed(in) + "\n   ** to " + Util_Meta_Signal.to_string_speed(out));
+              "\n  =>   from " + Util_Meta_Signal.to_string_speed(in) + "\n   ** to " + Util_Meta_Signal.to_string_speed(ms_out));
         }
         }
       }
@@ -376,7 +376,7 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
 
     for (I_Meta_Signal ms : ms_in) {
       if (this != ms.get_signal_machine()) {
-        throw new Exception_Wrong_Machine("meta signals_in [ i ] " + ms_in + " does not belong to Signal machine " + this);
+        throw new Exception_Wrong_Machine("meta signals_in [ i ] " + ms + " does not belong to Signal machine " + this);
       }
     }
 
