@@ -68,6 +68,32 @@ class Kernel_Test {
 		}
 	}
 
+	/**
+	 * h, w, f and g are to meet at (6, 6); k, put between f and g, takes g away at (10, 4), so h,
+	 * w and f still meet.
+	 */
+	@Test
+	void a_signal_put_inside_a_collision_cuts_it() {
+		final I_Signal_Machine sm = AGC_Center.create_signal_machine();
+		final I_Meta_Signal h = sm.add_meta_signal("h", 1), w = sm.add_meta_signal("w", 0),
+				f = sm.add_meta_signal("f", -1), g = sm.add_meta_signal("g", -2),
+				k = sm.add_meta_signal("k", -1, 2), z = sm.add_meta_signal("z", 0);
+		sm.rule(k, g).to();
+		sm.rule(h, w, f).to(z);
+		final I_Run run = sm.create_configuration().run();
+		run.add_signal(h, 0L);
+		run.add_signal(w, 6L);
+		run.add_signal(f, 12L);
+		run.add_signal(g, 18L);
+		run.add_signal(k, 12L);
+		run.make_collision_step(2L);
+		final List<String> active = java.util.stream.StreamSupport
+				.stream(run.get_signals().spliterator(), false)
+				.map(s -> s.get_meta_signal().id() + "@" + s.get_position_start() + "," + s.get_date_start())
+				.collect(Collectors.toList());
+		assertEquals(List.of("z@6,6"), active);
+	}
+
 	@Test
 	void jpg_and_latex_pic_only_diagrams_are_written(@TempDir final Path dir) throws Exception {
 		final I_Signal_Machine sm = AGC_Center.create_signal_machine();

@@ -16,7 +16,13 @@ import java.util.stream.Stream;
  */
 class Collision implements I_Collision, Comparable<I_Collision> {
 
+	/**
+	 * Shared counter: orders collisions met at the same date and position (see split_after).
+	 */
+	private static long next_number = 0;
+
 	private final Rational date;
+	final long number = next_number++;
 	private Tree_Linked_List<I_Collision>.Node location_in_tree;
 	private final Rational position;
 	private final Run run;
@@ -170,6 +176,44 @@ class Collision implements I_Collision, Comparable<I_Collision> {
 		collision_on_the_left.dispel();
 	}
 
+	/**
+	 * Collision at the same place of the in-signals right of <var>signal</var>, which a new
+	 * signal now separates from it.
+	 */
+	private Collision(final Run run, final Signal[] signals_in, final Rational date, final Rational position) {
+		this.run = run;
+		this.date = date;
+		this.position = position;
+		this.signals_in = signals_in;
+		this.location_in_tree = run.forecasted_collisions.add(this);
+		for (int i = 0; i < signals_in.length - 1; i++) {
+			signals_in[i].collision_with_right = this;
+		}
+	}
+
+	/**
+	 * A new signal is inserted right of <var>signal</var>: the in-signals are cut there. Those on
+	 * the right keep meeting at the same place in a collision of their own (two or more of them),
+	 * <var>signal</var> becomes the right-most here (or this is dispelled if it is alone).
+	 */
+	void split_after(final Signal signal) {
+		int i = 0;
+		while (this.signals_in[i] != signal) {
+			i++;
+		}
+		final Signal[] right = Arrays.copyOfRange(this.signals_in, i + 1, this.signals_in.length);
+		this.signals_in = Arrays.copyOfRange(this.signals_in, 0, i + 1);
+		if (right.length >= 2) {
+			new Collision(this.run, right, this.date, this.position);
+		}
+		if (this.signals_in.length < 2) {
+			dispel();
+		}
+		if (signal.collision_with_right == this) {
+			signal.collision_with_right = null;
+		}
+	}
+
 	void remove_signal(final Signal signal) {
 		assert is_contained_in_in(signal);
 		// With more than two signals the collision survives with one fewer. With two or fewer it
@@ -186,8 +230,12 @@ class Collision implements I_Collision, Comparable<I_Collision> {
 			if (this == signal.collision_with_right) {
 				signal.collision_with_right = null;
 			}
-			// The new right-most signal must not point to any collision.
-			this.signals_in[this.signals_in.length - 1].collision_with_right = null;
+			// The new right-most signal must not point here; a collision it has with its own right
+			// neighbour stays.
+			final Signal right_most = this.signals_in[this.signals_in.length - 1];
+			if (right_most.collision_with_right == this) {
+				right_most.collision_with_right = null;
+			}
 		} else {
 			dispel();
 		}

@@ -69,13 +69,14 @@ public class Run implements I_Run {
 			}
 			return speed_comparison;
 		});
-		// Earliest collision first; at equal dates, leftmost first.
+		// Earliest collision first; at equal dates, leftmost first; at the same place, oldest first.
 		forecasted_collisions = new Tree_Linked_List<>((r1, r2) -> {
 			int cmp = r1.get_date().compareTo(r2.get_date());
 			if (cmp != 0) {
 				return cmp;
 			}
-			return r1.get_position().compareTo(r2.get_position());
+			cmp = r1.get_position().compareTo(r2.get_position());
+			return cmp != 0 ? cmp : Long.compare(((Collision) r1).number, ((Collision) r2).number);
 		});
 		this.sm = sm;
 		this.date = date;
@@ -173,13 +174,14 @@ public class Run implements I_Run {
 		assert signal_left.is_coherent();
 		assert signal_right.is_coherent();
 		assert active_signals.get_comparator().compare(signal_left, signal_right) < 0;
-		// Keep the existing collision if it already includes the right signal. Otherwise the left
-		// signal leaves it before a new one is chosen.
+		// Keep the existing collision if it already includes the right signal. Otherwise the right
+		// signal was put between the left signal and the rest of that collision, which is cut there
+		// before a new one is chosen.
 		if (signal_left.collision_with_right != null) {
 			if (signal_left.collision_with_right.is_contained_in_in(signal_right)) {
 				return;
 			}
-			signal_left.collision_with_right.remove_signal(signal_left);
+			signal_left.collision_with_right.split_after(signal_left);
 		}
 		Collision thisCol = null;
 		// Only a right signal slower than the left one can be caught up with. Otherwise thisCol
