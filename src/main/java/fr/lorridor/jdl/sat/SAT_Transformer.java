@@ -314,14 +314,10 @@ public class SAT_Transformer {
             var_l[var_index] = add_meta_signal_motionless(ID_VAR_L + var_index, Color.getHSBColor(hue, 1, 1),
                     Meta_Signal_Type.SYMMETRIZE_NO);
         }
-        // Without delay the bottom markers stay null and the four rules turning store results into
-        // success or failure are not added.
-        if (is_delayed) {
-            bottom_left = add_meta_signal_motionless(ID_BOTTOM_LEFT, COLOR_BOTTOM, Meta_Signal_Type.SYMMETRIZE_NO);
-            bottom_right = add_meta_signal_motionless(ID_BOTTOM_RIGHT, COLOR_BOTTOM, Meta_Signal_Type.SYMMETRIZE_NO);
-        } else {
-            bottom_right = bottom_left = null;
-        }
+        // The bottom markers stop the store results in both modes; only the delayed formula also
+        // waits for them to give its value.
+        bottom_left = add_meta_signal_motionless(ID_BOTTOM_LEFT, COLOR_BOTTOM, Meta_Signal_Type.SYMMETRIZE_NO);
+        bottom_right = add_meta_signal_motionless(ID_BOTTOM_RIGHT, COLOR_BOTTOM, Meta_Signal_Type.SYMMETRIZE_NO);
         start = add_meta_signal_forward_faster(ID_START, COLOR_START, Meta_Signal_Type.SYMMETRIZE_NO);
         start_r = add_meta_signal_forward_faster(ID_START_R, COLOR_START, Meta_Signal_Type.SYMMETRIZE_NO);
 
@@ -347,16 +343,14 @@ public class SAT_Transformer {
         store_failure = add_meta_signal_forward(ID_FUNCTION_END_KO, COLOR_FALSE, Meta_Signal_Type.SYMMETRIZE_AUTO);
 
         // Create rules
-        if (is_delayed) {
-            rule(new I_Meta_Signal[] { store_success, bottom_right }, new I_Meta_Signal[] { success },
-                    Rule_Type.SYMMETRIZE_IN);
-            rule(new I_Meta_Signal[] { store_success, bottom_left }, new I_Meta_Signal[] { success },
-                    Rule_Type.SYMMETRIZE_IN);
-            rule(new I_Meta_Signal[] { store_failure, bottom_left }, new I_Meta_Signal[] { failure },
-                    Rule_Type.SYMMETRIZE_IN);
-            rule(new I_Meta_Signal[] { store_failure, bottom_right }, new I_Meta_Signal[] { failure },
-                    Rule_Type.SYMMETRIZE_IN);
-        }
+        rule(new I_Meta_Signal[] { store_success, bottom_right }, new I_Meta_Signal[] { success },
+                Rule_Type.SYMMETRIZE_IN);
+        rule(new I_Meta_Signal[] { store_success, bottom_left }, new I_Meta_Signal[] { success },
+                Rule_Type.SYMMETRIZE_IN);
+        rule(new I_Meta_Signal[] { store_failure, bottom_left }, new I_Meta_Signal[] { failure },
+                Rule_Type.SYMMETRIZE_IN);
+        rule(new I_Meta_Signal[] { store_failure, bottom_right }, new I_Meta_Signal[] { failure },
+                Rule_Type.SYMMETRIZE_IN);
         // The formula's signals are named under prefix_formula while it generates them. The prefix
         // is then set back so the structure rules below use prefix_structure.
         current_prefix = prefix_formula;
@@ -388,11 +382,10 @@ public class SAT_Transformer {
             after[2] = var_r[var_index + 1];
             rule(before_r, after, Rule_Type.SYMMETRIZE_NONE);
         }
-        // Without delay there is no bottom marker: the last builders vanish with the arm.
         rule(new I_Meta_Signal[] { var_builder_l[variables_nbr - 1], arm_rr },
-                is_delayed ? new I_Meta_Signal[] { bottom_left } : new I_Meta_Signal[0], Rule_Type.SYMMETRIZE_NONE);
+                new I_Meta_Signal[] { bottom_left }, Rule_Type.SYMMETRIZE_NONE);
         rule(new I_Meta_Signal[] { var_builder_r[variables_nbr - 1], arm_ll },
-                is_delayed ? new I_Meta_Signal[] { bottom_right } : new I_Meta_Signal[0], Rule_Type.SYMMETRIZE_NONE);
+                new I_Meta_Signal[] { bottom_right }, Rule_Type.SYMMETRIZE_NONE);
 
         // Build the Form Generator machine
         form_generator_l = add_meta_signal(ID_FORM_GENERATOR_L, SPEED_SAT_START_L, COLOR_START,

@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal;
 import fr.lorridor.jdl.base.Rational;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.junit.jupiter.api.Test;
@@ -51,6 +53,25 @@ class SAT_QSAT_Test {
 				found |= s.get_meta_signal() == sm.sat_formula_transformer.get_var_right(1);
 			assertTrue(found, "delayed " + is_delayed);
 		}
+	}
+
+	/**
+	 * As Test_SAT's second formula, plain: the store results stop at the bottom markers, x2 false
+	 * then true under each value of x1, and the run ends.
+	 */
+	@Test
+	void plain_sat_run_ends() {
+		Signal_Machine_From_SAT sm = new Signal_Machine_From_SAT("x2", false);
+		SAT_Transformer t = sm.sat_formula_transformer;
+		I_Run run = sm.create_configuration().run();
+		t.set_at(run, new Rational(-1, 9), new Rational(10, 9));
+		run.make_collision_step(2000);
+		assertFalse(run.has_collision());
+		TreeMap<Rational, I_Meta_Signal> at = new TreeMap<>();
+		for (I_Signal s : run.get_signals())
+			at.put(s.get_position_start(), s.get_meta_signal());
+		at.values().retainAll(List.of(t.success, t.failure));
+		assertEquals(List.of(t.failure, t.success, t.failure, t.success), new ArrayList<>(at.values()));
 	}
 
 	/**
