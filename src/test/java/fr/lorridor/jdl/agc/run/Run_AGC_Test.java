@@ -20,7 +20,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The scripting-language jobs: Run_AGC on a script, on a saved machine and on standard input, a
- * syntax error, transfer_XML, and a save/load round trip of a property holding quotes.
+ * syntax error, the meta-signals of a run's signals (both kernels), transfer_XML, and a save/load
+ * round trip of a property holding quotes.
  */
 public class Run_AGC_Test {
 
@@ -61,6 +62,18 @@ public class Run_AGC_Test {
 	public void standard_input_runs() {
 		String[] res = run_AGC("x := 6 * 7 ;\nprintln ( \"x = \" , x ) ;\n");
 		assertTrue(res[0].contains("x = 42\n"), res[0]);
+	}
+
+	@Test
+	public void signals_of_a_run_give_their_meta_signal() {
+		for (String create : new String[] { "create_signal_machine", "create_signal_machine_OLD" }) {
+			String[] res = run_AGC("use AGC ;\nm .= " + create + " () {\n add_meta_signal ( \"go\" , 1 ) ;\n"
+					+ " add_meta_signal ( \"wall\" , 0 ) ;\n [ \"go\" , \"wall\" ] --> [ \"wall\" ] ;\n"
+					+ " c .= create_configuration () { \"go\" @ 0 ; \"wall\" @ 1 ; } ;\n} ;\n"
+					+ "r := m . c . run () ;\nr . until ( 2 ) ;\n"
+					+ "foreach ( sg : r . get_signal_list () ) println ( sg . meta_signal ) ;\n");
+			assertEquals("add_meta_signal ( \"wall\" )\n", res[0], create + res[1]);
+		}
 	}
 
 	@Test

@@ -50,13 +50,12 @@ public class AGC_Signal extends Value_Context {
 	}
 	
 	/**
-	 * Wraps an existing signal. Its meta signal is found by the name the signal's meta signal
-	 * prints.
+	 * Wraps an existing signal. Its meta signal is found by the id of the signal's meta signal.
 	 */
 	AGC_Signal(I_Chunk_Origin origin, AGC_Configuration context_conf, I_Signal signal) {
 		super(origin);
 		this.signal = signal;
-		this.meta_signal = context_conf.context_machine.get_agc_meta_signal(signal.get_meta_signal().toString());
+		this.meta_signal = context_conf.context_machine.get_agc_meta_signal(signal.get_meta_signal().id());
 		this.context_conf = context_conf;
 		context_conf.register_signal(this);
 	}

@@ -47,8 +47,8 @@ public class AGC_Signal_OLD extends Value_Context {
     AGC_Signal_OLD(I_Chunk_Origin origin, AGC_Configuration_OLD context_conf, I_Signal_OLD i_s) {
         super(origin);
         signal = i_s;
-        // The meta-signal wrapper is found through the string form of the underlying meta-signal.
-        meta_signal = context_conf.context_machine.get_agc_meta_signal(i_s.get_meta_signal().toString());
+        // The meta-signal wrapper is found through the id of the underlying meta-signal.
+        meta_signal = context_conf.context_machine.get_agc_meta_signal(i_s.get_meta_signal().get_id());
         this.context_conf = context_conf;
         context_conf.register_signal(this);
     }
