@@ -8,6 +8,7 @@ import fr.lorridor.jdl.I_Directory_Constant;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.turing_machine.driver.Turing_Machine_Reader;
+import fr.lorridor.jdl.turing_machine.driver.Turing_Machine_To_Latex;
 import fr.lorridor.jdl.turing_machine.driver.Turing_Machine_To_Signal_Machine;
 import fr.lorridor.jdl.turing_machine.type_2.TM2_Configuration;
 import fr.lorridor.jdl.turing_machine.type_2.Turing_Machine_Type_2;
@@ -15,16 +16,19 @@ import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_Reader
 import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 import org.antlr.v4.runtime.RecognitionException;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Turing-machine jobs: test.tm read, run directly and as a signal machine; test-copy.tmt2 read,
- * run directly and through the shrinking translation; a .tmt2 syntax error.
+ * The Turing-machine jobs: test.tm read, run directly and as a signal machine; the table of a partial
+ * .tm; test-copy.tmt2 read, run directly and through the shrinking translation; a .tmt2 syntax error.
  */
 public class Turing_Machine_Test implements I_Directory_Constant {
 
@@ -49,6 +53,14 @@ public class Turing_Machine_Test implements I_Directory_Constant {
 			tm.make_transition();
 		assertTrue(tm.has_halted());
 		assertEquals(Arrays.asList(0, 0, 0, 0, 1, 1), tm.get_tape());
+	}
+
+	@Test
+	public void tm_table_shows_a_dash_for_an_undefined_transition(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("partial.tm"), "states 1\nsymbols 2\n0 1 0 1 +\ninput\n1\n");
+		Turing_Machine tm = Turing_Machine_Reader.read(dir.resolve("partial").toString());
+		new Turing_Machine_To_Latex(tm).write_transition_table(dir.resolve("table").toString());
+		assertTrue(Files.readString(dir.resolve("table.tex")).contains("}  &   -     & ("));
 	}
 
 	@Test

@@ -238,7 +238,7 @@ public class Turing_Machine_To_Latex {
 
 				for (int symbol = 0; symbol < tm.get_symbol_number(); symbol++) {
 
-					TM_Transition_Abstract transition = tm.get_transition(state, symbol);
+					TM_Transition_Abstract transition = tm.is_transition_defined(state, symbol) ? tm.get_transition(state, symbol) : null;
 
 					// An undefined transition is shown as a dash.
 					if (transition == null)
