@@ -2,6 +2,7 @@ package fr.lorridor.jdl.two_counter;
 
 import fr.lorridor.jdl.agc.I_Configuration;
 import fr.lorridor.jdl.agc.I_Meta_Signal;
+import fr.lorridor.jdl.agc.I_Rule;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.kernel.Signal_Machine;
 import fr.lorridor.jdl.base.Color_Constant;
@@ -177,7 +178,9 @@ public class Two_Counter_Machine_Writer {
 		    }
 	    }
 
-	stopS.iterator();
+	// Every rule output naming a STOP line's rightward signal is sent to the stop signal instead.
+	for (final I_Rule r : mach.get_rule_iterable())
+	    {r.to(r.out().stream().map(ms -> stopS.contains(ms) ? m_s_stop_right : ms));}
 
         // A leading STOP starts straight on the stop signal, which carries the stop rules.
         m_s_instruction_1 = (tc.get_instructions().get(0) == Two_Counter_Instruction.SimpleInstruction.STOP)?

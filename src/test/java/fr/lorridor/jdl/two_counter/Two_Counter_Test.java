@@ -38,6 +38,16 @@ class Two_Counter_Test {
 		assertEquals(6, count(run, tcmw.get_B()) + count(run, tcmw.get_BMv()));
 	}
 
+	/** A stop item ends the run there: a keeps its mark, the b++ after it is not done, no signal runs off. */
+	@Test
+	void a_stop_item_stops_the_machine() throws IOException {
+		final Two_Counter_Machine_Writer tcmw = new Two_Counter_Machine_Writer(new Two_Counter_Reader(new StringReader("a++\nstop\nb++\n")).get_two_counter());
+		final I_Run run = tcmw.create_configuration().run();
+		run.make_collision_step(1000L);
+		assertEquals(1, count(run, tcmw.get_A()));
+		assertEquals(3L, StreamSupport.stream(run.get_signals().spliterator(), false).count());
+	}
+
 	/** The saved 3x+1 machine (Data/Test/Agc/test_3xp1) is the one the writer builds from the program. */
 	@Test
 	void the_saved_3xp1_machine_is_the_written_one() throws IOException {
