@@ -414,6 +414,10 @@ public class BSS_Simulation extends Signal_Machine {
 		// the zero marker is turned into ms_marker_zero_fractional.
 		rule(ms_add_ct_frac_pos_3r, ms_add_ct_frac_pos_r, ms_marker_one).to(ms_add_ct_bit_one, ms_add_ct_frac_zero_l, ms_marker_one);
 		rule(ms_marker_zero, ms_add_ct_frac_zero_l).to(ms_marker_zero_fractional);
+		// The +1 carry meets the probe that writes a new bit only when both leave the one marker
+		// at offset 4; the probe it sends at offset 6 dies on the zero marker.
+		rule(ms_marker_one, ms_add_ct_bit_one).to(ms_add_ct_bit_3l, ms_add_ct_bit_one, ms_marker_one);
+		rule(ms_marker_zero, ms_add_ct_bit_3l).to(ms_marker_zero);
 
 		rule(ms_marker_one, ms_add_ct_frac_neg_up_3l).to(ms_marker_one);
 		rule(ms_marker_one, ms_add_ct_frac_neg_down_3l).to(ms_marker_one);
@@ -426,12 +430,13 @@ public class BSS_Simulation extends Signal_Machine {
 		rule(ms_add_ct_frac_neg_3l, ms_add_ct_frac_neg_l).to(ms_fractional);
 		rule(ms_add_ct_frac_neg_3l, ms_add_ct_frac_neg_l, ms_marker_zero).to(ms_marker_zero_fractional);
 		rule(ms_add_ct_frac_neg_3l, ms_marker_one).to(ms_marker_one, ms_add_ct_frac_neg_carry_3l);
-		rule(ms_add_ct_frac_neg_carry_3l, ms_add_ct_frac_neg_l).to(ms_add_ct_frac_neg_carry_down_3r, ms_add_ct_bit_minus_one, ms_add_ct_frac_neg_carry_r);
-		rule(ms_marker_one, ms_add_ct_frac_neg_carry_r).to(ms_add_ct_frac_neg_carry_up_3r, ms_marker_one);
+		// The -1 carry and its probe leave from the one marker at offset 4.
+		rule(ms_add_ct_frac_neg_carry_3l, ms_add_ct_frac_neg_l).to(ms_add_ct_frac_neg_carry_down_3r, ms_add_ct_frac_neg_carry_r);
+		rule(ms_marker_one, ms_add_ct_frac_neg_carry_r).to(ms_add_ct_bit_3l, ms_add_ct_bit_minus_one, ms_add_ct_frac_neg_carry_up_3r, ms_marker_one);
 
 		rule(ms_marker_zero, ms_add_ct_frac_neg_carry_up_3r).to(ms_marker_zero, ms_add_ct_frac_neg_3l);
 		rule(ms_marker_zero, ms_add_ct_frac_neg_carry_down_3r).to(ms_marker_zero, ms_add_ct_frac_neg_l);
-		rule(ms_add_ct_frac_neg_3l, ms_add_ct_frac_neg_l, ms_marker_one).to(ms_add_ct_bit_one, ms_add_ct_frac_zero_r, ms_marker_one);
+		rule(ms_add_ct_frac_neg_3l, ms_add_ct_frac_neg_l, ms_marker_one).to(ms_add_ct_bit_3l, ms_add_ct_bit_minus_one, ms_add_ct_frac_zero_r, ms_marker_one);
 		rule(ms_marker_zero, ms_add_ct_frac_zero_r).to(ms_marker_zero_fractional);
 
 		this.program = program;
@@ -595,12 +600,18 @@ public class BSS_Simulation extends Signal_Machine {
 
 				rule(ms_add_ct_prime, ms_add_ct_frac_pos_down_3l, ms_fractional).to(ms_fractional, ms_add_ct_frac_pos_r, ms_add_ct_prime);
 				rule(ms_add_ct_prime, ms_add_ct_frac_pos_3r, ms_add_ct_frac_pos_r).to(ms_fractional, ms_add_ct_prime);
+				// A zero fractional part sits on the zero marker: the slow signal starts from it, and the
+				// return signal starts the fast one and turns the marker into ms_marker_zero.
+				rule(ms_add_ct_prime, ms_marker_zero_fractional).to(ms_marker_zero, ms_add_ct_prime, ms_add_ct_frac_pos_3r);
+				rule(ms_set_frac_r, ms_marker_zero_fractional).to(ms_marker_zero_fractional, ms_add_ct_frac_pos_r);
 
 			} else {
 				rule(ms_add_ct_prime, ms_marker_zero).to(ms_add_ct_frac_neg_up_3l, ms_marker_zero, ms_add_ct_prime, ms_add_ct_frac_neg_up_3r);
 				rule(ms_set_frac_r, ms_marker_zero).to(ms_add_ct_frac_neg_down_3l, ms_marker_zero, ms_add_ct_frac_neg_down_3r);
 				rule(ms_add_ct_prime, ms_marker_one, ms_add_ct_frac_neg_carry_r).to(ms_add_ct_frac_neg_carry_up_3r, ms_marker_one, ms_add_ct_prime);
 				rule(ms_add_ct_prime, ms_add_ct_frac_neg_down_3l, ms_fractional).to(ms_fractional, ms_add_ct_frac_neg_l, ms_add_ct_prime);
+				rule(ms_add_ct_prime, ms_marker_zero_fractional).to(ms_add_ct_frac_neg_3l, ms_marker_zero, ms_add_ct_prime);
+				rule(ms_set_frac_r, ms_marker_zero_fractional).to(ms_add_ct_frac_neg_l, ms_marker_zero_fractional);
 			}
 		}
 	}
@@ -776,7 +787,6 @@ public class BSS_Simulation extends Signal_Machine {
 		}
 		// The old fractional signal is always erased.
 		rule(ms_set_ct_right_prime, ms_fractional).to(ms_set_ct_right_prime);
-		rule(ms_set_ct_right_prime, ms_marker_zero_fractional).to(ms_set_ct_right_prime, ms_marker_zero);
 		if (is_fractional_part_zero) {
 			rule(ms_set_ct_right_prime, ms_marker_zero).to(ms_set_ct_right_prime, ms_marker_zero_fractional);
 		} else {

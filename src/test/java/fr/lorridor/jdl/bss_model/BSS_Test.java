@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The BSS jobs: syntaxe.bss_asm run to its end, the .bss example simulated by a signal machine, shifts
- * 1 and 0 on a two-register window, the .bss grammar against BSS_Program.print, and the
- * simulation's refusal of a non-linear program.
+ * 1 and 0 on a two-register window, fractions added to registers, the .bss
+ * grammar against BSS_Program.print, and the simulation's refusal of a non-linear program.
  */
 public class BSS_Test {
 
@@ -100,6 +100,16 @@ public class BSS_Test {
 	@Test
 	public void bss_shift_0_keeps_the_window() {
 		assertEquals(Arrays.asList(new Rational(4), new Rational(11, 2)), simulate("[ 1 ; 5/2 ]\nshift 0\n@1 += 3\n@2 += 3\n"));
+	}
+
+	/**
+	 * Fractions added to a zero fractional part (after := 1, and after a sum of exactly -1), and
+	 * carries of +1 and -1 into a zero integral part; the bit the +1 carry writes then takes 1.
+	 */
+	@Test
+	public void bss_add_constant_fractions() {
+		assertEquals(Arrays.asList(new Rational(3, 2), new Rational(9, 4), new Rational(-7, 3), new Rational(-5, 4)),
+				simulate("[ -5 ; 3/4 ; -3/2 ; -1/2 ]\n@1 := 1\n@1 += 1/2\n@2 += 1/2\n@2 += 1\n@3 += -1/2\n@3 += -1/3\n@4 += -3/4\n"));
 	}
 
 	@Test
