@@ -97,6 +97,7 @@ public class BSS_Simulation extends Signal_Machine {
 	private static final String SHIFT_ENLARGE_RIGHT = "shift_enlarge_right";
 	private static final String ID_PREFIX_INSTRUCTION_ADD_CONSTANT = "add_cte_";
 	private static final String ID_FACTOR_INSTRUCTION_SET_CONSTANT = "_set_cte_";
+	private static final String ID_FACTOR_INSTRUCTION_SET_REGISTER = "_set_reg_";
 	private static final String ID_FACTOR_INSTRUCTION_ADD_CONSTANT = "_add_cte_";;
 	private static final String ID_FACTOR_INSTRUCTION_ADD_CONSTANT_POSITIVE_CARY = "_add_cte_positive_carry_";
 	private static final String ID_FACTOR_INSTRUCTION_ADD_CONSTANT_NO_CARY = "_add_cte_no_carry_";
@@ -721,8 +722,55 @@ public class BSS_Simulation extends Signal_Machine {
 		rule(ms_curent, this.ms_register_sep_left).to(this.ms_register_sep_left, ms_last);
 	}
 
+	/**
+	 * The target register gets the bits, the zero marker and the fractional signal of the source,
+	 * moved by D = 7 · (to - from). The instruction signal reaches the source's separator on the
+	 * target's side. From there a speed 3 sweep crosses the source, where each of these signals
+	 * sends a speed 1 copy toward the target, while the instruction signal goes on at speed 1,
+	 * erases the target and comes back from its far separator, |D| later, at speed 3. Both speed 3
+	 * signals are parallel, 4|D| apart, so the second one stops each copy exactly D from its
+	 * origin; it then returns as the next instruction.
+	 */
 	private void make_set_register(int instruction_number, BSS_Instruction_Set_To_Register current_instruction) {
-		throw (new UnsupportedOperationException("make_set_register is not implemented"));
+		String prefix = ID_PREFIX_INSTRUCTION + instruction_number + ID_FACTOR_INSTRUCTION_SET_REGISTER;
+		I_Meta_Signal ms_set_reg_right = get_ms_instruction_number_right(instruction_number);
+		int distance = current_instruction.register_number_to - current_instruction.register_number_from;
+		if (0 == distance) {
+			// A register copied into itself is left as it is, as by shift 0.
+			make_right_move(0, get_ms_instruction_number_left(instruction_number), ms_set_reg_right, prefix);
+			make_left_move(0, ms_set_reg_right, get_next_ms_instruction(instruction_number), prefix);
+			return;
+		}
+		boolean is_to_right = 0 < distance;
+		Rational speed = is_to_right ? SPEED_RIGHT : SPEED_LEFT;
+		Rational speed_3 = is_to_right ? SPEED_LEFT_3 : SPEED_RIGHT_3;
+		I_Meta_Signal ms_sep_source_end = is_to_right ? ms_register_sep_left : ms_register_sep_right;
+		I_Meta_Signal ms_sep_target_end = is_to_right ? ms_register_sep_right : ms_register_sep_left;
+		make_right_move(current_instruction.register_number_from - (is_to_right ? 1 : 2), get_ms_instruction_number_left(instruction_number), ms_set_reg_right, prefix);
+
+		I_Meta_Signal ms_sweep = add_meta_signal(prefix + "sweep", speed_3, COLOR_SET_CONSTANT);
+		I_Meta_Signal ms_erase = add_meta_signal(prefix + "erase", speed, COLOR_SET_CONSTANT);
+		I_Meta_Signal ms_stop = add_meta_signal(prefix + "stop", speed_3, COLOR_SET_CONSTANT);
+		int n_between = Math.abs(distance) - 1;
+		I_Meta_Signal ms_go = 0 == n_between ? ms_erase : add_meta_signal(prefix + "go", speed, COLOR_INSTRUCTION);
+		rule(ms_set_reg_right, ms_register_sep).to(ms_sweep, ms_register_sep, ms_go);
+		// ms_go crosses the registers in between and enters the target as ms_erase.
+		if (is_to_right && 0 < n_between) {
+			make_right_move(n_between - 1, ms_go, ms_erase, prefix + "go_");
+		} else if (0 < n_between) {
+			make_left_move(n_between - 1, ms_go, ms_erase, prefix + "go_");
+		}
+		for (I_Meta_Signal ms : new I_Meta_Signal[] { ms_bit_minus_one, ms_bit_zero, ms_bit_one, ms_marker_zero, ms_marker_zero_fractional, ms_fractional }) {
+			I_Meta_Signal ms_copy = add_meta_signal(prefix + ms.id(), speed, ms.get_color());
+			rule(ms_sweep, ms).to(ms_sweep, ms, ms_copy);
+			rule(ms_erase, ms).to(ms_erase);
+			rule(ms_stop, ms_copy).to(ms_stop, ms);
+		}
+		rule(ms_sweep, ms_register_sep).to(ms_register_sep);
+		rule(ms_sweep, ms_sep_source_end).to(ms_sep_source_end);
+		rule(ms_erase, ms_register_sep).to(ms_register_sep, ms_stop);
+		rule(ms_erase, ms_sep_target_end).to(ms_sep_target_end, ms_stop);
+		make_left_move(current_instruction.register_number_to - (is_to_right ? 2 : 1), ms_stop, get_next_ms_instruction(instruction_number), prefix);
 	}
 
 	private void make_set_constant(int instruction_number, BSS_Instruction_Set_To_Constant current_instruction) {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The BSS jobs: syntaxe.bss_asm run to its end, the .bss example simulated by a signal machine, shifts
- * 1 and 0 on a two-register window, fractions added to registers, the .bss
+ * 1 and 0 on a two-register window, fractions added to registers, register copies, the .bss
  * grammar against BSS_Program.print, and the simulation's refusal of a non-linear program.
  */
 public class BSS_Test {
@@ -110,6 +110,15 @@ public class BSS_Test {
 	public void bss_add_constant_fractions() {
 		assertEquals(Arrays.asList(new Rational(3, 2), new Rational(9, 4), new Rational(-7, 3), new Rational(-5, 4)),
 				simulate("[ -5 ; 3/4 ; -3/2 ; -1/2 ]\n@1 := 1\n@1 += 1/2\n@2 += 1/2\n@2 += 1\n@3 += -1/2\n@3 += -1/3\n@4 += -3/4\n"));
+	}
+
+	/**
+	 * Copies to the left across a register and to the right onto the next one; the copied bits
+	 * and zero fractional part then take 3/2.
+	 */
+	@Test
+	public void bss_set_register_copies() {
+		assertEquals(Arrays.asList(new Rational(3, 4), new Rational(-3), new Rational(-3, 2)), simulate("[ 5/2 ; -3 ; 3/4 ]\n@1 := @3\n@3 := @2\n@3 += 3/2\n"));
 	}
 
 	@Test
