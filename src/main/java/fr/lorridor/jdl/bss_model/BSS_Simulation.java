@@ -611,6 +611,7 @@ public class BSS_Simulation extends Signal_Machine {
 				rule(ms_set_frac_r, ms_marker_zero).to(ms_add_ct_frac_neg_down_3l, ms_marker_zero, ms_add_ct_frac_neg_down_3r);
 				rule(ms_add_ct_prime, ms_marker_one, ms_add_ct_frac_neg_carry_r).to(ms_add_ct_frac_neg_carry_up_3r, ms_marker_one, ms_add_ct_prime);
 				rule(ms_add_ct_prime, ms_add_ct_frac_neg_down_3l, ms_fractional).to(ms_fractional, ms_add_ct_frac_neg_l, ms_add_ct_prime);
+				rule(ms_add_ct_prime, ms_add_ct_frac_neg_3l, ms_add_ct_frac_neg_l).to(ms_fractional, ms_add_ct_prime);
 				rule(ms_add_ct_prime, ms_marker_zero_fractional).to(ms_add_ct_frac_neg_3l, ms_marker_zero, ms_add_ct_prime);
 				rule(ms_set_frac_r, ms_marker_zero_fractional).to(ms_add_ct_frac_neg_l, ms_marker_zero_fractional);
 			}

@@ -104,12 +104,13 @@ public class BSS_Test {
 
 	/**
 	 * Fractions added to a zero fractional part (after := 1, and after a sum of exactly -1), and
-	 * carries of +1 and -1 into a zero integral part; the bit the +1 carry writes then takes 1.
+	 * carries of +1 and -1 into a zero integral part; the bit the +1 carry writes then takes 1; a
+	 * negative fraction half the register's own.
 	 */
 	@Test
 	public void bss_add_constant_fractions() {
-		assertEquals(Arrays.asList(new Rational(3, 2), new Rational(9, 4), new Rational(-7, 3), new Rational(-5, 4)),
-				simulate("[ -5 ; 3/4 ; -3/2 ; -1/2 ]\n@1 := 1\n@1 += 1/2\n@2 += 1/2\n@2 += 1\n@3 += -1/2\n@3 += -1/3\n@4 += -3/4\n"));
+		assertEquals(Arrays.asList(new Rational(5, 4), new Rational(9, 4), new Rational(-7, 3), new Rational(-5, 4)),
+				simulate("[ -5 ; 3/4 ; -3/2 ; -1/2 ]\n@1 := 1\n@1 += 1/2\n@1 += -1/4\n@2 += 1/2\n@2 += 1\n@3 += -1/2\n@3 += -1/3\n@4 += -3/4\n"));
 	}
 
 	/**
