@@ -88,7 +88,7 @@ public class Generate_2009_TCS_WCSP extends Generate {
 
 			ca_sim = new Cellular_Automata_Simulating_SM(ca);
 
-			run = ca_sim.create_configuration().run();
+			run = ca_sim.run;
 
 			run.make_collision_step(13);
 
