@@ -1,5 +1,6 @@
 package fr.solraVik.jdl.OLD;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +20,7 @@ import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To
 
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -27,7 +29,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
- * the default (JPEG 2000) image.
+ * the default (JPEG 2000) image, the same image on every write of one driver.
  */
 public class OLD_Test {
 
@@ -79,6 +81,25 @@ public class OLD_Test {
 
 	@Test
 	public void default_image_is_jpeg_2000() throws Exception {
+		File f = File.createTempFile("old_image", ".jp2");
+		f.deleteOnExit();
+		new Driver_Export_Image_OLD(bounce_run()).write_diagram(f.getPath());
+		assertTrue(f.length() > 0);
+	}
+
+	@Test
+	public void two_writes_of_one_driver_give_the_same_image() throws Exception {
+		Driver_Export_Image_OLD d = new Driver_Export_Image_OLD(bounce_run());
+		File f1 = File.createTempFile("old_image", ".bmp"), f2 = File.createTempFile("old_image", ".bmp");
+		f1.deleteOnExit();
+		f2.deleteOnExit();
+		d.BMP.write_diagram(f1.getPath());
+		d.BMP.write_diagram(f2.getPath());
+		assertArrayEquals(Files.readAllBytes(f1.toPath()), Files.readAllBytes(f2.toPath()));
+	}
+
+	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
+	private static I_Run_OLD bounce_run() {
 		I_Signal_Machine_OLD m = AGC_Center_OLD.create_signal_machine_OLD();
 		I_Meta_Signal_OLD wall = m.add_meta_signal("wall", 0), go = m.add_meta_signal("go", 1);
 		I_Run_OLD run = m.create_configuration().run();
@@ -86,9 +107,6 @@ public class OLD_Test {
 		run.add_signal(go, 0);
 		run.add_signal(wall, 10);
 		run.make_collision_step(2);
-		File f = File.createTempFile("old_image", ".jp2");
-		f.deleteOnExit();
-		new Driver_Export_Image_OLD(run).write_diagram(f.getPath());
-		assertTrue(f.length() > 0);
+		return run;
 	}
 }

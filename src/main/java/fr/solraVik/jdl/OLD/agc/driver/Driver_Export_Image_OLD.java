@@ -84,8 +84,9 @@ public class Driver_Export_Image_OLD extends Driver_Export_Run_Writer_OLD {
 	 */
 	private void draw() {
 		// The diagram width maps onto width - 1 pixels, so its right end lands on the last column.
-		// For example, 600 pixels and diagram width 5 give scale 599/5.
-		set_scale(new Rational(width - 1L).divide(get_width()));
+		// For example, 600 pixels and diagram width 5 give scale 599/5. get_width() is already
+		// scaled, so the current scale is multiplied back out and every write draws the same.
+		set_scale(new Rational(width - 1L).multiply(get_scale_pos()).divide(get_width()));
 		if (HEIGHT_UNDEFINED == height)
 			height = (int)get_height().approx();
 		height_Rat = new Rational(height);
