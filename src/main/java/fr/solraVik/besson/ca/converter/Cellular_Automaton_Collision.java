@@ -44,9 +44,9 @@ public class Cellular_Automaton_Collision {
 		this.collision_Position = collision_Position;
 		input_States.add(state_and_meta_signal1);
 		input_States.add(state_and_meta_signal2);
-		// The starting collision state has an empty name, while every state created later is named
-		// "collision".
-		CA_State collision = new CA_State("", new Color(0, 0, 0));
+		// The starting collision state is named after the incoming states, so that two collisions
+		// do not share its rules, while every state created later is named "collision".
+		CA_State collision = new CA_State(state_and_meta_signal1.getName() + "+" + state_and_meta_signal2.getName(), new Color(0, 0, 0));
 		collision_States.add(collision);
 		// The input rule places the two signals by direction. A right-moving first and a
 		// left-moving second meet across a quiescent middle cell. A right-moving first with a
@@ -97,7 +97,7 @@ public class Cellular_Automaton_Collision {
 		input_States.add(state_and_meta_signal1);
 		input_States.add(state_and_meta_signal2);
 		input_States.add(state_and_meta_signal3);
-		CA_State collision = new CA_State("", new Color(0, 0, 0));
+		CA_State collision = new CA_State(state_and_meta_signal1.getName() + "+" + state_and_meta_signal2.getName() + "+" + state_and_meta_signal3.getName(), new Color(0, 0, 0));
 		collision_States.add(collision);
 		// X and Y are codified in the states and so
 		// we just need to write the rule
@@ -294,8 +294,9 @@ public class Cellular_Automaton_Collision {
 				 * ----------------------------------------------------
 				 */
 
-				// First we swap the signals if the second one has more than one state
-				if (second_signal.size() > 1) {
+				// First we swap the signals if the second one has more than one state or the first
+				// one does not move: the collision cell becomes the second, the first leaves it
+				if (second_signal.size() > 1 || first.getMeta_signal().speed().is_zero()) {
 					ArrayList<State_And_Meta_Signal> aux = first_signal;
 					State_And_Meta_Signal aux_state = first;
 					first_signal = second_signal;

@@ -329,7 +329,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 
 	/**Initializes a configuration of automaton
 	 * @param configuration a configuration of a agc containing a list of signal
-	 * each signal is preceded by ["scale"] - 1 empty states
+	 * the leftmost signal is preceded by ["scale"] - 1 empty states, and a unit of space is ["scale"] cells
 	 * @return the initial configuration of the cellular automaton
 	 */
 	public CA_Configuration initialize(I_Configuration configuration) {
@@ -343,8 +343,8 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 		allSignals.addAll(negativeSpeedMS);
 		allSignals.addAll(nullSpeedMS);
 		for(I_Signal s:configuration.get_signals()) {
-			// empty cells before each signal
-			for(int i=1; i < this.scale; i++) {
+			// empty cells up to the signal's cell
+			while(states.size() < this.scale - 1 + s.get_position_start().subtract(configuration.get_leftmost_signal().get_position_start()).multiply(this.scale).floor().intValue()) {
 				states.add(emptyState);
 			}
 			boolean found = false;
@@ -361,8 +361,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 				}
 			}
 			if(!found) {
-				// An unmatched signal still takes one cell, which keeps the spacing at scale cells
-				// per signal.
+				// An unmatched signal still takes one cell.
 				states.add(emptyState);
 			}
 		}

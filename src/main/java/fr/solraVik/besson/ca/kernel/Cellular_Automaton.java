@@ -24,7 +24,7 @@ public class Cellular_Automaton {
 		this.rules = rules;
 		this.states = states;
 		for(CA_Rule rule : rules)
-			this.getRules_Map().put(rule.getStates()[0].getName() + rule.getStates()[1].getName() + rule.getStates()[2].getName(), rule.getResult());
+			this.getRules_Map().put(rule_Key(rule.getStates()[0], rule.getStates()[1], rule.getStates()[2]), rule.getResult());
 	}
 	
 	public List<CA_Rule> getRules() {
@@ -52,7 +52,7 @@ public class Cellular_Automaton {
 		
 		// With fewer than three cells the loop does nothing and an unchanged copy is returned.
 		for(int position = 1;position < c.getCells().size()-1;position++) {
-			String key = c.getCells().get(position-1).getName() + c.getCells().get(position).getName() + c.getCells().get(position+1).getName();
+			String key = rule_Key(c.getCells().get(position-1), c.getCells().get(position), c.getCells().get(position+1));
 			
 			CA_State result = this.getRules_Map().get(key);
 			if(result != null)
@@ -63,6 +63,14 @@ public class Cellular_Automaton {
 		}
 		
 		return res;
+	}
+	
+	/**
+	 * The key of a neighbourhood in rules_Map: the three state names with a separator, so that
+	 * names of different lengths do not run together ("" then "L" and "L" then "" differ).
+	 */
+	protected static String rule_Key(CA_State left, CA_State middle, CA_State right) {
+		return left.getName() + "," + middle.getName() + "," + right.getName();
 	}
 	
 	public void addState(CA_State state) {
@@ -77,7 +85,7 @@ public class Cellular_Automaton {
 		// A rule with a null result is added to neither the list nor the map.
 		if(rule.getResult() != null) {
 			rules.add(rule);
-			String key = rule.getStates()[0].getName() + rule.getStates()[1].getName() + rule.getStates()[2].getName();
+			String key = rule_Key(rule.getStates()[0], rule.getStates()[1], rule.getStates()[2]);
 			// A later rule with the same key replaces the earlier result in the map, while both
 			// stay in the list.
 			this.getRules_Map().put(key,rule.getResult());

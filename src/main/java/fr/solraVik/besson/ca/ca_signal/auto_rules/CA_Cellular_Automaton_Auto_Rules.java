@@ -55,7 +55,7 @@ public class CA_Cellular_Automaton_Auto_Rules extends CA_Signal_Cellular_Automat
         // are not set here.
         CA_Configuration res = new CA_Configuration(c);
         for(int position = 1 ; position <  c.getCells().size() - 1 ; position++){
-            String key = c.getCells().get(position - 1).getName() + c.getCells().get(position).getName() + c.getCells().get(position + 1).getName();
+            String key = rule_Key(c.getCells().get(position - 1), c.getCells().get(position), c.getCells().get(position + 1));
             CA_State result = super.getRules_Map().get(key);
             CA_State left = c.getCells().get(position - 1);
             CA_State middle = c.getCells().get(position);
