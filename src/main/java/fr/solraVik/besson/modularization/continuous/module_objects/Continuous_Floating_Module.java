@@ -240,14 +240,14 @@ public class Continuous_Floating_Module extends Floating_Module {
 	}
 
 	/**
-	 * Unlike the input overload, this matches the argument id itself against the rule output,
-	 * without going through ms_correspondence.
+	 * Like the input overload, this matches the mapped id of each argument, through
+	 * ms_correspondence, against the rule output; order is ignored.
 	 */
 	private boolean same_meta_signals(I_Rule_Out tab, LinkedList<Argument_MetaSignal> list) {
 		if (tab.size() != list.size())
 			return false;
 		for (Argument_MetaSignal s : list)
-			if (!tab.contains(s.getId()))
+			if (!tab.contains(ms_correspondence.get(s.getId()).id()))
 				return false;
 		return true;
 	}
