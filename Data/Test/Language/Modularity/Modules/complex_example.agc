@@ -1,6 +1,7 @@
 // Two copies of the continuous module two_collision.mm side by side ("a" and "b" meet in the
-// middle and give "c"), composed in a fine modular dynamic, and a cellular automaton with a
-// discrete module of basic_two_collision.modu.
+// middle and give "c"), on [1,3] and [4,6] so that no two of their signals share a cell when
+// discretized, composed in a fine modular dynamic, and a cellular automaton with a discrete
+// module of basic_two_collision.modu.
 // Read by the discretization programs (Test_CA); it also runs alone:
 // java -cp "target/classes:target/lib/*" fr.lorridor.jdl.agc.run.Run_AGC Data/Test/Language/Modularity/Modules/complex_example.agc
 use AGC ;
@@ -25,7 +26,7 @@ left := continuous_anchored_module ( left_floating ) ;
 left . duration ( 1 ) ;
 left . width ( 2 ) ;
 left . time ( 0 ) ;
-left . space ( 0 ) ;
+left . space ( 1 ) ;
 left . update () ;
 
 right_floating := continuous_floating_module ( "right" , "./Data/Test/Language/Modularity/Meta-modules/two_collision.mm" , machine ) ;
@@ -35,7 +36,7 @@ right := continuous_anchored_module ( right_floating ) ;
 right . duration ( 1 ) ;
 right . width ( 2 ) ;
 right . time ( 0 ) ;
-right . space ( 2 ) ;
+right . space ( 4 ) ;
 right . update () ;
 
 dynamic := fmd () ;
