@@ -62,8 +62,8 @@ public class Signal_Machine_Frame extends JFrame {
 		setContentPane(desktop=new JDesktopPane());
 		// Deplacement des fenetres internes en mode contour
 		desktop.setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);
-		 // With no file, machine stays null. The Edit menu is disabled at the end of this
-		 // constructor, so its actions, which dereference machine, cannot run.
+		 // With no file, machine stays null. Edit, Save and Save as are disabled at the end of this
+		 // constructor, so their actions, which dereference machine, cannot run.
 		 if ( file != null)
 		{
 			// A file that fails to load throws out of this constructor, and no frame is shown.
@@ -101,13 +101,13 @@ public class Signal_Machine_Frame extends JFrame {
 		menu.add(menu_item);
 		menu.addSeparator();
 
-		menu_item = new JMenuItem("Save", KeyEvent.VK_T);
+		menu_save = menu_item = new JMenuItem("Save", KeyEvent.VK_T);
 		menu_item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK));
 		menu_item.getAccessibleContext().setAccessibleDescription("");
 		menu_item.addActionListener((e) -> save());
 		menu.add(menu_item);
 	
-		menu_item = new JMenuItem("Save as...");
+		menu_save_as = menu_item = new JMenuItem("Save as...");
 		menu_item.addActionListener((e) -> save_as());
 		menu.add(menu_item);
 
@@ -153,8 +153,8 @@ public class Signal_Machine_Frame extends JFrame {
 		pack();
 		setSize(1000, 800);
 
-		// Edit is enabled only when a machine exists.
-		if (file == null) menu_edit.setEnabled(false);
+		// Edit, Save and Save as are enabled only when a machine exists.
+		if (file == null) set_machine_menus_enabled(false);
 		else machine.launch_New_Initial_Configuration_Editor();
 
 		setVisible(true);
@@ -185,7 +185,7 @@ public class Signal_Machine_Frame extends JFrame {
 		close_machine();
 		machine = new Signal_Machine_Wrapper(this, desktop);
 		file = null;
-		menu_edit.setEnabled(true);
+		set_machine_menus_enabled(true);
 	}
 	// VERIFIE SI L'UTILISATEUR ACCEPTE DE FERMER LA MACHINE
 	private boolean check_the_user_about_closing_machine () {
@@ -212,7 +212,7 @@ public class Signal_Machine_Frame extends JFrame {
 		// so their dispose hooks still run.
 		close_all_windows();
 		machine = null;
-		menu_edit.setEnabled(false);
+		set_machine_menus_enabled(false);
 	}
 	// FERME TOUTES LES FENETRES
 	private void close_all_windows() { for (JInternalFrame frame : desktop.getAllFrames()) frame.dispose(); }
@@ -226,21 +226,24 @@ public class Signal_Machine_Frame extends JFrame {
 		close_machine();
 		File new_file = chooser.getSelectedFile();
 		try {
-			// If loading fails, machine stays null and Edit stays disabled. file is replaced only
-			// on success.
+			// If loading fails, machine stays null, Edit and Save stay disabled and the error is
+			// shown. file is replaced only on success.
 			machine = new Signal_Machine_Wrapper(new_file, this, desktop);
 			// En cas de succes enregistre le nouveau fichier en remplacant le
 			// courant
 			file = new_file;
 			machine.launch_New_Initial_Configuration_Editor();
-			menu_edit.setEnabled(true);
+			set_machine_menus_enabled(true);
 		} catch (SAXException sa) { show_error(sa); }
 		catch (IOException io) { show_error(io); }
 	}
 	private JMenu menu_edit;
+	private JMenuItem menu_save, menu_save_as;
+	private void set_machine_menus_enabled(boolean enabled) { menu_edit.setEnabled(enabled); menu_save.setEnabled(enabled); menu_save_as.setEnabled(enabled); }
 
-	// Affichage des erreurs : non implemente
+	// Affichage des erreurs
 	private void show_error(Exception e) {
+		JOptionPane.showInternalMessageDialog(desktop, "Open aborded\n" + e, "open aborded", JOptionPane.ERROR_MESSAGE);
 	}
 	// SAUVEGARDE DANS LE FICHIER COURANT (OU DEMANDE A EN DESIGNER UN SI AUCUN)
 	private boolean save() {
