@@ -361,7 +361,26 @@ class Initial_Configuration_Editor extends JInternalFrame
         lbl_msg.setText(" ");
     }
 
+    /**
+     * Selects in the table the signal whose start position is the nearest to the scene abscissa
+     * of pixel column x (the first of equal ones).
+     */
     private void selectSignalAt(int x) {
+        Rational position = diag.get_position_at(null, x);
+        int nearest = -1;
+        for (int c = 0; c < mW.get_number_of_signals(); c++) {
+            if (nearest == -1 || distance(c, position).compareTo(distance(nearest, position)) < 0) {
+                nearest = c;
+            }
+        }
+        if (nearest != -1) {
+            tableOfSignals.setColumnSelectionInterval(nearest, nearest);
+            tableOfSignals.scrollRectToVisible(tableOfSignals.getCellRect(0, nearest, true));
+        }
+    }
+
+    private Rational distance(int c, Rational position) {
+        return mW.get_signal(c).get_Position().subtract(position).abs();
     }
 
     private void editSelectedMetaSignal() {

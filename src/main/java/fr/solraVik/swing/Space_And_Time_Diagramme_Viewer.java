@@ -37,8 +37,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	 * Maps pixel column w to a scene abscissa by interpolating between the clip bounds. Example:
 	 * clip 0 to 10, width 200, w 50 gives prop 1/4 and abscissa 2.5.
 	 */
-	private void compute_abscissa(Driver_Graphics2D_Ancient dg, final int w) {
-		wanted_abscissa_swing = w;
+	Rational get_position_at(Driver_Graphics2D_Ancient dg, final int w) {
 		// With no driver given, a driver without Graphics is only sized to get the clip bounds.
 		if (dg == null) {
 			dg = new Driver_Graphics2D_Ancient(mW.getRun(), null);
@@ -49,11 +48,11 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		final Rational end = dg.get_clip_max();
 		try {
 			final Rational prop = new Rational(w, getPreferredSize().width);
-			wanted_abscissa_scene = end.multiply(prop).add(begin.multiply(Rational.ONE.subtract(prop)));
+			return end.multiply(prop).add(begin.multiply(Rational.ONE.subtract(prop)));
 		} catch (final IllegalArgumentException e) {
 			// If the arithmetic throws IllegalArgumentException, the scene abscissa falls back to
 			// zero.
-			wanted_abscissa_scene = Rational.ZERO;
+			return Rational.ZERO;
 		}
 	}
 
@@ -116,13 +115,16 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 
 		// draw() fits the whole diagram to the clip from (0,0), and a scrolled repaint clips to a
 		// part of the component: the visible part is drawn in an image whose clip is the whole
-		// component.
+		// component, as wide as the zoom makes the diagram (the view stretches a narrower one:
+		// the rest keeps the background).
 		final Rectangle visible = getVisibleRect();
 		final BufferedImage image = new BufferedImage(Math.max(1, visible.width), Math.max(1, visible.height),
 				BufferedImage.TYPE_INT_RGB);
 		final Graphics2D image_g = image.createGraphics();
 		image_g.translate(-visible.x, -visible.y);
-		image_g.setClip(0, 0, getWidth(), getHeight());
+		image_g.setColor(getBackground());
+		image_g.fill(visible);
+		image_g.setClip(0, 0, getPreferredSize().width, getHeight());
 		final Driver_Graphics2D_Ancient dg = new Driver_Graphics2D_Ancient(mW.getRun(), image_g);
 
 		conf_end_time(dg);
@@ -166,7 +168,8 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	}
 
 	public void set_wanted_abscissa(final int w) {
-		compute_abscissa(null, w);
+		wanted_abscissa_swing = w;
+		wanted_abscissa_scene = get_position_at(null, w);
 	}
 
 	public void set_zoom(final Rational z) {
@@ -198,6 +201,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 		conf_end_time(dg);
 		dg.compute_size();
 		refresh_width(1);
+		revalidate();
 
 		begin = dg.get_clip_min();
 		end = dg.get_clip_max();
