@@ -152,7 +152,7 @@ class Desktop_Utilities {
 			op.setValue("done");
 		});
 		JOptionPane.showInternalOptionDialog(
-				signal_Machine_Frame.getComponent(0), jf, "Save as",
+				signal_Machine_Frame.getComponent(0), jf, open ? "Open" : "Save as",
 				JOptionPane.PLAIN_MESSAGE, JOptionPane.CLOSED_OPTION, null,
 				possibleValues, null);
 		// Removed so a reused chooser does not pile up listeners from earlier calls.

@@ -63,8 +63,11 @@ public class Meta_Signal_List extends JList<Meta_Signal_Icon> implements I_Meta_
 
 	private final Meta_Signal_List_List_Model dlm = new Meta_Signal_List_List_Model();
 
+	private final Order_Type sort_type;
+
 	Meta_Signal_List(Order_Type sortType)
 	{
+		sort_type = sortType;
 		JList<Meta_Signal_Icon> jl = this;
 		jl.setModel(dlm);
 		jl.setLayoutOrientation(JList.HORIZONTAL_WRAP);
@@ -138,7 +141,7 @@ public class Meta_Signal_List extends JList<Meta_Signal_Icon> implements I_Meta_
 	Meta_Signal_Wrapper[] get_meta_signal_wraper()
 	{
 		Meta_Signal_Wrapper[] wrappers = new Meta_Signal_Wrapper[dlm.size()];
-		// The result follows the list order, ascending speed after a sort.
+		// The result follows the list order, the speed order of sort_type after a sort.
 		for (int i = dlm.size() - 1; i >= 0; i--)
 			wrappers[i] = dlm.getElementAt(i).kW;
 		return wrappers;
@@ -216,7 +219,7 @@ public class Meta_Signal_List extends JList<Meta_Signal_Icon> implements I_Meta_
 		Collections.sort(li, (o1, o2) -> {
 			Rational s1 = o1.kW.get_speed();
 			Rational s2 = o2.kW.get_speed();
-			return s1.compareTo(s2);
+			return sort_type == Order_Type.SPEED_DECREASE ? s2.compareTo(s1) : s1.compareTo(s2);
 		});
 		dlm.clear();
 		Iterator<Meta_Signal_Icon> it = li.iterator();
