@@ -79,7 +79,8 @@ public class Collision_Rule_Icon extends Stable_Canvas implements Icon {
 			set_color(kW.get_absolute_color());
 			draw_line(scSH - dx, scSH - dy, scSH, scSH);
 		}
-		// The error sign is drawn over the lines when two signals on one side share a speed.
+		// The error sign is drawn over the lines when the rule is illegal: a speed given to one of
+		// its signals was refused as it clashes on one side.
 		if (rW.illegal_State_BecauseOf_Meta_Signal) {
 			displayErrorSign();
 		}

@@ -1,5 +1,7 @@
 package fr.solraVik.swing;
 
+import fr.lorridor.jdl.base.Rational;
+
 /**
  * GUI wrapper of one rule with lazily built icon and at most one open editor. It is a client of
  * every meta-signal it uses, so it hears of their changes and deletions.
@@ -92,12 +94,38 @@ public class Collision_Rule_Wrapper implements I_Meta_Signal_Warn {
 
 	@Override
 	public void has_changed_meta_signal(final Meta_Signal_Wrapper kw) {
-		// A speed change can make two signals on one side equal; the icon then shows the error
-		// sign.
+		// Recomputed from the speeds the machine holds; the machine refuses a speed that would
+		// make two signals on one side equal (see speed_refused).
 		illegal_State_BecauseOf_Meta_Signal = are_Meta_Signal_In_Conflict();
 		if (rI != null) {
 			rI.ruleChanged(this);
 		}
+	}
+
+	/**
+	 * Called when the machine refuses speed for m: if it clashes on one side of this rule, the
+	 * rule turns illegal and its icon shows the error sign until the rule is saved or one of its
+	 * meta-signals changes. Returns whether it clashes.
+	 */
+	boolean speed_refused(final Meta_Signal_Wrapper m, final Rational speed) {
+		if (clashes(in, m, speed) || clashes(out, m, speed)) {
+			illegal_State_BecauseOf_Meta_Signal = true;
+			collision_rule_has_changed();
+			return true;
+		}
+		return false;
+	}
+
+	private static boolean clashes(final Meta_Signal_Wrapper[] ar, final Meta_Signal_Wrapper m, final Rational speed) {
+		if (!inTheArray(ar, m)) {
+			return false;
+		}
+		for (int c = 0; c < ar.length; c++) {
+			if (ar[c] != m && ar[c].get_speed().equals(speed)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean are_Meta_Signal_In_Conflict() {

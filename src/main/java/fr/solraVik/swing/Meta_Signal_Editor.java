@@ -1,5 +1,6 @@
 package fr.solraVik.swing;
 
+import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
 import fr.lorridor.jdl.agc.exception.Exception_Meta_Signal_Already_Present;
 import fr.lorridor.jdl.base.Rational;
 
@@ -166,8 +167,9 @@ public class Meta_Signal_Editor extends JInternalFrame
 		jtfId.setText(id);
 		if (jtfId.getText().equals(""))
 			throw new Exception_Save_Change("Please provide an id");
-		// The frame closes only on success; an empty or duplicate id raises Exception_Save_Change,
-		// which leaves it open, and the OK listener shows the message.
+		// The frame closes only on success; an empty or duplicate id, or a speed that clashes in a
+		// rule, raises Exception_Save_Change, which leaves it open, and the OK listener shows the
+		// message.
 		try
 		{
 			Rational speed = reSpeed.getRational();
@@ -179,6 +181,9 @@ public class Meta_Signal_Editor extends JInternalFrame
 		} catch (Exception_Meta_Signal_Already_Present ex)
 		{
 			throw new Exception_Save_Change("Id already present... cause conflicts.");
+		} catch (Exception_Identical_Speed ex)
+		{
+			throw new Exception_Save_Change("Speed refused, it clashes in a collision rule, which is now marked illegal:" + ex.getMessage());
 		}
 		
 		

@@ -10,6 +10,7 @@ import fr.lorridor.jdl.agc.I_Signal;
 import fr.lorridor.jdl.agc.I_Signal_Machine_Updatable;
 import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
 import fr.lorridor.jdl.agc.driver_ancient.Driver_XML_Read;
+import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
 import fr.lorridor.jdl.agc.exception.Exception_No_Such_Meta_Signal;
 import fr.lorridor.jdl.agc.kernel.Signal_Machine;
 import fr.lorridor.jdl.agc.util.Util_Meta_Signal;
@@ -324,9 +325,13 @@ public class Signal_Machine_Wrapper{
 	}
 	private void revalidate_Run(){run=conf.run();}
 	public void save(File f) throws IOException {
-		// has_change is cleared only when saving is allowed.
+		// has_change is cleared only when saving is allowed. A machine opened from x.xml is saved
+		// as x.agc_sm.
 		if(canSave()){
-			Driver_Load_Save.save(f.getPath(), signal_machine, conf);
+			String path = f.getPath();
+			if(path.endsWith(Driver_XML_Read.EXTENTION_XML))
+				path = path.substring(0, path.length() - Driver_XML_Read.EXTENTION_XML.length());
+			Driver_Load_Save.save(path, signal_machine, conf);
 			has_change=false;
 		}
 		else showErrorMessage("Can not save, maybe you have collision rule problem(s)",
@@ -420,7 +425,16 @@ public class Signal_Machine_Wrapper{
 		return metaSignals;
 	}
 	public void update_meta_signal_speed(I_Meta_Signal ms,Rational new_speed) {
-		signal_machine.update_meta_signal_speed(ms, new_speed);
+		try{
+			signal_machine.update_meta_signal_speed(ms, new_speed);
+		}catch(Exception_Identical_Speed eis){
+			// The machine refuses a speed that clashes in a rule: the rules where it clashes turn
+			// illegal, so canSave refuses until they are mended, and the clash goes on to the caller.
+			for(Collision_Rule_Wrapper rcw:getRuleWrappers())
+				if(rcw.speed_refused(get_meta_signal_wrapper(ms), new_speed))
+					warn_Rule_Changed_Clients(rcw);
+			throw eis;
+		}
 	}
 	private boolean user_accept_overwriting_collision_rule(){
 		Object[] options={"Overwrite","Keep previous","Cancel"};

@@ -1,8 +1,13 @@
 package fr.solraVik.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -10,6 +15,9 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
+import fr.lorridor.jdl.base.Rational;
 
 /**
  * The editor's machine without windows: open the shipped XML example, add, remove and edit rules,
@@ -46,5 +54,22 @@ public class Signal_Machine_Wrapper_Test {
 		assertEquals(rules(mW), rules(reopened));
 		assertEquals(4, reopened.get_number_of_signals());
 		assertEquals("1/3", ms(reopened, "slow").get_speed().toString());
+	}
+
+	@Test
+	public void save_xml_as_agc_sm(@TempDir Path dir) throws Exception {
+		File xml = dir.resolve("x.xml").toFile();
+		Files.copy(Path.of("Data/Example/Xml/find_middle.xml"), xml.toPath());
+		new Signal_Machine_Wrapper(xml, null, null).save(xml);
+		assertEquals("[x.agc_sm, x.xml]", new TreeSet<>(Arrays.asList(dir.toFile().list())).toString());
+	}
+
+	@Test
+	public void clashing_speed_makes_its_rule_illegal() throws Exception {
+		Signal_Machine_Wrapper mW = new Signal_Machine_Wrapper(new File("Data/Example/Xml/find_middle.xml"), null, null);
+		assertTrue(mW.canSave());
+		assertThrows(Exception_Identical_Speed.class, () -> ms(mW, "slow").set_id_speed_color("slow", new Rational(-1), Color.GREEN));
+		assertFalse(mW.canSave());
+		assertEquals("[back,slow]", mW.getRuleWrappers().stream().filter(r -> r.illegal_State_BecauseOf_Meta_Signal).map(r -> ids(r.in)).toList().toString());
 	}
 }
