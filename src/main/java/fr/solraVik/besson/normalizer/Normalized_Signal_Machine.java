@@ -87,12 +87,6 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 			}
 		}
 
-		// Holds the speeds in discovery order, before sorting, so meta signals can be matched by
-		// their original speed at line 188.
-		speedsCopy[0] = new Rational(speeds[0].get_numerator(), speeds[0].get_denominator());
-		speedsCopy[1] = new Rational(speeds[1].get_numerator(), speeds[1].get_denominator());
-		speedsCopy[2] = new Rational(speeds[2].get_numerator(), speeds[2].get_denominator());
-
 		Rational aux;
 
 		// switch the speeds in order to get the highest speed in speed[2], the
@@ -114,6 +108,12 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 			speeds[2] = speeds[1];
 			speeds[1] = aux;
 		}
+
+		// Holds the sorted speeds before they are normalized, so meta signals can be matched by
+		// their original speed below.
+		speedsCopy[0] = new Rational(speeds[0].get_numerator(), speeds[0].get_denominator());
+		speedsCopy[1] = new Rational(speeds[1].get_numerator(), speeds[1].get_denominator());
+		speedsCopy[2] = new Rational(speeds[2].get_numerator(), speeds[2].get_denominator());
 
 		// update speeds
 		speeds[0] = speeds[0].subtract(speeds[1]);

@@ -35,9 +35,12 @@ class JU_Script_Test {
 		assertEquals(130, ImageIO.read(png).getHeight());
 	}
 
-	/** The meta-signals a, b, c of two_collision.mm renamed to the machine's p, q, r ("a" <- "p"). */
+	/**
+	 * The meta-signals a, b, c of two_collision.mm renamed to the machine's p, q, r ("a" <- "p"); each
+	 * check converts the frontiers again, so the check after update passes too.
+	 */
 	@Test
-	void renamed_meta_signals_pass_the_module_check() throws Throwable {
+	void renamed_meta_signals_pass_every_module_check() throws Throwable {
 		Path script = dir.resolve("renamed.agc");
 		Files.writeString(script, """
 				use AGC ;
@@ -53,6 +56,7 @@ class JU_Script_Test {
 				m . frontier_out () { "r" @ 1/2 ; } ;
 				am := continuous_anchored_module ( m ) ;
 				am . duration ( 1 ) ; am . width ( 1 ) ; am . time ( 0 ) ; am . space ( 0 ) ;
+				am . update () ;
 				""");
 		Eval_Context e_c = new Eval_Context();
 		Driver_Import.read_file(script.toString()).eval(e_c);

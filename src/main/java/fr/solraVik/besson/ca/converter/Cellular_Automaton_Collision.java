@@ -231,6 +231,8 @@ public class Cellular_Automaton_Collision {
 					}
 					collision_Rules.add(new CA_Rule(quiescent_state, commons.get(commons.size() - 1), quiescent_state,
 							first_signal.get(commons.size() + 1)));
+				} else {
+					leave(commons.isEmpty() ? collision : commons.get(commons.size() - 1));
 				}
 				/*
 				 * --------------------------------------------------- This section
@@ -434,8 +436,28 @@ public class Cellular_Automaton_Collision {
 					collision_Rules.add(
 							new CA_Rule(second, third_signal.get(i), quiescent_state, third_signal.get(i + 1)));
 				}
+			} else {
+				leave(collision_Evolution);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * Every output leaves the given state as the single output of case 1 does: its first state
+	 * goes to the next cell on its side, or stays in the cell for a zero speed.
+	 * 
+	 * @param from
+	 */
+	private void leave(CA_State from) {
+		for (ArrayList<State_And_Meta_Signal> output : output_States) {
+			if (output.get(0).getMeta_signal().speed().is_negative()) {
+				collision_Rules.add(new CA_Rule(quiescent_state, quiescent_state, from, output.get(0)));
+			} else if (output.get(0).getMeta_signal().speed().is_positive()) {
+				collision_Rules.add(new CA_Rule(from, quiescent_state, quiescent_state, output.get(0)));
+			} else {
+				collision_Rules.add(new CA_Rule(quiescent_state, from, quiescent_state, output.get(0)));
+			}
 		}
 	}
 

@@ -335,7 +335,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 	public CA_Configuration initialize(I_Configuration configuration) {
 		ArrayList<CA_State> states = new ArrayList<CA_State>();
 		// allStates and allSignals are both ordered positive, negative, null. For moving signals,
-		// index i in one matches index i in the other.
+		// index i in one matches index i in the other; the null ones are all in the last list.
 		ArrayList<ArrayList<State_And_Meta_Signal>> allStates = new ArrayList<ArrayList<State_And_Meta_Signal>>(positiveSpeed);
 		allStates.addAll(negativeSpeed);
 		allStates.add(nullSpeed);
@@ -350,11 +350,11 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 			boolean found = false;
 			for(int i = 0; i < allSignals.size();i++) {
 				if(s.get_meta_signal().id().equals(allSignals.get(i).id())) {
-					if(i<allSignals.size()-1) {
+					if(i<allStates.size()-1) {
 						// A signal always starts at the first state of its cycle.
 						states.add(allStates.get(i).get(0));
 					}else {
-						states.add(allStates.get(i).get(0));
+						states.add(nullSpeed.get(i-allStates.size()+1));
 					}
 					found = true;
 					break;

@@ -30,6 +30,7 @@ public class Continuous_Module_Frontier extends Module_Frontier {
 	@Override
 	public void conversion() {
 		Map.Entry<I_Meta_Signal, Rational> prev = null;
+		this.reg_ex = "";
 		for (Map.Entry<I_Meta_Signal, Rational> e : this.frontier) {
 			if (prev != null) {
 				// Neighbours at equal positions are joined by "." and others by ","; ids a, b, c
