@@ -121,9 +121,9 @@ public final class Driver_Load_Save {
 				a_sm = (AGC_Signal_Machine) context;
 
 			} catch (final Language_Throwable lt) {
-				// As in AGC_Loaded_AGC, language errors are only printed. If one occurs, a_sm is
-				// not assigned.
-				lt.printStackTrace();
+				// Unlike AGC_Loaded_AGC, a language error is passed on as an IOException, since
+				// a_sm would not be assigned.
+				throw new IOException(lt);
 			}
 		}
 
