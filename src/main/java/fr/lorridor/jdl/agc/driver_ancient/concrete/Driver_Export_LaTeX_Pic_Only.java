@@ -93,7 +93,7 @@ public class Driver_Export_LaTeX_Pic_Only extends Driver_Run_Writer_Ancient {
 				}
 				StringBuilder line_style = new StringBuilder() ; 
 				Object ls = ms.get_property("line_style");
-				if (ls instanceof String) line_style.append((String) ls);
+				if (ls instanceof String) line_style.append(',').append((String) ls);
 				// substring(1) drops the name's own leading backslash, because "\\def\\" already
 				// writes one.
 				newcommands.write("\\def\\"+latex_cmd.substring(1)+"(#1)(#2){ \\draw["+color+line_style+"] (#1) -- (#2) ;}  % "+ms.id()+"\n");
