@@ -142,6 +142,7 @@ public class Driver_SVG_Ancient extends Driver_Run_Writer_Ancient {
 		// Defines the clip circle that every rule segment references.
 		part_middle.write("\n<defs><clipPath id=\"clip-rule\">\n" + circle_begin + "\"none\"/>\n</clipPath></defs>\n");
 		draw_rule(rule, radius_rule);
+		is_clip_rule = false;
 		part_middle.write(circle_begin + "\"" + "#" + Integer.toHexString(RULE_CIRCLE_COLOR_DEFAULT.getRGB()).substring(2) + "\" stroke-width=\"1\" stroke-dasharray=\"5,5\"/>\n");
 		create_footer();
 		try (OutputStreamWriter fw = new OutputStreamWriter(os)) {
