@@ -349,8 +349,14 @@ public class Signal_Machine implements I_Signal_Machine, I_Signal_Machine_Updata
         l_to_remove.add(k);
       }
     }
+    for (I_Meta_Signal[] k : rule_uncomplete_map.keySet()) {
+      if (Stream.of(k).anyMatch(x -> x == ms)) {
+        l_to_remove.add(k);
+      }
+    }
     for (I_Meta_Signal[] k : l_to_remove) {
       rule_map.remove(k);
+      rule_uncomplete_map.remove(k);
     }
     // remove ms
     this.meta_signal_map.remove(ms.id());
