@@ -159,12 +159,13 @@ public class Scale_Both_Freeze_Iterated extends Translate {
 					has_in = true;
 			
 			if( has_toggle && has_in) {
-				I_Meta_Signal[] out = r.in().stream().toArray(size -> new I_Meta_Signal[size]);
+				I_Meta_Signal[] out = r.out().stream().toArray(size -> new I_Meta_Signal[size]);
 				for( int i = out .length - 1; i >=0; i-- ) 
 					if( out[i] == m_s_in ) {
 						out[i] = m_s_out;
 						break;
 					}
+				r.to(out);
 			}
 		}		
 	}
