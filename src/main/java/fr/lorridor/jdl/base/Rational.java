@@ -464,7 +464,7 @@ public final class Rational implements Comparable<Rational> {
 		// A BigInteger is compared by value, e.g. 6/2 equals BigInteger 3.
 		if (r instanceof BigInteger)
 			return equals((BigInteger) r);
-		return equals((Rational) r);
+		return r instanceof Rational && equals((Rational) r);
 	}
 
 	/**
@@ -750,13 +750,18 @@ public final class Rational implements Comparable<Rational> {
 							? (PLUS_INFINITY) //
 							: (MINUS_INFINITY);
 		}
-		// A positive factor keeps the infinity. Any other factor gives the opposite infinity.
+		// A zero factor gives UNDEFINED, a positive factor keeps the infinity, and a negative one
+		// gives the opposite infinity.
 		if (this.is_special()) {
+			if (e.is_zero())
+				return UNDEFINED;
 			if (e.signum() > 0)
 				return this;
 			return (this == PLUS_INFINITY) ? (MINUS_INFINITY) : (PLUS_INFINITY);
 		}
 		if (e.is_special()) {
+			if (this.is_zero())
+				return UNDEFINED;
 			if (this.signum() > 0)
 				return e;
 			return (e == PLUS_INFINITY) ? (MINUS_INFINITY) : (PLUS_INFINITY);
