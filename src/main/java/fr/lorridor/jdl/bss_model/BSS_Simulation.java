@@ -362,7 +362,7 @@ public class BSS_Simulation extends Signal_Machine {
 		rule(ms_marker_one_l, ms_shift_enlarge_left_l3).to(ms_shift_enlarge_left_l3, ms_marker_one);
 		rule(ms_marker_zero_fractional_l, ms_shift_enlarge_left_l3).to(ms_shift_enlarge_left_l3, ms_marker_zero_fractional);
 
-		rule(ms_register_sep_left, ms_shift_enlarge_right_l3).to(ms_register_sep_left, ms_shift_enlarge_right_r);
+		rule(ms_register_sep_left, ms_shift_enlarge_right_l3).to(ms_register_sep_left, ms_shift_enlarge_right_r3);
 		rule(ms_register_sep, ms_shift_enlarge_right_l3).to(ms_register_sep, ms_shift_enlarge_right_r3);
 
 		// Each marker met by the first left-going speed 3 signal sends a speed 1 copy to the
@@ -799,7 +799,7 @@ public class BSS_Simulation extends Signal_Machine {
 
 		// construction element for integral part
 		I_Meta_Signal ms_set_ct_bit = add_meta_signal(ID_PREFIX_INSTRUCTION + instruction_number + ID_FACTOR_INSTRUCTION_SET_CONSTANT + "=" + decomp.integral_part
-				+ ID_SUFFIX_LEFT, SPEED_LEFT, COLOR_BIT_ONE);
+				+ ID_SUFFIX_LEFT, SPEED_SET_BIT_L, COLOR_BIT_ONE);
 
 		rule(ms_set_ct_right, ms_marker_one).to(
 				is_fractional_part_zero ? new I_Meta_Signal[] { ms_set_ct_bit_2l, ms_set_ct_bit, ms_marker_one, ms_set_ct_right_prime } : new I_Meta_Signal[] { ms_set_ct_bit_2l, ms_set_ct_bit, ms_marker_one, ms_set_frac_right, ms_set_ct_right_prime });
@@ -824,7 +824,7 @@ public class BSS_Simulation extends Signal_Machine {
 				ms_set_ct_bit_next = get_meta_signal(id);
 				finished = true;
 			} else {
-				ms_set_ct_bit_next = add_meta_signal(id, SPEED_LEFT, COLOR_BIT_ONE);
+				ms_set_ct_bit_next = add_meta_signal(id, SPEED_SET_BIT_L, COLOR_BIT_ONE);
 			}
 			if (0 != integral_part.signum()) {
 				rule(ms_set_ct_bit_2r, ms_set_ct_bit).to(ms_set_ct_bit_2l, ms_set_ct_bit_next, ms_bit_to_add);
