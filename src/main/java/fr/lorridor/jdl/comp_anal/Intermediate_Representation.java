@@ -145,7 +145,7 @@ public class Intermediate_Representation {
         half_RR = sm.add_meta_signal(prefix + "half-right", SPEED_RIGHTWARDS, Color.BLUE);
 
         // epsilon inertia
-        get_epsilon_L = sm.add_meta_signal(prefix + "get+epsilon_L", SPEED_RIGHTWARDS, COLOR_EPSILON);
+        get_epsilon_L = sm.add_meta_signal(prefix + "get+epsilon_L", SPEED_LEFTWARDS, COLOR_EPSILON);
         get_epsilon_R = sm.add_meta_signal(prefix + "get+epsilon_R", SPEED_RIGHTWARDS, COLOR_EPSILON);
 
         zero_epsilon = sm.add_meta_signal(prefix + "zero+epsilon", Rational.ZERO, COLOR_EPSILON);
@@ -196,7 +196,7 @@ public class Intermediate_Representation {
         sm.rule(half_R, half_LL, epsilon).to(half_LL, half_epsilon);
         sm.rule(half_RR, half_L, epsilon).to(half_RR, half_epsilon);
         sm.rule(half_R, half_LL, out_1_to_left).to(out_1_to_left, half_LL, half);
-        sm.rule(half_RR, half_L, out_1_to_right).to(out_1_to_right, half_R, half);
+        sm.rule(half_RR, half_L, out_1_to_right).to(out_1_to_right, half_RR, half);
 
         sm.rule(one, half_LL).
                 to(one, set_R);
