@@ -21,7 +21,7 @@ extends Intermediate_Representation {
         = SPEED_RIGHTWARDS.multiply(3);
 
     public static final Rational SPEED_LEFTWARDS_THREE
-        = SPEED_RIGHTWARDS_DOUBLE.negate();
+        = SPEED_RIGHTWARDS_THREE.negate();
 
     /**
      * Keep this rule table identical to the one in the other constructor. The in_* fields used
