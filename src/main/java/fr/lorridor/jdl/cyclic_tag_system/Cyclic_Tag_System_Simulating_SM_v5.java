@@ -89,8 +89,8 @@ public class Cyclic_Tag_System_Simulating_SM_v5 extends Signal_Machine{
 	public void be_clean () {
 		rule(one_R, one_RR).to(one_R);
 		rule(one_R, zero_RR).to(one_R);
-		rule(zero_R, one_RR).to(one_R);
-		rule(zero_R, zero_RR).to(one_R);
+		rule(zero_R, one_RR).to(zero_R);
+		rule(zero_R, zero_RR).to(zero_R);
 	}
 	
 	
