@@ -119,7 +119,8 @@ public class AGC_Meta_Signal extends Value_Context {
 		public Value get_ground_value() {
 			// The property is read on every call, so the value follows later changes to the
 			// meta-signal.
-			return new Value_String(origin, meta_signal.get_property(id).toString());
+			Object val = meta_signal.get_property(id);
+			return (val != null) ? new Value_String(origin, val.toString()) : new Value_Special.Value_Undefined(origin);
 		}
 
 		@Override
