@@ -126,11 +126,11 @@ public class AGC_Run extends AGC_Configuration {
 								}
 							}
 						}
-						// A write failure is only printed. The call still returns the run.
+						// A write failure is reported as a library error located at the call site.
 						try {
 							run_drv.write_diagram(file);
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw new Exception_Library(origin, e);
 						}
 
 						// Returning the run lets calls be chained on it.
