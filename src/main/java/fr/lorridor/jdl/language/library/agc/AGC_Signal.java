@@ -70,6 +70,11 @@ public class AGC_Signal extends Value_Context {
 			return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		return signal.hashCode();
+	}
+
 
 	@Override
 	protected Value_Holder_Abstract get_predefined(String id) {
