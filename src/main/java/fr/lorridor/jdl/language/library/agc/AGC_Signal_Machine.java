@@ -349,7 +349,10 @@ public class AGC_Signal_Machine extends Value_Context {
 								public I_Meta_Signal[] get_undefined_rule_output(I_Meta_Signal[] ms_in) {
 									var args = new ArrayList<Value>();
 									for ( var m : ms_in ) {
-										args.add( get_agc_meta_signal(m.id() ) );
+										var ams = get_agc_meta_signal(m.id() );
+										if( ams == null )
+											ams = new AGC_Meta_Signal(origin, AGC_Signal_Machine.this, m);
+										args.add( ams );
 									}
 									Value res;
 										try {
@@ -397,7 +400,7 @@ public class AGC_Signal_Machine extends Value_Context {
 							throw_type_error("This is a special assing, only string (to design a java class) or a function are allowed");
 					}
 					public java.lang.String to_string(fr.lorridor.jdl.language.Context_To_String_Code ctsc) {
-						return to_string_just_label() + "\"" + mach.get_undefined_rule().getClass().getName();
+						return to_string_just_label() + "\"" + mach.get_undefined_rule().getClass().getName() + "\"";
 					}
 					@Override
 					public String to_string_just_label() {
