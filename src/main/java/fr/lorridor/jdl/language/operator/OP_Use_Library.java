@@ -43,7 +43,7 @@ public class OP_Use_Library extends OP {
 			// Any failure to find or load the class, including an unknown package, yields an empty
 			// result rather than an error.
 			return Optional.of((Class<? extends Library_Abstract>) Class.forName(class_name + "." + LIBRARY_MAIN_CLASS_NAME));
-		} catch(Exception exc) {
+		} catch(Exception | LinkageError exc) {
 			return Optional.empty();
 		}
 	}
