@@ -26,11 +26,11 @@ public class Value_Constant extends Value_Holder_Abstract {
 	
 	@Override
 	public String to_code(Context_To_String_Code ctsc) {
-		return value.to_code(ctsc);
+		return get_ground_value().to_code(ctsc);
 	}
 	
 	@Override
 	public String to_string(Context_To_String_Code ctsc) {
-	    return value.to_string(ctsc);
+	    return get_ground_value().to_string(ctsc);
 	}	
 }
