@@ -138,8 +138,11 @@ public class Value_Function extends Value_Function_Abstract
 			// A Return_Throw from the body ends the call early, and its value becomes the result.
 			res = ret.get_val();
 		}
-		// Pops the block pushed above; reached after normal completion or a return.
-		e_c.pop_block();
+		finally
+		{
+			// Pops the block pushed above on every exit path, including errors.
+			e_c.pop_block();
+		}
 		return res;
 	}
 
