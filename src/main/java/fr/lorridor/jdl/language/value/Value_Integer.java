@@ -162,12 +162,11 @@ public class Value_Integer extends Value_Number
 		}
 		else if (num instanceof Value_Rational vr)
 		{
-			// bi / r is computed as the inverse of r / bi, then truncated toward zero.
+			// bi / r is computed as a rational quotient, then truncated toward zero.
 			return new Value_Integer
 				(origin,
-				 vr.get_rational_value()
-				   .divide(bi)
-				   .inverse()
+				 new Rational(bi)
+				   .divide(vr.get_rational_value())
 				   .round_to_zero_bi());
 		}
 		else
