@@ -58,7 +58,7 @@ public class SAT_Variable_Negated_Split extends SAT_Formula_Split{
     super.generate_meta_signals_collisions_rules(sat_f_t,node_id);
     
     // All entries are created before any chaining, because the rule for i also needs entry i-1 and
-    // its symmetric. Element 0 yields value signals at a splitter. At splitter_right, true and
+    // its symmetric. Element 0 yields value signals at a splitter. At both splitters, true and
     // false are exchanged compared with SAT_Variable_Split.
     for(int i=0;i<this.variable_index_meta_signal.length;i++)
         // -----------------------------------------------------------------------------------------------------------------------------
@@ -99,7 +99,7 @@ public class SAT_Variable_Negated_Split extends SAT_Formula_Split{
       // chaining on both sides of a splitter_left
       sat_f_t.add_collision_rule(
                   new I_Meta_Signal[] {this.variable_index_meta_signal[0],sat_f_t.splitter_left},
-                  new I_Meta_Signal[] {value_true,sat_f_t.splitter_left,sat_f_t.get_symmetric_meta_signal(value_false)},
+                  new I_Meta_Signal[] {sat_f_t.get_symmetric_meta_signal(value_true),sat_f_t.splitter_left,value_false},
                   SAT_Transformer_Split.Rule_Type.SYMMETRIZE_IN);
       
   }
@@ -119,7 +119,7 @@ public class SAT_Variable_Negated_Split extends SAT_Formula_Split{
     // The "nX" prefix keeps these command names apart from the "X" ones of SAT_Variable_Split.
     String name_prefix ="nX"+power_string("n",index);
     for(int i=0;i<this.variable_index_meta_signal.length;i++){
-      String name =name_prefix+power_string("i",index)+id;
+      String name =name_prefix+power_string("i",i)+id;
       associate_meta_signal_command_sim(s_t,this.variable_index_meta_signal[i],name,"x$_{"+index+"}^{\\text{"+id+"}}$",LATEX_COLOR_VAR_NEG);
     }
 
