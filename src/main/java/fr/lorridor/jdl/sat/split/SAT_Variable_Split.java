@@ -115,7 +115,7 @@ public class SAT_Variable_Split extends SAT_Formula_Split{
           // "X" here versus "nX" in SAT_Variable_Negated_Split keeps the command names distinct.
           String name_prefix ="X"+power_string("n",index);
           for(int i=0;i<this.variable_index_meta_signal.length;i++){
-            String name =name_prefix+power_string("i",index)+id;
+            String name =name_prefix+power_string("i",i)+id;
             this.associate_meta_signal_command_sim(
                     s_t,
                     this.variable_index_meta_signal[i],
