@@ -305,37 +305,37 @@ public class JU_AGC_Basique implements I_Test_Signal_Machine_Constant {
         // A position holds several signals only if their speeds differ. DarkOrange has orange's
         // speed 2, so adding it at 2 fails every time below.
         conf.add_signal(ms_orange, 2);
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange);
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange));
         
         // DO NOT ADD twice ms_orange !        
         assertThrows(Exception_Signal_Already_Present.class, () -> conf.add_signal(ms_dark_orange, 2));         
         
         conf.add_signal(ms_black, 0);
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange); // il ne devrait rester que ms_orange
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange)); // il ne devrait rester que ms_orange
 
         assertThrows(Exception_Signal_Already_Present.class,  () -> conf.add_signal(ms_dark_orange, 2)); // double ajout
         
         conf.add_signal(ms_red, 1);
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange); // il ne devrait rester que ms_orange
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange)); // il ne devrait rester que ms_orange
         
         assertThrows(Exception_Signal_Already_Present.class,  () -> conf.add_signal(ms_dark_orange, 2)); // double ajout
         
         conf.add_signal(ms_blue, 3);
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange); // il ne devrait rester que ms_orange
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange)); // il ne devrait rester que ms_orange
         
         assertThrows(Exception_Signal_Already_Present.class, () -> conf.add_signal(ms_dark_orange, 2)); // double ajout
         
         conf.add_signal(ms_red, 0);
         conf.add_signal(ms_orange, 0);
         conf.add_signal(ms_blue, 0);
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange); // il ne devrait rester que ms_orange
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange)); // il ne devrait rester que ms_orange
 
         assertThrows(Exception_Signal_Already_Present.class,  () -> conf.add_signal(ms_dark_orange, 2)); // double ajout
 
         conf.add_signal(ms_red, 2);
         conf.add_signal(ms_blue, 2);
         // Red (1) and blue (3) differ from orange (2), so all three coexist at 2.
-        assert_equal(conf.get_signals_at(new Rational(2)),ms_orange, ms_red, ms_blue);
+        assertTrue(assert_equal(conf.get_signals_at(new Rational(2)),ms_orange, ms_red, ms_blue));
 
         assertThrows(Exception_Signal_Already_Present.class,  () -> conf.add_signal(ms_dark_orange, 2)); // double ajout
         
