@@ -308,7 +308,7 @@ public class JUnit_Language {
 			ch = parse_program(CharStreams.fromFileName(machine_file),
 				machine_file);
 			System.err.print(ch.toString());
-			Value v_got = ch.eval(new Eval_Context());
+			Value v_got = ch.eval(e_v);
 			System.out.println("## v_got: " + v_got);
 			System.out.print
 				("## code:\n"
