@@ -181,13 +181,15 @@ public abstract class Abstract_Turing_Machine_To_Signal_Machine extends Signal_M
 		// = -1/2 with the defaults.
 		conf.add_signal(a_ms_state_right[Turing_Machine.STATE_INITIAL], left_end.subtract(sep).divide(2L));
 		Rational pos = left_end;
+		Rational step = sep;
 		// Uses a copy of the machine's current tape; each symbol indexes a_ms_symbol, so it must
 		// be below the symbol count.
 		for (final Integer symbol : tm.get_tape()) {
 			conf.add_signal(a_ms_symbol[symbol.intValue()], pos);
-			// pos becomes 1 + pos * factor: with factor 1 from 0 this gives 0, 1, 2, 3; with 1/2
-			// it gives 0, 1, 3/2, 7/4, staying below 2.
-			pos = Rational.ONE.add(pos.multiply(factor));
+			// pos advances by step, which then shrinks by factor: with factor 1 from 0 and step 1
+			// this gives 0, 1, 2, 3; with 1/2 and right end 1 it gives 0, 1/2, 3/4, 7/8, staying below 1.
+			pos = pos.add(step);
+			step = step.multiply(factor);
 		}
 	}
 }
