@@ -106,7 +106,7 @@ public class Turing_Machine_Type_2_To_Signal_Machine {
 
 		// Init meta signals for simulating Turing symbols (tape)
 		this.ms_a_symbols_ms = new I_Meta_Signal[tmt2.get_symbol_number()];
-		this.ms_a_symbols_out_ms = new I_Meta_Signal[tmt2.get_symbol_number()];
+		this.ms_a_symbols_out_ms = new I_Meta_Signal[(3 <= tmt2.get_symbol_number()) ? tmt2.get_symbol_number() : 3];
 		// Kept at least three long because slots 0 to 2 are always filled from inter_rep below.
 		this.ms_a_symbols_read_ms = new I_Meta_Signal[(3 <= tmt2.get_symbol_number()) ? tmt2.get_symbol_number() : 3];
 		for (int aa = 0; aa < tmt2.get_symbol_number(); aa++){
@@ -144,7 +144,9 @@ public class Turing_Machine_Type_2_To_Signal_Machine {
 		ms_a_symbols_out_ms[1].set_color(COLOR_SYMBOL_1);
 		ms_a_symbols_read_ms[1].set_color(COLOR_SYMBOL_1);
 
-		ms_a_symbols_ms[2].set_color(COLOR_SYMBOL_2);
+		if (2 < tmt2.get_symbol_number()) {
+			ms_a_symbols_ms[2].set_color(COLOR_SYMBOL_2);
+		}
 		ms_a_symbols_out_ms[2].set_color(COLOR_SYMBOL_2);
 		ms_a_symbols_read_ms[2].set_color(COLOR_SYMBOL_2);
 
