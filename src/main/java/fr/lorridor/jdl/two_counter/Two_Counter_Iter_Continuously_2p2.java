@@ -78,9 +78,9 @@ public class Two_Counter_Iter_Continuously_2p2 extends Two_Counter_Machine_Write
         back_R = isc.smo_swap.create_blanck_singal(isc.back.id() + "-R-end", isc.back.speed().negate());
 
         // A right-moving stop that bounces on border1 comes back as stop_L; its homothetic copy
-        // instead becomes the left copy and emits end_iter_right_homot.
+        // bounces on border1's homothetic copy the same way.
         mach.rule(m_s_stop_R, m_s_border1).to(m_s_stop_L, m_s_border1);
-        mach.rule(m_s_B_R_homot, border1Homot).to(m_s_B_L_homot, end_iter_right_homot);
+        mach.rule(m_s_B_R_homot, border1Homot).to(m_s_B_L_homot, border1Homot);
     }
 
     /**
@@ -111,7 +111,7 @@ public class Two_Counter_Iter_Continuously_2p2 extends Two_Counter_Machine_Write
         back_R = isc.smo_swap.create_blanck_singal(isc.back.id() + "-R-end", isc.back.speed().negate());
 
         mach.rule(m_s_stop_R, m_s_border1).to(m_s_stop_L, m_s_border1);
-        mach.rule(m_s_B_R_homot, border1Homot).to(m_s_B_L_homot, end_iter_right_homot);
+        mach.rule(m_s_B_R_homot, border1Homot).to(m_s_B_L_homot, border1Homot);
     }
 
     /**
