@@ -139,11 +139,13 @@ public class Two_Counter_Machine_Writer_2p2 {
 				} else if (inst == Two_Counter_Instruction.SimpleInstruction.BMM) {
 					make_Bmm(line_number);
 				} else if (inst == Two_Counter_Instruction.SimpleInstruction.STOP) {
-					stop_s.add(mach.get_meta_signal(ID_LEFTW+line_number));
+					stop_s.add(mach.get_meta_signal(ID_RIGHTW+line_number));
 				}
 			}
 		}
-		stop_s.iterator();
+		for (I_Meta_Signal stop_line : stop_s) {
+			mach.rule(stop_line, m_s_border1).to(m_s_stop_L, m_s_border1);
+		}
 		// If the first entry is STOP, the run starts directly with the stop signal. Otherwise it
 		// starts with leftW1.
 		m_s_instruction_1 = (tc.get_instructions().get(0) == Two_Counter_Instruction.SimpleInstruction.STOP)
