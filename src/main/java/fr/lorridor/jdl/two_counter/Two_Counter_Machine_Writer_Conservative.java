@@ -146,10 +146,11 @@ public class Two_Counter_Machine_Writer_Conservative
 				}					
 				else if ( inst == Two_Counter_Instruction.SimpleInstruction.STOP)
 				{
-					stopS.add(mach.get_meta_signal(ID_LEFTW+line_number));
+					stopS.add(mach.get_meta_signal(ID_RIGHTW+line_number));
 				}
 			}
-		stopS.iterator();
+		for (final I_Meta_Signal stop_right_ward : stopS)
+			mach.rule(stop_right_ward, border1).to(stop_L, border1) ;
 		// The program starts on the leftW signal of line 1. It bounces on border0 into rightW1.
 		instruction1 = (tc.get_instructions().get(0) == Two_Counter_Instruction.SimpleInstruction.STOP) ?
 				stop_L : mach.get_meta_signal(ID_LEFTW+"1");
