@@ -87,7 +87,7 @@ public class Undefined_Collision_Rule_Function_Reduce_To_Existing_Rules implemen
 
     private void initMachineRules() {
         // Rules are copied from the machine only once; later calls reuse the sorted list.
-        if (isMachineInited) return;
+        if (isMachineInited || mach == null) return;
         Stream<I_Rule> rules = mach.get_rule_stream();
         rules.forEach(e -> rulesByLength.add(e));
         // Sorts by input count, largest first; subtracting sizes cannot overflow since sizes are
