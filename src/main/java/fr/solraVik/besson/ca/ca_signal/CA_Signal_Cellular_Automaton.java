@@ -431,6 +431,8 @@ public class CA_Signal_Cellular_Automaton extends Cellular_Automaton {
 													together.phase.add(0);
 													
 													this.composites.add(together);
+													super.addState(together);
+													super.addRule(new CA_Rule(x, y, z, together));
 												}
 												else {
 													super.addRule(new CA_Rule(x, y, z, left.getStates().get(next_x)));
@@ -842,12 +844,15 @@ public class CA_Signal_Cellular_Automaton extends Cellular_Automaton {
 						CA_State lefter = this.find_state(left_goers, this.getStates());
 						CA_State middler = this.find_state(middle_goers, this.getStates());
 						CA_State righter = this.find_state(right_goers, this.getStates());
+						List<CA_State> arriving = new LinkedList<CA_State>(middle_goers);
+						arriving.add(s.signal.getStates().get(next_iteration));
+						CA_State middler_with_s = this.find_state(arriving, this.getStates());
 						
 						// s sits in the cell with c1 to its right, so s leaves to the left and
 						// c1's left-goers arrive.
 						super.addRule(new CA_Rule(quiescent, s, c1, lefter));
 						super.addRule(new CA_Rule(s, c1, quiescent, middler));
-						super.addRule(new CA_Rule(quiescent, c1, s, middler));
+						super.addRule(new CA_Rule(quiescent, c1, s, middler_with_s));
 						// c1 is in the left neighbour, so its right-goers enter the cell as s
 						// leaves.
 						super.addRule(new CA_Rule(c1, s, quiescent, righter));
