@@ -5,7 +5,6 @@ import fr.solraVik.besson.ca.ca_signal.CA_Signal_Cellular_Automaton;
 import fr.solraVik.besson.ca.kernel.CA_Configuration;
 import fr.solraVik.besson.ca.kernel.CA_Rule;
 import fr.solraVik.besson.ca.kernel.CA_State;
-import fr.solraVik.besson.language.library.CA.CA_Cellular_Automaton;
 import fr.solraVik.labourbe.Computer;
 import fr.solraVik.labourbe.Signals_Container;
 import fr.solraVik.labourbe.exception.TooMuchCollisionsException;
@@ -36,7 +35,7 @@ public class CA_Cellular_Automaton_Auto_Rules extends CA_Signal_Cellular_Automat
 
 
     public CA_Cellular_Automaton_Auto_Rules(List<CA_Rule> rules, List<CA_State> states, I_Signal_Machine sm, List<CA_Signal> signals, int maxCollisionNumber, Rational delta,CA_State quiescent) {
-        super(rules, states, signals, null, CA_Cellular_Automaton.quiescent);
+        super(rules, states, signals, null, quiescent);
         this.sm = sm;
         // Must follow the assignment of sm, since compute_scale reads this.sm.
         this.scale = compute_scale();
