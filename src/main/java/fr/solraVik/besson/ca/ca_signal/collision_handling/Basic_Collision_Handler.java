@@ -91,7 +91,7 @@ public class Basic_Collision_Handler implements I_Collision_Handler {
 						direction = Enum_CA_State_Direction.MIDDLE;
 						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
 					}
-				} else if (pos_coll.getKey().equals(Rational.ONE) && pos_coll.getValue().equals(Rational.ONE)
+				} else if (pos_coll.getKey().equals(Rational.ONE) && pos_coll.getValue().equals(Rational.ZERO)
 						&& s.getSpeed().is_positive()) {
 					direction = Enum_CA_State_Direction.RIGHT;
 					if (s.getStates().size() > 1)
