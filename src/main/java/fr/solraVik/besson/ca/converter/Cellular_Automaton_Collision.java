@@ -214,22 +214,22 @@ public class Cellular_Automaton_Collision {
 						.compareTo(second.getMeta_signal().speed().get_denominator()) < 0) {
 					if (first.getMeta_signal().speed().is_negative()) {
 						collision_Rules.add(new CA_Rule(quiescent_state, quiescent_state,
-								commons.get(commons.size() - 1), first_signal.get(0)));
+								(commons.isEmpty() ? collision : commons.get(commons.size() - 1)), first_signal.get(0)));
 					} else {
-						collision_Rules.add(new CA_Rule(commons.get(commons.size() - 1), quiescent_state,
+						collision_Rules.add(new CA_Rule((commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
 								quiescent_state, first_signal.get(0)));
 					}
-					collision_Rules.add(new CA_Rule(quiescent_state, commons.get(commons.size() - 1), quiescent_state,
+					collision_Rules.add(new CA_Rule(quiescent_state, (commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
 							second_signal.get(commons.size() + 1)));
 				} else if (first_signal.size() > second_signal.size()) {
 					if (second.getMeta_signal().speed().is_negative()) {
 						collision_Rules.add(new CA_Rule(quiescent_state, quiescent_state,
-								commons.get(commons.size() - 1), second_signal.get(0)));
+								(commons.isEmpty() ? collision : commons.get(commons.size() - 1)), second_signal.get(0)));
 					} else {
-						collision_Rules.add(new CA_Rule(commons.get(commons.size() - 1), quiescent_state,
+						collision_Rules.add(new CA_Rule((commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
 								quiescent_state, second_signal.get(0)));
 					}
-					collision_Rules.add(new CA_Rule(quiescent_state, commons.get(commons.size() - 1), quiescent_state,
+					collision_Rules.add(new CA_Rule(quiescent_state, (commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
 							first_signal.get(commons.size() + 1)));
 				} else {
 					leave(commons.isEmpty() ? collision : commons.get(commons.size() - 1));
@@ -270,9 +270,10 @@ public class Cellular_Automaton_Collision {
 					}
 					collision_Rules
 							.add(new CA_Rule(first_signal.get(first_signal.size() - 1),
-									second_signal.get(first_signal.size() * first_signal.size() - 1), quiescent_state,
-									second_signal.get(first_signal.size() * first_signal.size())));
-				} else if (first_signal.size() == second_signal.size()) {
+									second_signal.get(first_signal.size() * 2 - 1), quiescent_state,
+									second_signal.get(first_signal.size() * 2)));
+				} else if (first_signal.size() == second_signal.size()
+						|| first_signal.size() == second_signal.size() - first_signal.size()) {
 					// case 2 : there aren't any rules
 				} else {
 					// case 3
