@@ -166,7 +166,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 							this.addRule(new CA_Rule(list_neg.get(i-1), s0, list.get(i-1), s0));
 						}	
 					}
-					if(cptNeg < list_neg.size()-1 && cptPos < list.size()-1) {
+					if(cptNeg < list.size()-1 && cptPos < list_neg.size()-1) {
 						this.addRule(new CA_Rule(list.get(cptNeg), s0, list_neg.get(cptPos), s0));
 					}
 					cptPos++;	
