@@ -89,7 +89,7 @@ public class Basic_Discretizer implements I_Discretizer{
                 if(((Discrete_Floating_Module)dam.getFm()).scale_error){
                     scale*=2;
                     discrete = discretize(continuous_to_discrete_signals, discrete_meta_modules);
-                    continue;
+                    return discrete;
                 }
                 discrete.modules.add(dam);
                 discretized.put(cam,dam);
