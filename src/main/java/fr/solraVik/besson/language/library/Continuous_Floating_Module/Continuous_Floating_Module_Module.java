@@ -193,9 +193,11 @@ public class Continuous_Floating_Module_Module extends Value_Context {
 		this.fm = new Continuous_Floating_Module(name);
 		this.fm.setSm(sm);
 		// The meta-module is attached only if check_Correctness returns true; otherwise
-		// setMeta_module is never called.
+		// the construction fails.
 		if(m.check_Correctness())
 			this.fm.setMeta_module(m);
+		else
+			throw new IllegalArgumentException("The meta-module of floating module " + name + " is not correct");
 	}	
 	
 	/* Getters */
