@@ -201,11 +201,14 @@ public class Discrete_Meta_Module extends Meta_Module {
 		res += "}\n{\n\\begin{itemize}\n";
 
 		if(!conditions.getSemantic_conditions().isEmpty()){
+			int before = res.length();
 			for ( Semantic_Condition sc : conditions.getSemantic_conditions() ) {
 				if ( ! (sc instanceof Side_Semantic_Condition) ) {
 					res += LTX_ITEM + "$" + sc.toLatex() + "$\n";
 				}
 			}
+			if (res.length() == before)
+				res += LTX_ITEM_NL;
 		}else
 			res += LTX_ITEM_NL;
 
@@ -380,8 +383,8 @@ public class Discrete_Meta_Module extends Meta_Module {
 
 	/**
 	 * Parses the file and walks the tree with the analyzer built in the constructor. This is the
-	 * only place the analyzer runs, so call it before toLatex or rebuildInput. Returns true on
-	 * every path shown.
+	 * only place the analyzer runs, so call it before toLatex or rebuildInput. Returns false if
+	 * the file cannot be read, true otherwise.
 	 */
 	@Override
 	public boolean check_Correctness(){		
@@ -390,12 +393,14 @@ public class Discrete_Meta_Module extends Meta_Module {
 			fis = new FileInputStream(file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		Meta_Module_Lexer lexer = null;
 		try {
 			lexer = new Meta_Module_Lexer( CharStreams.fromStream(fis));
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		CommonTokenStream tokens = new CommonTokenStream(lexer);
