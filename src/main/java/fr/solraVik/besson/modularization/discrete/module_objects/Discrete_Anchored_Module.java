@@ -162,9 +162,9 @@ public class Discrete_Anchored_Module extends Anchored_Module {
 
 			}
 		}
-		// If no position is above 0, gaps is empty and get(-1) throws. With width 8 and gaps [2,
-		// 2], the value appended is 6.
-		gaps.add(width.subtract(gaps.get(gaps.size() - 1)));
+		// The value appended is the width minus the last scaled position, or the width if no
+		// position is above 0. With width 8 and gaps [2, 2], the value appended is 4.
+		gaps.add(width.subtract(previous.multiply(scale)));
 		int cpt = 0;
 		// Gaps are assigned in order to the non-null entries whose id is "#". If there are more
 		// such entries than gaps, this throws IndexOutOfBoundsException.
