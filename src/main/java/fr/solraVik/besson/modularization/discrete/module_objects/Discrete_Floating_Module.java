@@ -201,8 +201,9 @@ public class Discrete_Floating_Module extends Floating_Module {
             Discrete_Syntactic_Condition c = (Discrete_Syntactic_Condition) dsc;
             for(int i = 0; i < c.getCond().size(); ++i){
                 Abstract_Argument_State arg = (Abstract_Argument_State) c.getCond().get(i).getKey();
-                // Only signal states that carry an iteration expression get a phase entry.
-                if(arg instanceof CASignal_State && ((CASignal_State)arg).getIteration_expression() != null){
+                // Only annotated signal states that carry an iteration expression get a phase entry.
+                if(arg instanceof CASignal_State && ((CASignal_State)arg).getIteration_expression() != null
+                        && c.getAnnotations().get(i) != null){
                     phase_association.put(c.getAnnotations().get(i), ((CASignal_State)arg).getIteration_expression());
                 }
             }
