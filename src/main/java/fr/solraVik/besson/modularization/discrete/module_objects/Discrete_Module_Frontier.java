@@ -28,8 +28,9 @@ public class Discrete_Module_Frontier extends Module_Frontier{
 	
 	@Override
 	public void conversion() {
-		// Appends to reg_ex as it stands rather than resetting it. toString calls this method, so
-		// each call appends again. For example, states A and B give "A.B".
+		// Resets reg_ex, then rebuilds it. toString calls this method, so each call gives the same
+		// result. For example, states A and B give "A.B".
+		reg_ex = "";
 		for(CA_State s : frontier.values())
 			reg_ex += s.getName()+".";
 		if(!reg_ex.equals(""))
