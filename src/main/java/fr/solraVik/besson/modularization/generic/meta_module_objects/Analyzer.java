@@ -169,13 +169,17 @@ if (ctx.rat != null) {
 	ctx.value = new Semantic_Expression_Rational(new Argument_Rational("", Rational.value_of(ctx.rat.getText())));
 }
 if (ctx.id_rat != null) {
-	try {
-		// Casting null does not throw, so an unknown name yields an expression over null with no
-		// error recorded.
-		ctx.value = new Semantic_Expression_Rational((Argument_Rational) symbol_Table.get(ctx.id_rat.getText()));
-	} catch (ClassCastException cce) {
-		basic_errors.add(
-				new IncorrectTypeError(S_ARGUMENT + ctx.id_rat.getText() + " is not of type Rational"));
+	if (symbol_Table.get(ctx.id_rat.getText()) == null) {
+		basic_errors.add(new InexistentArgumentError(S_ARGUMENT + ctx.id_rat.getText() + " does not exist"));
+	}
+	else {
+		try {
+			// An unknown name is reported above and yields no expression.
+			ctx.value = new Semantic_Expression_Rational((Argument_Rational) symbol_Table.get(ctx.id_rat.getText()));
+		} catch (ClassCastException cce) {
+			basic_errors.add(
+					new IncorrectTypeError(S_ARGUMENT + ctx.id_rat.getText() + " is not of type Rational"));
+		}
 	}
 }
 }
@@ -366,10 +370,10 @@ else {
 	}
 }
 // Width and Duration conditions are stored by exitWidth and exitDuration instead. Any occurrence
-// of Duration or Width in the parent text excludes the condition. A side condition can be added
-// here too.
-if (ctx.parent.getText().contains("***") && !ctx.parent.getText().contains("Duration")
-		&& !ctx.parent.getText().contains("Width")) {
+// of a Duration or Width subsection header in the parent text excludes the condition. A side
+// condition can be added here too.
+if (ctx.parent.getText().contains("***") && !ctx.parent.getText().contains("***Duration")
+		&& !ctx.parent.getText().contains("***Width")) {
 	conditions.getSemantic_conditions().add(ctx.cond);
 }
 }
