@@ -113,10 +113,12 @@ already_checked = true;
 // Read the file
 FileInputStream fis = null;
 try {
-	// A missing file is only printed; the method carries on with a null stream.
+	// A missing file is printed and the check returns false; a later call tries again.
 	fis = new FileInputStream(file);
 } catch (FileNotFoundException e1) {
 	e1.printStackTrace();
+	already_checked = false;
+	return false;
 }
 Meta_Module_Lexer lexer = null;
 try {
