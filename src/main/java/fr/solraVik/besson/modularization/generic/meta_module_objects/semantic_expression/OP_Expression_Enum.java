@@ -25,11 +25,12 @@ public enum OP_Expression_Enum
 	}
 	
 	/**
-	 * Percent starts a comment in LaTeX, so the lone modulo sign is escaped.
+	 * Percent starts a comment in LaTeX, so every percent sign is escaped.
 	 */
 	public String toLatex ()
 	{
 		if (desc.equals("%")) return "\\%" ;
+		if (desc.equals("/%")) return "/\\%" ;
 		return desc ;
 	}
 	
