@@ -111,11 +111,11 @@ public abstract class Floating_Module extends Abstract_Module {
             if(sec.getOp().equals(OP_Expression_Enum.DIVIDE)) 
                 return semantic_expression_rational_value(sec.getLeft()).
                         divide(semantic_expression_rational_value(sec.getRight()));
-            // Only the right operand is rounded; the quotient stays an exact rational and is not
-            // rounded. For example, 7 over a right side that rounds to 2 gives 7/2.
+            // The right operand is rounded, and the quotient is rounded down to an integer. For
+            // example, 7 over a right side that rounds to 2 gives 3.
             if(sec.getOp().equals(OP_Expression_Enum.DIVIDE_INTEGRAL)) 
-                return semantic_expression_rational_value(sec.getLeft()).
-                        divide(semantic_expression_rational_value(sec.getRight()).round());
+                return new Rational(semantic_expression_rational_value(sec.getLeft()).
+                        divide(semantic_expression_rational_value(sec.getRight()).round()).floor());
             if(sec.getOp().equals(OP_Expression_Enum.MODULO)) 
                 return semantic_expression_rational_value(sec.getLeft()).
                         mod(semantic_expression_rational_value(sec.getRight()));
