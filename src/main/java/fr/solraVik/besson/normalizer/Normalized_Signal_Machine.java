@@ -183,10 +183,10 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 	 * of this list.
 	 */
 	private BigInteger lcmDenom(ArrayList<Rational> values) {
-		// Needs at least two values, since get(1) is read unconditionally.
-		BigInteger result = lcm(values.get(0).get_denominator(), values.get(1).get_denominator());
+		// Starts from one, so any number of values is accepted.
+		BigInteger result = BigInteger.ONE;
 		
-		for (int i = 2; i < values.size(); i++) {
+		for (int i = 0; i < values.size(); i++) {
 			result = lcm(result, values.get(i).get_denominator());
 		}
 		
