@@ -410,7 +410,7 @@ public class CollisionTreeExploration {
       numbersOfNodes.add(Integer.parseInt(s.nextLine().split("\t")[1]));
     }
     s.close();
-    for (int j = 0; j < possibleWords; j++) {
+    for (int j = 0, computed = 0; j < possibleWords && computed < maxWords; j++) {
       String w = new String();
       ArrayList<I_Meta_Signal> word = new ArrayList<>();
       for (int k = 0; k < wordSize; k++) {
@@ -429,6 +429,7 @@ public class CollisionTreeExploration {
       if (wordDirectorySuccess) {
         Tree t = new Tree(word, depth, sm);
         numbersOfNodes.add(t.getNumberOfNodes());
+        computed++;
 
         writeFiles(t, directory, newDirectory, depth);
 
