@@ -162,10 +162,8 @@ public void setRoots(ArrayList<Node> roots) {
                     && varNumber < variables.length)
           {
             presubst[i] = Rational.ONE;
-            presubst[varNumber] = Rational.ONE;
             presubst[varNumber] = presubst[varNumber]
-                .subtract(presubst[varNumber].multiply(
-                    variables[varNumber+1].getSpeed().negate()));
+                .subtract(variables[varNumber+1].getSpeed().divide(variables[varNumber].getSpeed()));
             presubst[varNumber+1] = Rational.ONE;
             presubst[varNumber] = presubst[varNumber]
                 .subtract(variables[i].getSpeed().divide(variables[varNumber].getSpeed()));
@@ -289,7 +287,8 @@ public void setRoots(ArrayList<Node> roots) {
 		                  tab[k] = tab[k].subtract(aux[k]);
 		              }
 				  }
-				  // An all-zero row would only say 0 <= 0, so it is not added.
+				  // An all-zero row means gaps varNumber and i always close together, so no child is
+				  // built.
 				  boolean test = true;
                   for(int k = 0; k < tab.length && test; ++k)
                   {
@@ -299,7 +298,7 @@ public void setRoots(ArrayList<Node> roots) {
                       }
                   }
                   if(!test) newP.addLessConstraint(tab, Rational.ZERO);
-                  else ignore = true;
+                  else return null;
 			  }
 		  }
 		  return newP;
@@ -352,7 +351,7 @@ public void setRoots(ArrayList<Node> roots) {
         	Boolean ignore = false;
         	Problem p = createProblem(vars, i, problem, ignore, depth, sizeProblem);
         	// A child is kept only when its problem has a solution.
-        	if(!ignore && p.solve())
+        	if(!ignore && p != null && p.solve())
         	{
         		tree.increaseNumberOfNodes();
         		// One collision is consumed, so the remaining depth drops by one.
@@ -413,7 +412,7 @@ public void setRoots(ArrayList<Node> roots) {
     result += problem;
     
     Rational loc_solution[] = new Rational[sizeProblem];
-    problem.getSolution(loc_solution);
+    if(solution != null) System.arraycopy(solution, 0, loc_solution, 0, Math.min(sizeProblem, solution.length));
     result += "\nSolution : \n" + Arrays.toString(loc_solution);
 
     return result;
