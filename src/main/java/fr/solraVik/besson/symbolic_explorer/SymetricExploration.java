@@ -225,6 +225,7 @@ public class SymetricExploration extends Thread {
 							}
 							nodesPerLevel.close();
 							numberOfNodesOutput.close();
+							if (maxTree != null) {
 							maxTree.writeTree(directory,"/dag.dot");
 	
 							List<I_Meta_Signal> word1 = maxTree.getTree().getWord();
@@ -237,6 +238,7 @@ public class SymetricExploration extends Thread {
 							CollisionTreeExploration.execShell("./nodesPerLevel.sh " + rule1+"_"+rule2+"_"+rule3 + " " + 10);
 							CollisionTreeExploration.execShell(
 									"./createVisu.sh " + rule1+"_"+rule2+"_"+rule3 + " " + maxTree.getNumberOfNodes() + " " + w1);
+							}
 								
 						} else {
 							System.out.println("Directory: " + directory +
