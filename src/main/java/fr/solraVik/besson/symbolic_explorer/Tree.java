@@ -197,6 +197,8 @@ public class Tree
 			if(!a.getRoots().contains(n))
 				a.addRoots(n);
 			n.getChildren().remove(b);
+			if(!n.getChildren().contains(a))
+				n.getChildren().add(a);
 		}
 		ArrayList<Node> children = new ArrayList<Node>(a.getChildren());
 		for(Node c : b.getChildren()) 
