@@ -90,7 +90,7 @@ public abstract class Driver_Export_AGC_OLD {
 					.add(Rational.min(Rational.ONE, ms_ray.speed().inverse()).multiply(sign))));
 			break;
 		default:
-			draw_signal(ms_ray, radius, radius, radius, radius.multiply(sign));
+			draw_signal(ms_ray, radius, radius, radius, radius.multiply(Rational.ONE.add(new Rational(sign))));
 			
 		}
 	}
