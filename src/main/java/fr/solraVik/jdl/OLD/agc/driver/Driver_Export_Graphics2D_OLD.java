@@ -24,6 +24,7 @@ public class Driver_Export_Graphics2D_OLD extends Driver_Export_Run_OLD {
 	 * the bottom row, cut at that date.
 	 */
 	public void draw() {
+		set_scale(Rational.ONE);
 		compute_maximal_size();
 		Rectangle rec = new Rectangle();
 		graphics.getClipBounds(rec);
