@@ -97,10 +97,14 @@ public class Driver_Export_LaTeX_Pic_Only_OLD extends Driver_Export_Run_Writer_O
 				}
 				StringBuilder line_style = new StringBuilder();
 				Object ls = ms.get_property("line_style");
-				if (ls instanceof String)
-					line_style.append((String)ls);
+				if (ls instanceof String) {
+					String ls_str = (String)ls;
+					if (!ls_str.isEmpty() && !ls_str.startsWith(","))
+						line_style.append(',');
+					line_style.append(ls_str);
+				}
 				// substring(1) drops the leading backslash because \def writes its own. line_style
-				// is pasted right after the colour name, so ",dashed" gives
+				// is joined to the colour name by a comma, so "dashed" gives
 				// [ColorGENERATEDa,dashed].
 				newcommands.write(
 						"\\def\\" + latex_cmd.substring(1) + "(#1)(#2){ " +
