@@ -209,7 +209,7 @@ public abstract class Driver_Export_Run_OLD extends Driver_Export_Signal_Machine
 	if (collision == null) {
 	    return;
 	}
-	if (is_in_clipping(collision.get_position(), collision.get_date())) {
+	if (!is_in_clipping(collision.get_position(), collision.get_date())) {
 	    return;
 	}
 	draw_collision(collision, translate_pos(collision.get_position()), translate_date(collision.get_date()));
