@@ -97,7 +97,7 @@ public abstract class Driver_Export_Signal_Machine_OLD {
 						Rational.max(Rational.MINUS_ONE, ms.speed().inverse()).multiply(-sign))));
 			break;
 		case 0 :
-			draw_signal_untranslated(ms, radius, radius, radius, radius.multiply(sign));
+			draw_signal_untranslated(ms, radius, radius, radius, radius.add(radius.multiply(sign)));
 			break;
 		case 1 :
 			draw_signal_untranslated(ms, radius, radius,
@@ -301,8 +301,8 @@ public abstract class Driver_Export_Signal_Machine_OLD {
 		this.date_last = 
 				clip_end != null && clip_end.compareTo(date_last) < 0 ? clip_end : date_last;
 		if (date_last.equals(date_first)) {
-			this.pos_min = pos_min.subtract(HALF_BACKUP_DELAY);
-			this.pos_max = pos_max.add(HALF_BACKUP_DELAY);
+			this.date_first = date_first.subtract(HALF_BACKUP_DELAY);
+			this.date_last = date_last.add(HALF_BACKUP_DELAY);
 		}
 	}
 	
