@@ -153,6 +153,9 @@ public class Collision_OLD implements I_Collision_OLD {
 			add_signal_in(signal);
 		}
 		collision_on_the_left.dispel();
+		// Having the same date and position, both shared one node of the forecast tree, which
+		// dispel has just removed.
+		this.location_in_tree = this.run.forecasted_collisions.add(this);
 	}
 
 	void remove_signal(final SignalRun_OLD signal) {

@@ -268,8 +268,8 @@ public class Run_OLD implements I_Run_OLD {
                 thisCol = signal_right.collision_with_right;
                 if (is_same_collision_left) {
                     // left_left_signal.collision_with_right ou signal_right.collision_with_right
-                    if (thisCol != signal_right.collision_with_right) {
-                        signal_right.collision_with_right.merge_left_collision_in(thisCol);
+                    if (thisCol != left_left_signal.collision_with_right) {
+                        thisCol.merge_left_collision_in(left_left_signal.collision_with_right);
                     } else {
                         thisCol.add_signal_in(signal_left);
                     }
