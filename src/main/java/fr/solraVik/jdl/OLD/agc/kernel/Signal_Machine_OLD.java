@@ -500,8 +500,10 @@ public class Signal_Machine_OLD implements I_Signal_Machine_OLD {
             .stream ( ms_in )
             .map ( e -> this == e.get_signal_machine ( ) )
             .reduce ( true , ( r , e ) -> r && e ) );
-    // Unlike lookup, ms_in is not sorted here.
-    return collision_rules.remove ( ms_in );
+    // Like lookup, the key is sorted first, here on a copy of ms_in.
+    I_Meta_Signal_OLD [] key = ms_in.clone ( );
+    Util_Meta_Signal_OLD.sort ( key );
+    return collision_rules.remove ( key );
 
   }
 
