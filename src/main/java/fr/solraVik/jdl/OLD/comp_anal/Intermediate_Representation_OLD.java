@@ -353,7 +353,7 @@ public class Intermediate_Representation_OLD {
 				half));
 		sm.add_collision_rule(I_Signal_Machine_OLD.in(half_RR, half_L,
 				out_1_to_right), I_Signal_Machine_OLD.out(out_1_to_right,
-				half_R, half));
+				half_RR, half));
 		// End
 
 		sm.add_collision_rule(I_Signal_Machine_OLD.in(one, half_LL),
@@ -470,7 +470,7 @@ public class Intermediate_Representation_OLD {
 						get_null_from_left));
 		sm.add_collision_rule(I_Signal_Machine_OLD.in(
 				get_null_from_right, half_epsilon), I_Signal_Machine_OLD.out(
-				out_1_to_right, one, half_epsilon_R, get_positive_from_right));
+				out_M_1_to_right, one, half_epsilon_R, get_negative_from_right));
 		sm.add_collision_rule(I_Signal_Machine_OLD.in(get_null_from_left,
 				half_epsilon), I_Signal_Machine_OLD.out(out_1_to_left, one,
 				half_epsilon_L, get_positive_from_left));
