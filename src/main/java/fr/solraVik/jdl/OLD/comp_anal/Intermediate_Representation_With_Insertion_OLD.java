@@ -23,7 +23,7 @@ extends Intermediate_Representation_OLD
 
     /** The speed of the leftwards in_half_LL signal.
      */
-     public static final Rational SPEED_LEFTWARDS_THREE= Intermediate_Representation_With_Insertion_OLD.SPEED_RIGHTWARDS_DOUBLE.negate();
+     public static final Rational SPEED_LEFTWARDS_THREE= Intermediate_Representation_With_Insertion_OLD.SPEED_RIGHTWARDS.multiply(3).negate();
 
   
      /** Creates a new signal_old machine with the insertion rules. */
@@ -191,7 +191,7 @@ extends Intermediate_Representation_OLD
 	public final I_Meta_Signal_OLD in_minus_bis_L    = sm.add_meta_signal( prefix + "in_minus_bis_L", SPEED_LEFTWARDS,Color.GRAY);
 	public final I_Meta_Signal_OLD in_plus_bis_R     = sm.add_meta_signal( prefix + "in_plus_bis_R", SPEED_RIGHTWARDS,Color.GRAY);
 	/**
-	 * in_half_LL uses the negated double of SPEED_RIGHTWARDS and in_half_RR its triple. The other
+	 * in_half_LL uses the negated triple of SPEED_RIGHTWARDS and in_half_RR its triple. The other
 	 * in_ signals use plain SPEED_LEFTWARDS and SPEED_RIGHTWARDS.
 	 */
 	public final I_Meta_Signal_OLD in_half_LL     = sm.add_meta_signal( prefix + "in_half_LL", SPEED_LEFTWARDS_THREE,Color.BLUE);
