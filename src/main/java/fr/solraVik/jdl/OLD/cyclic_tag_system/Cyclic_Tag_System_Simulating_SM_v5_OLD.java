@@ -69,8 +69,8 @@ public class Cyclic_Tag_System_Simulating_SM_v5_OLD extends Signal_Machine_OLD {
     public void be_clean() {
         add_collision_rule(new I_Meta_Signal_OLD[]{one_R, one_RR}, new I_Meta_Signal_OLD[]{one_R});
         add_collision_rule(new I_Meta_Signal_OLD[]{one_R, zero_RR}, new I_Meta_Signal_OLD[]{one_R});
-        add_collision_rule(new I_Meta_Signal_OLD[]{zero_R, one_RR}, new I_Meta_Signal_OLD[]{one_R});
-        add_collision_rule(new I_Meta_Signal_OLD[]{zero_R, zero_RR}, new I_Meta_Signal_OLD[]{one_R});
+        add_collision_rule(new I_Meta_Signal_OLD[]{zero_R, one_RR}, new I_Meta_Signal_OLD[]{zero_R});
+        add_collision_rule(new I_Meta_Signal_OLD[]{zero_R, zero_RR}, new I_Meta_Signal_OLD[]{zero_R});
     }
 
     @Override
