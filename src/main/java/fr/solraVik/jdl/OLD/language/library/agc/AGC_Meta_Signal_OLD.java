@@ -101,9 +101,13 @@ public class AGC_Meta_Signal_OLD extends Value_Context {
 
         @Override
         public Value get_ground_value() {
+            final Object prop = meta_signal.get_property(id);
+            if (prop == null) {
+                return null;
+            }
             return new Value_String(
                     origin,
-                    meta_signal.get_property(id).toString());
+                    prop.toString());
         }
 
         @Override
