@@ -128,7 +128,7 @@ public class AGC_Run_OLD extends AGC_Configuration_OLD {
 						try {
 							derw.write_diagram(file);
 						} catch (IOException | DocumentException e) {
-							e.printStackTrace();
+							throw new Exception_Library(origin, e);
 						}
 						// The run itself is returned so that calls can be chained.
 						return context_run;
