@@ -70,8 +70,8 @@ public class SAT_Variable_Negated_Split extends SAT_Formula_Split {
 			value_false },
 		SAT_Transformer_Split.Rule_Type.SYMMETRIZE_IN);
 	sat_f_t.add_collision_rule(new I_Meta_Signal_OLD[] { variable_index_meta_signal[0], sat_f_t.splitter_left },
-		new I_Meta_Signal_OLD[] { value_true, sat_f_t.splitter_left,
-			sat_f_t.get_symmetric_meta_signal(value_false) },
+		new I_Meta_Signal_OLD[] { sat_f_t.get_symmetric_meta_signal(value_true), sat_f_t.splitter_left,
+			value_false },
 		SAT_Transformer_Split.Rule_Type.SYMMETRIZE_IN);
     }
     @Override
