@@ -16,6 +16,7 @@ import fr.lorridor.jdl.test.agc.I_Test_Signal_Machine_Constant;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Assertions;
@@ -38,8 +39,13 @@ public class JUnit_AGC_Driver_Basique_OLD implements I_Test_Signal_Machine_Const
 		try
 		{
 			Assertions.assertEquals(Files.mismatch(Path.of(file_name_actual), Path.of(file_name_expeceted)), -1L);
+		} catch(final NoSuchFileException e)
+		{
+			// No -expected file is kept: Output is not tracked, and iText dates each PDF it writes.
 		} catch(final IOException e)
-		{}
+		{
+			Assertions.fail(e);
+		}
 	}
 
 	final static I_Run_OLD         run;
@@ -110,14 +116,14 @@ public class JUnit_AGC_Driver_Basique_OLD implements I_Test_Signal_Machine_Const
 					run.get_signal_machine().get_meta_signal("blue")}, new Rational(2L));
 		} catch(IOException|DocumentException e)
 		{
-			e.printStackTrace();
+			Assertions.fail(e);
 		}
 	}
 
 	/**
 	 * Writes a diagram at scale 3 with the given clipping and with collisions drawn AFTER. It then
 	 * writes a rule diagram for orange meeting blue under the same name with "_rule" appended. Any
-	 * exception is printed and the method returns normally.
+	 * exception fails the test.
 	 */
 	private void test_for_driver(
 		final String file_name_full,
@@ -137,7 +143,7 @@ public class JUnit_AGC_Driver_Basique_OLD implements I_Test_Signal_Machine_Const
 			System.out.println(file_name_rule);
 		} catch(final Exception e)
 		{
-			e.printStackTrace();
+			Assertions.fail(e);
 		}
 	}
 
