@@ -169,16 +169,18 @@ public abstract class Abstract_Turing_Machine_To_Signal_Machine_OLD extends Sign
 		// With factor < 1, the head gap shrinks to (step - left_end)·(1 - factor); with factor 1
 		// it is the step itself. For example, left_end 0, step 1 and factor 1/2 give sep 1/2.
 		final Rational sep = 0 > factor.compareTo(Rational.ONE) ? righ_end_or_step.subtract(left_end).multiply(Rational.ONE.subtract(factor)) : righ_end_or_step;
-		// The head starts in state 0, moving right, at (left_end - sep)/2; that is -1/4 in the
+		// The head starts in state 0, moving right, at left_end - sep/2; that is -1/4 in the
 		// example above, left of the first cell.
-		conf.add_signal(a_ms_state_right[0], left_end.subtract(sep).divide(2l));
+		conf.add_signal(a_ms_state_right[0], left_end.subtract(sep.divide(2l)));
 		Rational pos = left_end;
-		// Tape symbols must be valid indexes of a_ms_symbol. Each gap is scaled by factor but the
-		// increment stays 1, not the step. From 0 with factor 1/2, the cells sit at 0, 1, 3/2,
-		// 7/4, approaching 2.
+		Rational step = sep;
+		// Tape symbols must be valid indexes of a_ms_symbol. The first gap is sep and each next one
+		// is scaled by factor. From 0 with factor 1/2 and right end 1, the cells sit at 0, 1/2,
+		// 3/4, 7/8, approaching 1.
 		for ( final Integer symbol : tm.get_tape() ) {
 			conf.add_signal(a_ms_symbol[symbol], pos);
-            pos = Rational.ONE.add(pos.multiply(factor));
+            pos = pos.add(step);
+            step = step.multiply(factor);
 		}
 	}
 
