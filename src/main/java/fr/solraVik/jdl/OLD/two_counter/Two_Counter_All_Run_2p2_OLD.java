@@ -259,7 +259,7 @@ public class Two_Counter_All_Run_2p2_OLD
 		base_scaleLo = null;
 		base_borderRi = null;
 		base_instruction1 = null;
-		base_stop_L = null;
+		base_stop_L = base_stop;
 		
 		
 		// When the update machine's stop reaches border0, the stop is replaced by a left-going
