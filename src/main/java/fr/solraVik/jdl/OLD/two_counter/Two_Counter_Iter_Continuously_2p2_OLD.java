@@ -120,9 +120,9 @@ public class Two_Counter_Iter_Continuously_2p2_OLD extends Two_Counter_Machine_W
 		// A right stop meeting border1 bounces into a left stop, and border1 is kept.
 		mach.add_collision_rule(new I_Meta_Signal_OLD[]{m_s_stop_R, m_s_border1},
 				new I_Meta_Signal_OLD[]{m_s_stop_L, m_s_border1});
-		// The suffixed copy bounces as well and also emits end_iter_right_homot.
+		// The suffixed copy bounces on the suffixed border the same way.
 		mach.add_collision_rule(new I_Meta_Signal_OLD[]{m_s_B_R_homot, border1Homot},
-				new I_Meta_Signal_OLD[]{m_s_B_L_homot, end_iter_right_homot});
+				new I_Meta_Signal_OLD[]{m_s_B_L_homot, border1Homot});
 	}
 	
 	public Two_Counter_Iter_Continuously_2p2_OLD(String fileName, Rational speed) throws IOException{
@@ -160,7 +160,7 @@ public class Two_Counter_Iter_Continuously_2p2_OLD extends Two_Counter_Machine_W
 		mach.add_collision_rule(new I_Meta_Signal_OLD[]{m_s_stop_R, m_s_border1},
 				new I_Meta_Signal_OLD[]{m_s_stop_L, m_s_border1});
 		mach.add_collision_rule(new I_Meta_Signal_OLD[]{m_s_B_R_homot, border1Homot},
-				new I_Meta_Signal_OLD[]{m_s_B_L_homot, end_iter_right_homot});
+				new I_Meta_Signal_OLD[]{m_s_B_L_homot, border1Homot});
 	}
 	
 	/**
