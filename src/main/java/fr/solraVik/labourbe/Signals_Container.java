@@ -431,7 +431,13 @@ may end up at the same position in the new range.
 		int result = 1;
 		result = prime * result + ((maxValue == null) ? 0 : maxValue.hashCode());
 		result = prime * result + ((minValue == null) ? 0 : minValue.hashCode());
-		result = prime * result + ((signals == null) ? 0 : signals.hashCode());
+		int signalsHash = 0;
+		if (signals != null) {
+			for (Entry<Rational, I_Meta_Signal> e : signals) {
+				signalsHash += e.getKey().hashCode() ^ e.getValue().id().hashCode();
+			}
+		}
+		result = prime * result + signalsHash;
 		return result;
 	}
 
