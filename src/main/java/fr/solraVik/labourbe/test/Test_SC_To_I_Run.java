@@ -43,7 +43,7 @@ public class Test_SC_To_I_Run
 		expectedRun.add_signal(kRouge,3L);
 		expectedRun.add_signal(kNoir,5L);
 		
-		Util.sopNotLn("TEST SC TO RUN : " +(checkEquality(run, expectedRun)?"OK":"KO"));
+		Util.sopNotLn("TEST SC TO RUN : " +(checkEquality(run, expectedRun) && checkEquality(expectedRun, run)?"OK":"KO"));
 
 	}
 
