@@ -327,13 +327,13 @@ public class Table{
 	// simplexGeneral is only ever set, never cleared; once it is true, epsilon has no column.
 	if( wantedObjective != null )
 	    simplexGeneral = true;
+	originalObjective = wantedObjective;
 	Rational[] tObj = allocateArray();
 	if( useArtificialVariable )
 	{
 	    // Phase one maximises minus the artificial variable. The wanted objective is kept for the
 	    // table built afterwards.
 	    tObj[ indexOfTheArtificialVariable() ] = one.negate();
-	    originalObjective = wantedObjective;
 	}else if( wantedObjective==null  )
 	    tObj[ indexOfEpsilon() ] = one;
 	else
