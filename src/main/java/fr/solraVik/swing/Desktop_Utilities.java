@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.ActionMap;
@@ -122,6 +123,8 @@ class Desktop_Utilities {
 		}
 		// Reset on each call so overwrite confirmation is asked again every time.
 		open_save_dialogPersistMode = false;
+		open_save_dialogOK = false;
+		final File[] warned_File = { null };
 		final ActionListener act;
 		jf.addActionListener(act = (final ActionEvent e) -> {
 			Container parent = jf.getParent();
@@ -136,10 +139,12 @@ class Desktop_Utilities {
 					jf.setApproveButtonText("File not found");
 					return;
 				}
-				if (!open && !open_save_dialogPersistMode
+				if (!open && !(open_save_dialogPersistMode
+						&& jf.getSelectedFile().equals(warned_File[0]))
 						&& jf.getSelectedFile().exists()) {
 					// ask for confirmation before overwriting
 					open_save_dialogPersistMode = true;
+					warned_File[0] = jf.getSelectedFile();
 					jf.setApproveButtonText("File exists, overwrite?");
 					return;
 				}
