@@ -55,8 +55,13 @@ class RationalEdit extends JPanel {
 	}
 
 	private void updatePQ(FocusEvent e) {
-		// Empty or non-numeric text makes BigInteger throw, and rat keeps its previous value.
-		rat = new Rational(new BigInteger(jtfP.getText()), new BigInteger(jtfQ.getText()));
+		// Empty or non-numeric text makes BigInteger throw; rat keeps its previous value and the
+		// fields show it again.
+		try {
+			rat = new Rational(new BigInteger(jtfP.getText()), new BigInteger(jtfQ.getText()));
+		} catch (NumberFormatException ex) {
+			setRational(rat);
+		}
 		this.processFocusEvent(e);
 	}
 }
