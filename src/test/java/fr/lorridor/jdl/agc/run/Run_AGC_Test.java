@@ -1,6 +1,7 @@
 package fr.lorridor.jdl.agc.run;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorridor.jdl.agc.AGC_Center;
@@ -11,6 +12,7 @@ import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -20,8 +22,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The scripting-language jobs: Run_AGC on a script, on a saved machine and on standard input, a
- * syntax error, the meta-signals of a run's signals (both kernels), transfer_XML, and a save/load
- * round trip of a property holding quotes.
+ * syntax error, a machine with a language error, the meta-signals of a run's signals (both
+ * kernels), transfer_XML, and a save/load round trip of a property holding quotes.
  */
 public class Run_AGC_Test {
 
@@ -81,6 +83,12 @@ public class Run_AGC_Test {
 		String[] res = run_AGC("x := 1 ;\ny := ( 2 + ;\n");
 		assertTrue(res[1].contains("line 2:11 "), res[1]);
 		assertEquals("", res[0]);
+	}
+
+	@Test
+	public void machine_with_a_language_error_is_not_loaded() {
+		assertThrows(IOException.class, () -> Driver_Load_Save.load(new ByteArrayInputStream(
+				"add_meta_signal ( \"a\" , b ) ;\n".getBytes(StandardCharsets.UTF_8)), "bad machine"));
 	}
 
 	@Test
