@@ -443,7 +443,8 @@ public class AGC_Signal_Machine_OLD extends Value_Context {
 					public String to_string(Context_To_String_Code ctsc) {
 						return to_string_just_label()
 								+ "\""
-								+ mach.get_undefined_rule().getClass().getName();
+								+ mach.get_undefined_rule().getClass().getName()
+								+ "\"";
 					}
 
 					@Override
