@@ -79,6 +79,13 @@ public class Run_AGC_Test {
 	}
 
 	@Test
+	public void unset_property_of_a_meta_signal_is_undef() {
+		String[] res = run_AGC("use AGC ;\nm .= create_signal_machine () { ms := add_meta_signal ( \"a\" , 1 ) ; } ;\n"
+				+ "println ( m . ms . <\"color\"> == undef ) ;\n");
+		assertEquals("true\n", res[0], res[1]);
+	}
+
+	@Test
 	public void syntax_error_gives_line_and_column() {
 		String[] res = run_AGC("x := 1 ;\ny := ( 2 + ;\n");
 		assertTrue(res[1].contains("line 2:11 "), res[1]);
