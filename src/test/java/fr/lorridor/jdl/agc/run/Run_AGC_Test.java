@@ -86,6 +86,15 @@ public class Run_AGC_Test {
 	}
 
 	@Test
+	public void export_to_a_missing_directory_stops_the_script() {
+		String[] res = run_AGC("use AGC ;\nm .= create_signal_machine () { add_meta_signal ( \"a\" , 1 ) ;\n"
+				+ " c .= create_configuration () { \"a\" @ 0 ; } ; } ;\n"
+				+ "m . c . run () . export ( \"svg\" , \"./Output/no_such_dir/x\" ) ;\nprintln ( \"after\" ) ;\n");
+		assertEquals("", res[0]);
+		assertTrue(res[1].contains("Library error"), res[1]);
+	}
+
+	@Test
 	public void syntax_error_gives_line_and_column() {
 		String[] res = run_AGC("x := 1 ;\ny := ( 2 + ;\n");
 		assertTrue(res[1].contains("line 2:11 "), res[1]);
