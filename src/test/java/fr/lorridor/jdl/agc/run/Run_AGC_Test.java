@@ -95,6 +95,11 @@ public class Run_AGC_Test {
 	}
 
 	@Test
+	public void integral_division_of_zero_by_a_rational_is_zero() {
+		assertEquals("0\n", run_AGC("println ( 0 /% ( 1 / 2 ) ) ;\n")[0]);
+	}
+
+	@Test
 	public void syntax_error_gives_line_and_column() {
 		String[] res = run_AGC("x := 1 ;\ny := ( 2 + ;\n");
 		assertTrue(res[1].contains("line 2:11 "), res[1]);
