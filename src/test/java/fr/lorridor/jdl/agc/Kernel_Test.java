@@ -112,4 +112,13 @@ class Kernel_Test {
 		final String tex = Files.readString(Path.of(jpg + ".tex"));
 		assertTrue(tex.contains("\\def\\Collision") && tex.contains("\\Collision{"), tex);
 	}
+
+	@Test
+	void a_line_style_is_a_tikz_key_of_its_own(@TempDir final Path dir) throws Exception {
+		final I_Signal_Machine sm = AGC_Center.create_signal_machine();
+		sm.add_meta_signal("a", 1).set_color("red").set_property("line_style", "dashed");
+		final String tex = dir.resolve("d").toString();
+		AGC_Center.create_driver_export_run_writer_ancient("LATEX_PIC_ONLY", sm.create_configuration().run()).write_diagram(tex);
+		assertTrue(Files.readString(Path.of(tex + ".tex")).contains("\\draw[ColorGENERATEDa,dashed]"));
+	}
 }
