@@ -1,12 +1,15 @@
 package fr.lorridor.jdl.agc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
 import fr.lorridor.jdl.agc.run.Run_XML;
+import fr.lorridor.jdl.base.Rational;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -120,5 +123,18 @@ class Kernel_Test {
 		final String tex = dir.resolve("d").toString();
 		AGC_Center.create_driver_export_run_writer_ancient("LATEX_PIC_ONLY", sm.create_configuration().run()).write_diagram(tex);
 		assertTrue(Files.readString(Path.of(tex + ".tex")).contains("\\draw[ColorGENERATEDa,dashed]"));
+	}
+
+	@Test
+	void an_svg_diagram_written_after_a_rule_is_not_clipped() throws Exception {
+		final I_Signal_Machine sm = AGC_Center.create_signal_machine();
+		final I_Meta_Signal a = sm.add_meta_signal("a", 1), b = sm.add_meta_signal("b", -1);
+		final I_Run run = sm.create_configuration().run();
+		run.add_signal(a, 0L);
+		final var svg = AGC_Center.create_driver_export_run_writer_ancient("SVG", run);
+		svg.get_SM_Writer().write_rule(new ByteArrayOutputStream(), sm.rule(a, b).to(), Rational.ONE);
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		svg.write_diagram(out);
+		assertFalse(out.toString().contains("clip-path"), out.toString());
 	}
 }
