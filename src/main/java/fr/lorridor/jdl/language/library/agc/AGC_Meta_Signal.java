@@ -259,6 +259,11 @@ public class AGC_Meta_Signal extends Value_Context {
 		// Two wrappers of the same meta-signal are equal.
 		return (obj instanceof AGC_Meta_Signal ms) ? meta_signal.equals(ms.meta_signal) : super.equals(obj);
 	}
+
+	@Override
+	public int hashCode() {
+		return meta_signal.hashCode();
+	}
 	
     /**
      * A missing property gives the string "undef" rather than null.
