@@ -72,6 +72,11 @@ public class AGC_Signal_OLD extends Value_Context {
     }
 
     @Override
+    public int hashCode() {
+        return signal.hashCode();
+    }
+
+    @Override
     public String to_string(Context_To_String_Code ctsc) {
         return signal.toString();
     }
