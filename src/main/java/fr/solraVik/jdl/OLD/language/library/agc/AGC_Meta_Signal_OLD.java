@@ -250,6 +250,11 @@ public class AGC_Meta_Signal_OLD extends Value_Context {
         return super.equals ( obj );
     }
 
+    @Override
+    public int hashCode() {
+        return meta_signal.hashCode();
+    }
+
 
     public Value_String get(Value val_key) {
         // The key is the text of the argument's ground value, so a label key uses its value, not
