@@ -5,7 +5,6 @@ import fr.lorridor.jdl.language.Context_To_String_Code;
 import fr.lorridor.jdl.language.Eval_Context;
 import fr.lorridor.jdl.language.I_Chunk_Origin;
 import fr.lorridor.jdl.language.exception.Language_Throwable;
-import fr.lorridor.jdl.language.exception.Return_Throw;
 import fr.lorridor.jdl.language.value.I_Value_Iterable;
 import fr.lorridor.jdl.language.value.Value;
 import fr.lorridor.jdl.language.value.Value_Context;
@@ -52,12 +51,9 @@ public class OP_Foreach extends OP {
 				va.set_value(v);
 				expr.eval(e_c);
 			}
-		} catch(Return_Throw rt) {
+		} finally {
 			e_c.pop_block();
-			throw rt;
 		}
-
-		e_c.pop_block();
 		
 		// The loop always yields void, whatever the body returns.
 		return new Value_Special.Value_Void(origin);
