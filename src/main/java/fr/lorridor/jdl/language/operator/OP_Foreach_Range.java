@@ -5,7 +5,6 @@ import fr.lorridor.jdl.language.Context_To_String_Code;
 import fr.lorridor.jdl.language.Eval_Context;
 import fr.lorridor.jdl.language.I_Chunk_Origin;
 import fr.lorridor.jdl.language.exception.Language_Throwable;
-import fr.lorridor.jdl.language.exception.Return_Throw;
 import fr.lorridor.jdl.language.value.Value;
 import fr.lorridor.jdl.language.value.Value_Context;
 import fr.lorridor.jdl.language.value.Value_Context_Holder_Basic;
@@ -65,12 +64,9 @@ public class OP_Foreach_Range extends OP {
 				// changed in place.
 				val=val.add(origin, Value_Integer.ONE);
 			}
-		} catch(Return_Throw rt) {
+		} finally {
 			e_c.pop_block();
-			throw rt;
 		}
-
-		e_c.pop_block();
 		
 		return new Value_Special.Value_Void(origin);
 	}
