@@ -121,8 +121,11 @@ public class OP_Reopen extends OP {
 			res = ((OP_Block) expr).eval(e_c, open);
 		} else {
 			e_c.push_search(open);
-			res = expr.eval(e_c);
-			e_c.pop_search();
+			try {
+				res = expr.eval(e_c);
+			} finally {
+				e_c.pop_search();
+			}
 		}
 		return res;
 	}
