@@ -199,12 +199,14 @@ public class Driver_Eps_Ancient extends Driver_Run_Writer_Ancient {
 
 	@Override
 	public void write_rule(OutputStream os, I_Rule rule, Rational radius) throws IOException {
-		// Both axes share one scale, so the rule circle stays round.
+		// Both axes share one scale, so the rule circle stays round; the date scale is restored after.
+		final Rational scale_date = get_scale_date();
 		set_scale_date(get_scale_pos());
 		create_rule_head(radius);
 		create_new_commands();
 		part_middle = new StringWriter();
 		draw_rule(rule, radius);
+		set_scale_date(scale_date);
 		part_middle.write("gsave\n.5 setlinewidth ");
 		part_middle.write(RULE_CIRCLE_COLOR_DEFAULT.getRed() / 255.0 + " "
 				+ RULE_CIRCLE_COLOR_DEFAULT.getGreen() / 255.0 + " " + RULE_CIRCLE_COLOR_DEFAULT.getBlue() / 255.0
