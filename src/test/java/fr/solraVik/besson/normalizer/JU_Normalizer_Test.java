@@ -110,4 +110,19 @@ class JU_Normalizer_Test {
 				""");
 		assertEquals("0: 5w 11r1 29m 47l1 83w; 18: 5w 29r1+m+l1 83w; ", cells(dir.resolve("zero").toString(), 18, List.of(0, 18)));
 	}
+
+	/**
+	 * "c" of speed 1/2 and "a" of speed -1 cross with no rule at x = 7/3, t = 8/3: the crossing
+	 * outputs, of speed denominators 2 and 1, have no common collision state and leave it.
+	 */
+	@Test
+	void outputs_of_denominator_one_leave_the_crossing(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("half.agc_sm"), """
+				add_meta_signal ( "a" , -1 ) ; add_meta_signal ( "b" , 0 ) ; add_meta_signal ( "c" , 1/2 ) ;
+				[ "c" , "b" , "a" ] --> [ "b" ] ;
+				create_configuration () { "b" @ 0 ; "c" @ 1 ; "a" @ 5 ; "b" @ 8 ; } ;
+				""");
+		assertEquals("0: 8b 17c1 53a1 80b; 24: 8b 29c2+a1 80b; 25: 8b 28a1 29c2 80b; ",
+				cells(dir.resolve("half").toString(), 25, List.of(0, 24, 25)));
+	}
 }
