@@ -13,7 +13,11 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
+import fr.lorridor.jdl.agc.I_Signal_Machine;
+import fr.lorridor.jdl.agc.driver_ancient.Driver_XML_Read;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXException;
 
 /**
@@ -66,5 +70,31 @@ class CollisionTreeExploration_Test
     TreeMap<String, Integer> sorted = new TreeMap<>(new ValueComparator(count));
     sorted.putAll(count);
     assertEquals(List.of("aa", "ab", "ba"), List.copyOf(sorted.keySet()));
+  }
+
+  /**
+   * "ab" vanishes and "bc" or "ac" leave "c", so "c" is reached from "abc" and again through "ac";
+   * global fusion keeps the first one and links "ac" to it.
+   */
+  @Test
+  void global_fusion_links_the_kept_node(@TempDir Path dir) throws IOException, SAXException
+  {
+    Path xml = dir.resolve("abc.xml");
+    Files.writeString(xml, """
+        <signalMachine>
+          <meta_signal id="a" speed="1"><color rgb="#FF0000"/></meta_signal>
+          <meta_signal id="b" speed="0"><color rgb="#00A000"/></meta_signal>
+          <meta_signal id="c" speed="-1"><color rgb="#0000FF"/></meta_signal>
+          <rule><in idref="a"/><in idref="b"/></rule>
+          <rule><in idref="a"/><in idref="c"/><out idref="c"/></rule>
+          <rule><in idref="b"/><in idref="c"/><out idref="c"/></rule>
+        </signalMachine>
+        """);
+    I_Signal_Machine sm = Driver_XML_Read.read(xml.toString()).run().get_signal_machine();
+    Tree t = new Tree(List.of(sm.get_meta_signal("a"), sm.get_meta_signal("b"), sm.get_meta_signal("c")), 4, sm);
+    t.globalFusion();
+    t.writeDAG(dir + "/", "dag.dot");
+    assertEquals(List.of("graph CollisionTree {", "Node0[label=\"abc\"];", "Node0 -- Node00;", "Node00[label=\"c\"];",
+        "Node0 -- Node01;", "Node01[label=\"ac\"];", "Node01 -- Node00;", "}"), Files.readAllLines(dir.resolve("dag.dot")));
   }
 }
