@@ -112,7 +112,7 @@ public class Continuous_Meta_Module extends Meta_Module {
 		res += "}\n\\AGCModule{" + fic + "}\n{\n\\begin{itemize}\n";
 		// An empty list gets a lone item placeholder, because LaTeX rejects an itemize with no
 		// item. The placeholder depends on the whole list being empty, not on every entry being
-		// filtered out.
+		// filtered out, except for the semantic conditions.
 		if(!conditions.getMachine_conditions().isEmpty()) {
 			for(Semantic_Condition sc : conditions.getMachine_conditions()) {
 				if(!(sc instanceof Side_Semantic_Condition)) {
@@ -139,10 +139,14 @@ public class Continuous_Meta_Module extends Meta_Module {
 		}
 		res += "}\n{\n\\begin{itemize}\n";
 		if(!conditions.getSemantic_conditions().isEmpty()) {
+			int before = res.length();
 			for(Semantic_Condition sc : conditions.getSemantic_conditions()) {
 				if(!(sc instanceof Side_Semantic_Condition)) {
 					res += "\\item $" + sc.toLatex() + "$\n";
 				}
+			}
+			if(res.length() == before) {
+				res += LTX_ITEM;
 			}
 		}
 		else {
