@@ -42,10 +42,12 @@ public class Discrete_Floating_Module_Module extends Value_Context {
         this.ca = ca;
         // Each module value builds its own floating module from the automaton and name.
         this.dm = new Discrete_Floating_Module(ca,name);
-        // The meta-module is attached only when check_Correctness() returns true; otherwise dm
-        // keeps no meta-module from here.
+        // The meta-module is attached only when check_Correctness() returns true; otherwise the
+        // construction fails.
         if (meta_module.check_Correctness())
             getDm().setMeta_module(meta_module);
+        else
+            throw new IllegalArgumentException("The meta-module of floating module " + name + " is not correct");
     }
 
 
