@@ -63,4 +63,31 @@ class JU_Script_Test {
 		assertTrue(((Continuous_Anchored_Module_Module) ((Value_Context_Holder_Abstract) e_c.get_current_block().get_label(null, "am")
 				.get_ground_value()).get_context()).getAm().check_meta_module());
 	}
+
+	/** Integral division in a semantic condition of two_collision.mm gives an integer: 3 /% 2 is 1. */
+	@Test
+	void integral_division_in_a_condition_gives_an_integer() throws Throwable {
+		Path mm = dir.resolve("integral.mm");
+		Files.writeString(mm, Files.readString(Path.of("./Data/Test/Language/Modularity/Meta-modules/two_collision.mm"))
+				.replace("pos(b\\i2)-pos(a\\i1)==w;", "pos(b\\i2)-pos(a\\i1)==w;\n3/%2==1;"));
+		Path script = dir.resolve("integral.agc");
+		Files.writeString(script, """
+				use AGC ;
+				use fr.solraVik.besson.language.library.Continuous_Floating_Module ;
+				use fr.solraVik.besson.language.library.Continuous_Anchored_Module ;
+				machine .= create_signal_machine () {
+				  add_meta_signal ( "a" , 1 ) ; add_meta_signal ( "b" , - 1 ) ; add_meta_signal ( "c" , 0 ) ;
+				  [ "a" , "b" ] --> [ "c" ] ;
+				} ;
+				m := continuous_floating_module ( "m" , "%s" , machine ) ;
+				m . frontier_in () { "a" @ 0 ; "b" @ 1 ; } ;
+				m . frontier_out () { "c" @ 1/2 ; } ;
+				am := continuous_anchored_module ( m ) ;
+				am . duration ( 1 ) ; am . width ( 1 ) ; am . time ( 0 ) ; am . space ( 0 ) ;
+				""".formatted(mm));
+		Eval_Context e_c = new Eval_Context();
+		Driver_Import.read_file(script.toString()).eval(e_c);
+		assertTrue(((Continuous_Anchored_Module_Module) ((Value_Context_Holder_Abstract) e_c.get_current_block().get_label(null, "am")
+				.get_ground_value()).get_context()).getAm().check_meta_module());
+	}
 }
