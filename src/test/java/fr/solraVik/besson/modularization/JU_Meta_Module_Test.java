@@ -73,4 +73,22 @@ class JU_Meta_Module_Test {
 		assertTrue(out.toString().contains("line 20:0 missing ';'"), out.toString());
 		assertTrue(out.toString().contains("Argument x does not exist"), out.toString());
 	}
+
+	/** A machine condition on a rational name that no argument declares is an error too. */
+	@Test
+	void unknown_rational_in_a_machine_condition_is_an_error() throws Exception {
+		String text = Files.readString(Path.of(DIR + "two_collision.mm"));
+		File bad = dir.resolve("bad.mm").toFile();
+		Files.writeString(bad.toPath(), text.replace("S(b)==-1;", "S(b)==k;"));
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			assertFalse(new Continuous_Meta_Module(bad).check_Correctness());
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(out.toString().contains("Argument k does not exist"), out.toString());
+	}
+
 }
