@@ -91,4 +91,11 @@ class JU_Meta_Module_Test {
 		assertTrue(out.toString().contains("Argument k does not exist"), out.toString());
 	}
 
+	/** A meta-module file that does not exist fails the check. */
+	@Test
+	void missing_file_fails_the_check() {
+		File missing = dir.resolve("missing.mm").toFile();
+		assertFalse(new Continuous_Meta_Module(missing).check_Correctness());
+		assertFalse(new Discrete_Meta_Module(missing).check_Correctness());
+	}
 }
