@@ -79,6 +79,7 @@ public class Driver_Export_Swing_OLD extends Driver_Export_Run_OLD {
 	 * dividing by zero.
 	 */
 	public void draw() {
+		set_scale(Rational.ONE);
 		compute_maximal_size();
 		Rectangle rec = new Rectangle();
 		graphics.getClipBounds(rec);
