@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
+import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.cyclic_tag_system.Cyclic_Tag_System_Reader;
 import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_Reader;
 import fr.solraVik.jdl.OLD.agc.AGC_Center_OLD;
@@ -29,7 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
- * the default (JPEG 2000) image, the same image on every write of one driver.
+ * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
+ * one point once a gap between them closes.
  */
 public class OLD_Test {
 
@@ -96,6 +98,28 @@ public class OLD_Test {
 		d.BMP.write_diagram(f1.getPath());
 		d.BMP.write_diagram(f2.getPath());
 		assertArrayEquals(Files.readAllBytes(f1.toPath()), Files.readAllBytes(f2.toPath()));
+	}
+
+	@Test
+	public void signals_meeting_at_one_point_after_a_gap_closes_meet_in_one_collision() {
+		I_Signal_Machine_OLD m = AGC_Center_OLD.create_signal_machine_OLD();
+		I_Meta_Signal_OLD a = m.add_meta_signal("a", 2), b = m.add_meta_signal("b", 1), c = m.add_meta_signal("c", 1),
+				x = m.add_meta_signal("x", -3), d = m.add_meta_signal("d", -1), e = m.add_meta_signal("e", -2),
+				z = m.add_meta_signal("z", 0);
+		m.add_collision_rule(I_Signal_Machine_OLD.in(c, x), I_Signal_Machine_OLD.out());
+		m.add_collision_rule(I_Signal_Machine_OLD.in(a, b, d, e), I_Signal_Machine_OLD.out(z));
+		I_Run_OLD run = m.create_configuration().run();
+		run.add_signal(a, 0);
+		run.add_signal(b, 1);
+		run.add_signal(c, 3, 2);
+		run.add_signal(x, 5, 2);
+		run.add_signal(d, 3);
+		run.add_signal(e, 4);
+		// c and x vanish at date 1/4, so b and d become neighbours; a, b, d and e meet at 2 at date 1.
+		run.make_collision_step(2);
+		assertEquals(new Rational(1), run.get_date());
+		assertEquals(1, run.size());
+		assertEquals(z, run.get_leftmost_signal().get_meta_signal());
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
