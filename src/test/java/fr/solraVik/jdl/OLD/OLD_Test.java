@@ -13,7 +13,9 @@ import fr.solraVik.jdl.OLD.agc.AGC_Center_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Meta_Signal_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Signal_Machine_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Eps_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Image_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
@@ -31,7 +33,7 @@ import org.junit.jupiter.api.Test;
  * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
- * one point once a gap between them closes.
+ * one point once a gap between them closes and collision marks.
  */
 public class OLD_Test {
 
@@ -120,6 +122,16 @@ public class OLD_Test {
 		assertEquals(new Rational(1), run.get_date());
 		assertEquals(1, run.size());
 		assertEquals(z, run.get_leftmost_signal().get_meta_signal());
+	}
+
+	@Test
+	public void collisions_inside_the_picture_are_drawn() throws Exception {
+		File f = File.createTempFile("old_collisions", ".eps");
+		f.deleteOnExit();
+		Driver_Export_Eps_OLD d = new Driver_Export_Eps_OLD(bounce_run());
+		d.set_draw_collisions(Driver_Export_Run_OLD.Draw_Collisions.AFTER);
+		d.write_diagram(f.getPath());
+		assertTrue(Files.readString(f.toPath()).contains("arc fill"));
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
