@@ -15,12 +15,14 @@ import fr.solraVik.jdl.OLD.agc.I_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Signal_Machine_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Eps_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Image_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_LaTeX_Pic_Only_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
 import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -33,7 +35,7 @@ import org.junit.jupiter.api.Test;
  * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
- * one point once a gap between them closes and collision marks.
+ * one point once a gap between them closes, collision marks and the LaTeX line style.
  */
 public class OLD_Test {
 
@@ -132,6 +134,15 @@ public class OLD_Test {
 		d.set_draw_collisions(Driver_Export_Run_OLD.Draw_Collisions.AFTER);
 		d.write_diagram(f.getPath());
 		assertTrue(Files.readString(f.toPath()).contains("arc fill"));
+	}
+
+	@Test
+	public void latex_line_style_follows_the_colour_after_a_comma() throws Exception {
+		I_Run_OLD run = bounce_run();
+		run.get_signal_machine().get_meta_signal("go").set_property("line_style", "dashed");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Driver_Export_LaTeX_Pic_Only_OLD(run).write_diagram(out);
+		assertTrue(out.toString().contains(",dashed]"));
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
