@@ -42,6 +42,24 @@ class Simplex_Test {
 		assertArrayEquals(r(3, 1), sol);
 	}
 
+	/** max 3x+2y with x+y<=4, x+3y<=6, x<=3 is 11 at (3,1); adding y>=2 to that table needs phase one: 4 at (0,2). */
+	@Test
+	void user_objective_kept_after_a_constraint_with_negative_constant() throws Exception {
+		List<Constraint> co = List.of(new LessOrEqualConstraint(r(1, 1), new Rational(4)),
+				new LessOrEqualConstraint(r(1, 3), new Rational(6)),
+				new LessOrEqualConstraint(r(1, 0), new Rational(3)));
+		Table t = Primal.primalOfClassicTable(co, r(3, 2), false);
+		assertEquals(new Rational(11), t.solve());
+		t.addConstraintAsPrimalTable(List.of(new LessOrEqualConstraint(r(0, -1), new Rational(-2))));
+		assertTrue(t.isArtificialTable());
+		assertEquals(Rational.ZERO, t.solve());
+		t = new Table(t);
+		assertEquals(new Rational(4), t.solve());
+		Rational[] sol = new Rational[2];
+		t.getUserSolution(sol);
+		assertArrayEquals(r(0, 2), sol);
+	}
+
 	/** Strict system x<1, x-2y<-1, x-2z<0 has a point; adding -x<-1 afterwards leaves none. */
 	@Test
 	void strict_problem_solved_again_after_a_new_constraint() {
