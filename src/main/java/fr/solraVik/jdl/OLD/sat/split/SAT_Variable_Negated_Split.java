@@ -85,7 +85,7 @@ public class SAT_Variable_Negated_Split extends SAT_Formula_Split {
 	super.generate_latex_cmd_sat(s_t, id);
 	String name_prefix = "nX" + power_string("n", index);
 	for (int i = 0; i < variable_index_meta_signal.length; i++) {
-	    String name = name_prefix + power_string("i", index) + id;
+	    String name = name_prefix + power_string("i", i) + id;
 	    associate_meta_signal_command_sim(s_t, variable_index_meta_signal[i], name,
 		    "x$_{" + index + "}^{\\text{" + id + "}}$", LATEX_COLOR_VAR_NEG);
 	}
