@@ -177,9 +177,9 @@ public abstract class Abstract_Turing_Machine_To_Signal_Machine extends Signal_M
 		// Example: factor 1/2, left end 0 and right end 1 give sep 1/2; with factor 1, sep is the
 		// step itself.
 		final Rational sep = (factor.compareTo(Rational.ONE) < 0 ? (right_end_or_step.subtract(left_end)).multiply(Rational.ONE.subtract(factor)) : right_end_or_step);
-		// The initial right-moving state signal starts left of the first symbol, e.g. (0 - 1) / 2
-		// = -1/2 with the defaults.
-		conf.add_signal(a_ms_state_right[Turing_Machine.STATE_INITIAL], left_end.subtract(sep).divide(2L));
+		// The initial right-moving state signal starts half a step left of the first symbol, e.g.
+		// 0 - 1/2 = -1/2 with the defaults.
+		conf.add_signal(a_ms_state_right[Turing_Machine.STATE_INITIAL], left_end.subtract(sep.divide(2L)));
 		Rational pos = left_end;
 		Rational step = sep;
 		// Uses a copy of the machine's current tape; each symbol indexes a_ms_symbol, so it must
