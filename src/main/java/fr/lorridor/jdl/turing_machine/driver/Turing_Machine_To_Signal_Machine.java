@@ -110,15 +110,18 @@ public class Turing_Machine_To_Signal_Machine extends Abstract_Turing_Machine_To
 				? righ_end_or_step.subtract(left_end).multiply(Rational.ONE.subtract(factor)) //
 				: righ_end_or_step;
 
-		conf.add_signal(get_ms_state_right(0), left_end.subtract(sep).divide(2L));
+		conf.add_signal(get_ms_state_right(0), left_end.subtract(sep.divide(2L)));
 		Rational pos = left_end;
+		Rational step = sep;
 
 		for (Integer symbol : tm.get_tape()) {
 
 			conf.add_signal(get_ms_symbol(symbol), pos);
-			// pos ← 1 + pos·factor. With factor 1 and left end 1 this gives 1, 2, 3…; with factor
-			// 1/2 it gives 1, 1.5, 1.75…
-			pos = Rational.ONE.add(pos.multiply(factor));
+			// pos advances by step, which then shrinks by factor. With factor 1, left end 1 and
+			// step 1 this gives 1, 2, 3…; with factor 1/2, left end 0 and right end 1 it gives 0,
+			// 1/2, 3/4…
+			pos = pos.add(step);
+			step = step.multiply(factor);
 		}
 
 		conf.add_signal(ms_right_end, pos);
