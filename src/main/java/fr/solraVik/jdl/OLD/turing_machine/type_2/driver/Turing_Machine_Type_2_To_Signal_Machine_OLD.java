@@ -102,7 +102,8 @@ public class Turing_Machine_Type_2_To_Signal_Machine_OLD {
 					SPEED_STATE_LEFT, COLOR_STATE);
 		}
 		ms_a_symbols_ms = new I_Meta_Signal_OLD[tmt2.get_symbol_number()];
-		ms_a_symbols_out_ms = new I_Meta_Signal_OLD[tmt2.get_symbol_number()];
+		ms_a_symbols_out_ms = new I_Meta_Signal_OLD[(3 <= tmt2.get_symbol_number() ? tmt2
+				.get_symbol_number() : 3)];
 		// This array has at least three slots because indices 0 to 2 are always filled from the
 		// intermediate representation below, even for fewer symbols.
 		ms_a_symbols_read_ms = new I_Meta_Signal_OLD[(3 <= tmt2.get_symbol_number() ? tmt2
@@ -128,15 +129,15 @@ public class Turing_Machine_Type_2_To_Signal_Machine_OLD {
 		ms_a_symbols_out_ms[1] = inter_rep.out_0_to_right;
 		ms_a_symbols_out_ms[2] = inter_rep.out_1_to_right;
 
-		// Colouring indices 0 to 2 of the symbol array requires the machine to have at least three
-		// symbols, otherwise this throws an index exception.
 		ms_a_symbols_ms[0].set_color(COLOR_SYMBOL_0);
 		ms_a_symbols_out_ms[0].set_color(COLOR_SYMBOL_0);
 		ms_a_symbols_read_ms[0].set_color(COLOR_SYMBOL_0);
 		ms_a_symbols_ms[1].set_color(COLOR_SYMBOL_1);
 		ms_a_symbols_out_ms[1].set_color(COLOR_SYMBOL_1);
 		ms_a_symbols_read_ms[1].set_color(COLOR_SYMBOL_1);
-		ms_a_symbols_ms[2].set_color(COLOR_SYMBOL_2);
+		if (2 < tmt2.get_symbol_number()) {
+			ms_a_symbols_ms[2].set_color(COLOR_SYMBOL_2);
+		}
 		ms_a_symbols_out_ms[2].set_color(COLOR_SYMBOL_2);
 		ms_a_symbols_read_ms[2].set_color(COLOR_SYMBOL_2);
 
