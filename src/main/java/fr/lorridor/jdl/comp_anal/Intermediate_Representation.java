@@ -279,7 +279,7 @@ public class Intermediate_Representation {
         sm.rule(get_epsilon_R, zero).
                 to(half_LL, zero_epsilon, half_R, get_null_from_left);
         sm.rule(get_null_from_right, half_epsilon).
-                to(out_1_to_right, one, half_epsilon_R, get_positive_from_right);
+                to(out_M_1_to_right, one, half_epsilon_R, get_negative_from_right);
         sm.rule(get_null_from_left, half_epsilon).
                 to(out_1_to_left, one, half_epsilon_L, get_positive_from_left);
 
