@@ -9,6 +9,7 @@ import fr.lorridor.jdl.agc.I_Meta_Signal;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
+import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.two_counter.drivers.Two_Counter_Reader;
 
 import java.io.File;
@@ -58,6 +59,17 @@ class Two_Counter_Test {
 		assertEquals(written.get_nbr_meta_signals(), loaded.get_signal_machine().get_nbr_meta_signals());
 		assertEquals(written.get_nbr_rules(), loaded.get_signal_machine().get_nbr_rules());
 		assertEquals(3, loaded.get_configuration_first().size());
+	}
+
+	/** In the iterated 2-in-2-out machine the stop of a halted program bounces on border1, which stays. */
+	@Test
+	void the_iterated_2p2_machine_keeps_border1_when_it_halts(@TempDir final Path dir) throws IOException {
+		Files.writeString(dir.resolve("halt.2counter"), "a++\nb++\n");
+		final Two_Counter_Iter_Continuously_2p2 tcic = new Two_Counter_Iter_Continuously_2p2(dir.resolve("halt").toString(), new Rational(3));
+		tcic.make_stop_freeze();
+		final I_Run run = tcic.make_iter_start(0, 0).run();
+		run.make_collision_step(800L);
+		assertEquals(1, count(run, tcic.m_s_border1));
 	}
 
 	@Test
