@@ -82,6 +82,18 @@ public class Turing_Machine_Test implements I_Directory_Constant {
 		assertEquals(Arrays.asList(1, 2, 1, 2, 1, 2, 0), tmt2.get_tape());
 	}
 
+	/** A type-2 machine with only two symbols compiles too: writing 1 and 0 in turn, its tape reads 1 0 1 0... */
+	@Test
+	public void tmt2_with_two_symbols_runs_as_signal_machine() throws Exception {
+		Turing_Machine_Type_2 tmt2 = Turing_Machine_Type_2_Reader.read(
+				new ByteArrayInputStream("states 2 symbols 2\n0 0 1 1 +\n1 0 0 0 +\ninput 0\nstream ( 1 )\n".getBytes()));
+		Turing_Machine_Type_2_To_Signal_Machine_Shrinking tmt2_sm = new Turing_Machine_Type_2_To_Signal_Machine_Shrinking(tmt2);
+		I_Run run = tmt2_sm.sm.create_configuration().run();
+		tmt2_sm.install_all(run, Rational.ZERO, new Rational(50));
+		run.make_collision_step(200);
+		assertTrue(tape_ids(run).startsWith("symbol_1 symbol_0 symbol_1 symbol_0 "));
+	}
+
 	@Test
 	public void tmt2_syntax_error_gives_its_line() {
 		RecognitionException e = assertThrows(RecognitionException.class, () -> Turing_Machine_Type_2_Reader
