@@ -1,8 +1,12 @@
 package fr.lorridor.jdl.test;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import fr.lorridor.jdl.agc.I_Run;
+import fr.lorridor.jdl.base.Rational;
+import fr.lorridor.jdl.comp_anal.Intermediate_Representation;
 import fr.lorridor.jdl.test.agc.operator.Test_Signal_Machine_Operators;
 import fr.lorridor.jdl.test.cell_auto.Test_Cellular_Automata_Robust;
 import fr.lorridor.jdl.test.comp_anal.Test_Computable_Analysis;
@@ -13,6 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +55,20 @@ class Simulation_Programs_Test {
 				"./Output/Test/Animation/comp_anal.Test_Computable_Analysis.gif");
 		final BufferedImage png = ImageIO.read(new File("./Output/Test/Buffered_Image/comp_analysis-3-4.png"));
 		assertTrue(png.getWidth() > 100 && png.getHeight() > 100);
+	}
+
+	/** Read from the right, 1/2 and -1/2 give the digits 1 and -1, and the epsilon moves onto the zero marker. */
+	@Test
+	void reading_a_half_from_the_right_gives_its_digit() {
+		for (final long p : new long[] { 1L, -1L }) {
+			final Intermediate_Representation ir = new Intermediate_Representation();
+			final I_Run run = ir.sm.create_configuration().run();
+			ir.put_value_with_get_from_right(run, new Rational(p, 2L));
+			run.make_collision_step(200);
+			assertEquals("one half zero+epsilon half one out" + p + "_to_right", StreamSupport.stream(run.get_signals().spliterator(), false)
+					.sorted((a, b) -> a.get_position_start().compareTo(b.get_position_start()))
+					.map(s -> s.get_meta_signal().id().substring(ir.prefix.length())).collect(Collectors.joining(" ")));
+		}
 	}
 
 	/** The rule figure draws its own run: the right-moving 0 placed at 0 meets the 1 placed at 1. */
