@@ -82,15 +82,18 @@ public class Turing_Machine_To_Signal_Machine_OLD extends Abstract_Turing_Machin
 	@Override
 	public void put_initial_signals(I_Configuration_OLD conf, Rational left_end, Rational righ_end_or_step) {
 		// With factor below 1 the gap shrinks by (1-factor). Example: left 1, right 3, factor 1/2
-		// gives 1, so the state starts at 0.
+		// gives 1, so the state starts at 1/2.
 		Rational sep = this.factor.compareTo(Rational.ONE) < 0 ? righ_end_or_step.subtract(left_end).multiply(Rational.ONE.subtract(factor)) : righ_end_or_step;
-		conf.add_signal(this.get_ms_state_right(0),left_end.subtract(sep).divide(2));// put initial signal of state 0 sending right
+		conf.add_signal(this.get_ms_state_right(0),left_end.subtract(sep.divide(2)));// put initial signal of state 0 sending right
 		Rational pos = left_end;
-		// Cell k+1 sits at 1 + factor·(cell k). Factor 1 gives 1,2,3; factor 1/2 from 1 gives 1,
-		// 3/2, 7/4. On an empty tape the end sits at left_end.
+		Rational step = sep;
+		// The first gap is sep and each next one is factor times it. Factor 1 and step 1 from 1
+		// give 1,2,3; factor 1/2 from 1 to 3 gives 1, 2, 5/2, 11/4. On an empty tape the end sits
+		// at left_end.
 		for (Integer symbol : tm.get_tape()) {
 			conf.add_signal(this.get_ms_symbol(symbol), pos);
-			pos = Rational.ONE.add(pos.multiply(factor));}
+			pos = pos.add(step);
+			step = step.multiply(factor);}
 		conf.add_signal(ms_right_end,pos);// right end marker after the last symbol
 	}
 }
