@@ -10,14 +10,17 @@ import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.cyclic_tag_system.Cyclic_Tag_System_Reader;
 import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_Reader;
 import fr.solraVik.jdl.OLD.agc.AGC_Center_OLD;
+import fr.solraVik.jdl.OLD.agc.I_Configuration_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Meta_Signal_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Run_OLD;
+import fr.solraVik.jdl.OLD.agc.I_Signal_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Signal_Machine_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Eps_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Image_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_LaTeX_Pic_Only_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
+import fr.solraVik.jdl.OLD.comp_anal.Intermediate_Representation_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
 import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD;
@@ -26,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -35,7 +39,8 @@ import org.junit.jupiter.api.Test;
  * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
- * one point once a gap between them closes, collision marks and the LaTeX line style.
+ * one point once a gap between them closes, collision marks and the LaTeX line style, -1/2 read
+ * from the right.
  */
 public class OLD_Test {
 
@@ -143,6 +148,20 @@ public class OLD_Test {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new Driver_Export_LaTeX_Pic_Only_OLD(run).write_diagram(out);
 		assertTrue(out.toString().contains(",dashed]"));
+	}
+
+	@Test
+	public void minus_half_read_from_the_right_gives_digit_minus_one() {
+		// As read from the left: digit -1 and the zone now holds 0.
+		Intermediate_Representation_OLD ir = new Intermediate_Representation_OLD();
+		I_Configuration_OLD conf = ir.sm.create_configuration();
+		ir.put_value_with_get_from_right(conf, new Rational(-1, 2));
+		I_Run_OLD run = conf.run();
+		run.make_collision_step(200);
+		List<I_Meta_Signal_OLD> left = new ArrayList<>();
+		for (I_Signal_OLD s : run.get_signals())
+			left.add(s.get_meta_signal());
+		assertEquals(List.of(ir.one, ir.half, ir.zero_epsilon, ir.half, ir.one, ir.out_M_1_to_right), left);
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
