@@ -25,9 +25,12 @@ import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
 import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,7 @@ import org.junit.jupiter.api.Test;
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
  * one point once a gap between them closes, collision marks and the LaTeX line style, -1/2 read
- * from the right.
+ * from the right, an unset meta-signal property read in a script.
  */
 public class OLD_Test {
 
@@ -162,6 +165,21 @@ public class OLD_Test {
 		for (I_Signal_OLD s : run.get_signals())
 			left.add(s.get_meta_signal());
 		assertEquals(List.of(ir.one, ir.half, ir.zero_epsilon, ir.half, ir.one, ir.out_M_1_to_right), left);
+	}
+
+	@Test
+	public void an_unset_property_of_a_meta_signal_reads_undef() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(bo, true, StandardCharsets.UTF_8));
+			new Driver_Import_AGC_OLD(new ByteArrayInputStream(("use AGC ;\nm .= create_signal_machine_OLD () {\n"
+					+ " add_meta_signal ( \"go\" , 1 ) { println ( < \"width\" > ) ; } ;\n} ;\n")
+					.getBytes(StandardCharsets.UTF_8)), "test");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("undef\n", bo.toString(StandardCharsets.UTF_8));
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
