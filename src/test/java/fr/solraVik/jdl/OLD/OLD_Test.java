@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.lorridor.jdl.agc.exception.Exception_Identical_Speed;
 import fr.lorridor.jdl.base.Rational;
 import fr.lorridor.jdl.cyclic_tag_system.Cyclic_Tag_System_Reader;
+import fr.lorridor.jdl.turing_machine.driver.Turing_Machine_Reader;
 import fr.lorridor.jdl.turing_machine.type_2.driver.Turing_Machine_Type_2_Reader;
 import fr.solraVik.jdl.OLD.agc.AGC_Center_OLD;
 import fr.solraVik.jdl.OLD.agc.I_Configuration_OLD;
@@ -23,6 +24,9 @@ import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
 import fr.solraVik.jdl.OLD.comp_anal.Intermediate_Representation_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
+import fr.solraVik.jdl.OLD.turing_machine.driver.Abstract_Turing_Machine_To_Signal_Machine_OLD;
+import fr.solraVik.jdl.OLD.turing_machine.driver.Turing_Machine_To_Signal_Machine_3_Speed_OLD;
+import fr.solraVik.jdl.OLD.turing_machine.driver.Turing_Machine_To_Signal_Machine_OLD;
 import fr.solraVik.jdl.OLD.turing_machine.type_2.driver.Turing_Machine_Type_2_To_Signal_Machine_Shrinking_OLD;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +47,8 @@ import org.junit.jupiter.api.Test;
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
  * one point once a gap between them closes, collision marks and the LaTeX line style, -1/2 read
- * from the right, an unset meta-signal property read in a script.
+ * from the right, an unset meta-signal property read in a script, Turing machines laid from another
+ * left end.
  */
 public class OLD_Test {
 
@@ -180,6 +185,29 @@ public class OLD_Test {
 			System.setOut(out);
 		}
 		assertEquals("undef\n", bo.toString(StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void turing_machine_laid_from_another_left_end_computes_the_same_tape() throws Exception {
+		// test.tm ends with the tape 0 0 0 0 1 1 when laid from 0, as in Turing_Machine_Test.
+		String tm = "./Data/Test/Turing_Machine/test.tm";
+		assertEquals("000011", tape_after_run(new Turing_Machine_To_Signal_Machine_3_Speed_OLD(Turing_Machine_Reader.read(tm)),
+				new Rational(-10), Rational.ONE));
+		assertEquals("000011", tape_after_run(new Turing_Machine_To_Signal_Machine_OLD(Turing_Machine_Reader.read(tm),
+				new Rational(1, 2)), new Rational(5), new Rational(6)));
+	}
+
+	/** The symbols left after the run, left to right. */
+	private static String tape_after_run(Abstract_Turing_Machine_To_Signal_Machine_OLD sm, Rational left_end,
+			Rational right_end_or_step) {
+		I_Run_OLD run = sm.create_configuration().run();
+		sm.put_initial_signals(run, left_end, right_end_or_step);
+		run.make_collision_step(300);
+		StringBuilder tape = new StringBuilder();
+		for (I_Signal_OLD s : run.get_signals())
+			if (s.get_meta_signal().get_id().matches("symbol_[0-9]+"))
+				tape.append(s.get_meta_signal().get_id().substring(7));
+		return tape.toString();
 	}
 
 	/** A signal going from a wall at 0 to a wall at 10, two collision steps. */
