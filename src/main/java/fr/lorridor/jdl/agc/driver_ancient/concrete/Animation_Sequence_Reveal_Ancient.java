@@ -61,7 +61,7 @@ public class Animation_Sequence_Reveal_Ancient implements I_Animation_Sequence_A
 
 	private final Driver_Buffered_Image_Ancient dei;
 
-	private int steps_nb = 40;
+	private int steps_nb = STEPS_NB_DEFAULT;
 
 	public Animation_Sequence_Reveal_Ancient(I_Run run) {
 		I_Driver_Run_Writer_Ancient derw = AGC_Center.create_driver_export_run_writer_ancient("BUFFERED_IMAGE", run);
