@@ -3,7 +3,6 @@ package fr.lorridor.jdl.agc.driver.concrete;
 import fr.lorridor.jdl.agc.AGC_Center;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.driver.I_Animation_Sequence;
-import fr.lorridor.jdl.agc.driver.I_Diagram_Writer;
 import fr.lorridor.jdl.base.Rational;
 
 import java.awt.image.BufferedImage;
@@ -114,11 +113,10 @@ public class Animation_Sequence_From_To implements I_Animation_Sequence {
 	private Rational to_start;
 
 	public Animation_Sequence_From_To( I_Run run ) {
-		I_Diagram_Writer derw = AGC_Center.create_driver_sm_writer( "BUFFERED_IMAGE",
-				run.get_signal_machine() ).generate_diagam_writer( run );
 		// Relies on the "BUFFERED_IMAGE" driver returning its own Local_Writer; any other writer
 		// fails this cast.
-		dei = ( Driver_Buffered_Image.Local_Writer ) derw;
+		dei = ( Driver_Buffered_Image.Local_Writer ) AGC_Center.create_driver_sm_writer( "BUFFERED_IMAGE",
+				run.get_signal_machine() ).generate_diagam_writer( run );
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package fr.lorridor.jdl.agc.driver_ancient.concrete;
 import fr.lorridor.jdl.agc.AGC_Center;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.driver_ancient.I_Animation_Sequence_Ancient;
-import fr.lorridor.jdl.agc.driver_ancient.I_Driver_Run_Writer_Ancient;
 import fr.lorridor.jdl.base.Rational;
 
 import java.awt.image.BufferedImage;
@@ -118,8 +117,7 @@ public class Animation_Sequence_From_To_Ancient implements I_Animation_Sequence_
 	private Rational to_start;
 
 	public Animation_Sequence_From_To_Ancient(I_Run run) {
-		I_Driver_Run_Writer_Ancient derw = AGC_Center.create_driver_export_run_writer_ancient("BUFFERED_IMAGE", run);
-		dei = (Driver_Buffered_Image_Ancient) derw;
+		dei = (Driver_Buffered_Image_Ancient) AGC_Center.create_driver_export_run_writer_ancient("BUFFERED_IMAGE", run);
 	}
 
 	@Override
