@@ -333,8 +333,7 @@ public class Stack_2p2_Rev {
          * All rules are set. If other interactions occur this must be an
          * error.
          */
-        Undefined_Rule_Function udr = new Undefined_Rule_Function();
-        mach.set_undefined_rule(udr);
+        mach.set_undefined_rule(new Undefined_Rule_Function());
 
     }
 

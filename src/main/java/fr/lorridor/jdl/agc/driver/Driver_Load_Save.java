@@ -15,7 +15,6 @@ import fr.lorridor.jdl.language.operator.OP_Reopen;
 import fr.lorridor.jdl.language.value.Value;
 import fr.lorridor.jdl.language.value.Value_Context;
 import fr.lorridor.jdl.language.value.Value_Context_Holder_Abstract;
-import fr.lorridor.jdl.language.value.Value_Function_Abstract;
 import fr.lorridor.jdl.util.File_Util;
 
 import java.io.FileInputStream;
@@ -109,8 +108,7 @@ public final class Driver_Load_Save {
 			try {
 				final CharStream cs = CharStreams.fromStream(is);
 				final Chunk ch = Driver_Import.read(cs, id);
-				final Value_Function_Abstract fct = AGC_Signal_Machine.creator;
-				final OP_Function_Call c = new OP_Function_Call(Library_Main.CHUNK_ORIGIN_OBJECT, fct);
+				final OP_Function_Call c = new OP_Function_Call(Library_Main.CHUNK_ORIGIN_OBJECT, AGC_Signal_Machine.creator);
 				// The empty machine is created first. Its context is kept because the reopen below
 				// evaluates the read chunk against this result.
 				final Value result = c.eval(e_c);
