@@ -55,7 +55,7 @@ public class CA_Signal
 		}
 		
 		/* Creation of the phases */
-		for(int i = 0; i < ((Rational)speed).get_denominator().intValue(); i++) 
+		for(int i = 0; i < speed.get_denominator().intValue(); i++) 
 		{
 		
 			// Phase states are created first because the rules below refer to the next phase by
@@ -69,8 +69,8 @@ public class CA_Signal
 		
 		/* Creation of the rules */
 		 
-		denom = ((Rational)speed).get_denominator().intValue();
-		num = ((Rational)speed).get_numerator().intValue();
+		denom = speed.get_denominator().intValue();
+		num = speed.get_numerator().intValue();
 		// j accumulates the numerator; a phase moves into the neighbour cell only when j exceeds
 		// denom. For 2/3: phase 0 stays (j=2), phase 1 moves (j=4, then 1), phase 2 moves, giving
 		// 2 cells per 3 steps.
@@ -243,8 +243,8 @@ public class CA_Signal
 		if( next_right_phase >= right.signal.getStates().size()) 
 			next_right_phase = 0;
 		
-		Rational end_cell_left = ((CA_State_Of_CA_Signal)left.signal.getStates().get(next_left_phase)).exit_position_in_cell();
-		Rational end_cell_right = ((CA_State_Of_CA_Signal)right.signal.getStates().get(next_right_phase)).exit_position_in_cell();
+		Rational end_cell_left = left.signal.getStates().get(next_left_phase).exit_position_in_cell();
+		Rational end_cell_right = right.signal.getStates().get(next_right_phase).exit_position_in_cell();
 		
 		/* The left signal goes to the right and the right signal is static */
 		/* or the left signal is static and the right signal goes to the left */
@@ -281,17 +281,17 @@ public class CA_Signal
 		int next_x_phase = x.phase+1;
 		int next_y_phase = y.phase+1;
 			
-		if(x.phase == ((Rational)x.speed).get_denominator().intValue()-1) 
+		if(x.phase == x.speed.get_denominator().intValue()-1) 
 			next_x_phase = 0; 
-		if(y.phase == ((Rational)y.speed).get_denominator().intValue()-1) 
+		if(y.phase == y.speed.get_denominator().intValue()-1) 
 			next_y_phase = 0;
 		
 		// if one of the signal goes to the wrong direction
 		if(x.speed.is_negative() || y.speed.is_positive()) 
 			return false; 
 		
-		Rational end_cell_left = ((CA_State_Of_CA_Signal)x.signal.getStates().get(next_x_phase)).exit_position_in_cell();
-		Rational end_cell_right = ((CA_State_Of_CA_Signal)y.signal.getStates().get(next_y_phase)).exit_position_in_cell();
+		Rational end_cell_left = x.signal.getStates().get(next_x_phase).exit_position_in_cell();
+		Rational end_cell_right = y.signal.getStates().get(next_y_phase).exit_position_in_cell();
 		
 		if(end_cell_left.compareTo(end_cell_right) >= 0)
 				return true;

@@ -4,11 +4,9 @@ import fr.solraVik.besson.ca.borders.Closed;
 import fr.solraVik.besson.ca.converter.Cellular_Automaton_Converted;
 import fr.solraVik.besson.ca.kernel.CA_Configuration;
 import fr.solraVik.besson.ca.kernel.CA_Run;
-import fr.solraVik.besson.ca.kernel.CA_State;
 import fr.solraVik.besson.ca.stop.Stop;
 import fr.solraVik.besson.ca.stop.Stop_Run;
 import fr.solraVik.besson.normalizer.Signal_Machine_Normalizing_Scheme;
-import fr.lorridor.jdl.agc.I_Configuration;
 import fr.lorridor.jdl.agc.I_Run;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.driver.Driver_Load_Save;
@@ -21,7 +19,7 @@ public class Test {
     public static void main(String[] args) throws SAXException, IOException {
         Stop_Run stop = new Stop(400);
 
-        I_Run input = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get()).run();
+        I_Run input = Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get().run();
         I_Signal_Machine sm = input.get_signal_machine();
         // The signal machine is normalized first, and the converted automaton is built from the
         // normalized scheme rather than from sm itself.
@@ -30,7 +28,7 @@ public class Test {
         CA_Configuration conf = cac.initialize(input);
         // Appends the first cell again at the right end, so the configuration grows by one cell
         // and both ends start with the same state.
-        conf.getCells().add((CA_State) conf.getCells().get(0));
+        conf.getCells().add(conf.getCells().get(0));
         CA_Run run = cac.run(conf,stop,new Closed());
         run.run();
         run.print_PDF("img.pdf",2f);

@@ -15,7 +15,7 @@ public class Test {
 
   public static void main(String[] args) throws SAXException, IOException {
 
-    I_Run p = ((I_Configuration) Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get()).run();
+    I_Run p = Driver_Load_Save.load_SM("./Data/Test/Besson/three_speeds").get_configuration().findFirst().get().run();
     I_Signal_Machine sm = p.get_signal_machine();
 
     Signal_Machine_Normalizing_Scheme smns = new Signal_Machine_Normalizing_Scheme(sm);

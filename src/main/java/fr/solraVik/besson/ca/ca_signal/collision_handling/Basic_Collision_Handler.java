@@ -52,8 +52,8 @@ public class Basic_Collision_Handler implements I_Collision_Handler {
 				Rational min_dist = Rational.ONE;
 				// These defaults are the signal's first state and that state's own direction. They
 				// stay when no case below changes them.
-				CA_State_Of_CA_Signal to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
-				Enum_CA_State_Direction direction = ((CA_State_Of_CA_Signal) s.getStates().get(0)).direction;
+				CA_State_Of_CA_Signal to_collide = s.getStates().get(0);
+				Enum_CA_State_Direction direction = s.getStates().get(0).direction;
 
 				// This is where the signal stands when it reaches the top of the cell: pos_x + (1
 				// - pos_y) * speed. Example: a collision at (1/2, 1/2) with speed 1 gives 1.
@@ -70,37 +70,37 @@ public class Basic_Collision_Handler implements I_Collision_Handler {
 						&& s.getSpeed().is_negative()) {
 					direction = Enum_CA_State_Direction.LEFT;
 					if (s.getStates().size() > 1)
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(1);
+						to_collide = s.getStates().get(1);
 					else
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 				} else if (pos_coll.getKey().equals(Rational.ZERO) && pos_coll.getValue().equals(Rational.ONE)) {
 					if (s.getSpeed().is_negative()) {
 						direction = Enum_CA_State_Direction.LEFT;
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 					}
 					if (s.getSpeed().is_positive()) {
 						direction = Enum_CA_State_Direction.MIDDLE;
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 					}
 				} else if (pos_coll.getKey().equals(Rational.ONE) && pos_coll.getValue().equals(Rational.ONE)) {
 					if (s.getSpeed().is_positive()) {
 						direction = Enum_CA_State_Direction.RIGHT;
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 					}
 					if (s.getSpeed().is_negative()) {
 						direction = Enum_CA_State_Direction.MIDDLE;
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 					}
 				} else if (pos_coll.getKey().equals(Rational.ONE) && pos_coll.getValue().equals(Rational.ZERO)
 						&& s.getSpeed().is_positive()) {
 					direction = Enum_CA_State_Direction.RIGHT;
 					if (s.getStates().size() > 1)
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(1);
+						to_collide = s.getStates().get(1);
 					else
-						to_collide = (CA_State_Of_CA_Signal) s.getStates().get(0);
+						to_collide = s.getStates().get(0);
 				} else {
 					for (int i = 0; i < s.getStates().size(); ++i) {
-						CA_State_Of_CA_Signal state = (CA_State_Of_CA_Signal) s.getStates().get(i);
+						CA_State_Of_CA_Signal state = s.getStates().get(i);
 						Rational distance = next_cell_true_exit.subtract(state.entry_position_in_cell()).abs();
 						// Only states within distance 1 of the exit point are picked. With <=, a
 						// later state at the same distance replaces an earlier one.
@@ -112,7 +112,7 @@ public class Basic_Collision_Handler implements I_Collision_Handler {
 							int pred_ind = i - 1;
 							if (pred_ind < 0)
 								pred_ind = s.getStates().size() - 1;
-							direction = ((CA_State_Of_CA_Signal) s.getStates().get(pred_ind)).direction;
+							direction = s.getStates().get(pred_ind).direction;
 						}
 					}
 				}
@@ -193,12 +193,12 @@ public class Basic_Collision_Handler implements I_Collision_Handler {
 	private Map.Entry<Rational, Rational> collision_place(CA_State_Collision c) {
 		// this is where the collision happen but it's relative to the
 		// state of signal x and y.
-		CA_State_Of_CA_Signal x = (CA_State_Of_CA_Signal) c.getColliding_states().get(0);
+		CA_State_Of_CA_Signal x = c.getColliding_states().get(0);
 		// The collision time solves x.entry + x.speed * t = y.entry + y.speed * t, so the two
 		// colliding states must have different speeds, since their difference is the divisor. Only
 		// the first two colliding states are used. Example: entries 0 and 1 with speeds 1 and -1
 		// give t = 1/2 and position 1/2.
-		CA_State_Of_CA_Signal y = (CA_State_Of_CA_Signal) c.getColliding_states().get(1);
+		CA_State_Of_CA_Signal y = c.getColliding_states().get(1);
 		Rational speed_x_y = x.speed.subtract(y.speed);
 		Rational dist_x_y = y.entry_position_in_cell().subtract(x.entry_position_in_cell());
 		Rational coll_y = dist_x_y.divide(speed_x_y);
