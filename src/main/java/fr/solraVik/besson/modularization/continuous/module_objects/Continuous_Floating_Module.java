@@ -6,7 +6,6 @@ import fr.solraVik.besson.modularization.continuous.meta_module_objects.conditio
 import fr.solraVik.besson.modularization.generic.meta_module_objects.arguments.Abstract_Argument;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.conditions.Abstract_Machine_Specific_Condition;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.conditions.syntactic.Syntactic_Annotation;
-import fr.solraVik.besson.modularization.generic.meta_module_objects.conditions.syntactic.Syntactic_Condition;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.semantic_expression.Position_Function;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.semantic_expression.Semantic_Expression;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.semantic_expression.Speed_Function;
@@ -153,67 +152,67 @@ public class Continuous_Floating_Module extends Floating_Module {
 	private void associate_annotations() {
 		// Input
 		Syntactic_Annotation sa;
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConditions()
-				.getSyntactic_conditions().get(0)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConditions().getSyntactic_conditions().get(0)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConditions()
+				.getSyntactic_conditions().get(0).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConditions().getSyntactic_conditions().get(0).getReg_ex()).getAnnotations().get(i);
 			// A null annotation marks an unnamed position; nothing is recorded for it.
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.in).getFrontier().get(i)))
+					((Continuous_Module_Frontier) this.in).getFrontier().get(i)
 							.getValue());
 		}
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConditions()
-				.getSyntactic_conditions().get(1)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConditions().getSyntactic_conditions().get(1)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConditions()
+				.getSyntactic_conditions().get(1).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConditions().getSyntactic_conditions().get(1).getReg_ex()).getAnnotations().get(i);
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.inR).getFrontier()
-							.get(i))).getValue());
+					((Continuous_Module_Frontier) this.inR).getFrontier()
+							.get(i).getValue());
 		}
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConditions()
-				.getSyntactic_conditions().get(2)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConditions().getSyntactic_conditions().get(2)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConditions()
+				.getSyntactic_conditions().get(2).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConditions().getSyntactic_conditions().get(2).getReg_ex()).getAnnotations().get(i);
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.inL).getFrontier()
-							.get(i))).getValue());
+					((Continuous_Module_Frontier) this.inL).getFrontier()
+							.get(i).getValue());
 		}
 		// Output
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConsequences()
-				.getSyntactic_consequences().get(0)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConsequences().getSyntactic_consequences().get(0)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConsequences()
+				.getSyntactic_consequences().get(0).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConsequences().getSyntactic_consequences().get(0).getReg_ex()).getAnnotations().get(i);
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.out).getFrontier()
-							.get(i))).getValue());
+					((Continuous_Module_Frontier) this.out).getFrontier()
+							.get(i).getValue());
 		}
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConsequences()
-				.getSyntactic_consequences().get(1)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConsequences().getSyntactic_consequences().get(1)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConsequences()
+				.getSyntactic_consequences().get(1).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConsequences().getSyntactic_consequences().get(1).getReg_ex()).getAnnotations().get(i);
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.outR).getFrontier()
-							.get(i))).getValue());
+					((Continuous_Module_Frontier) this.outR).getFrontier()
+							.get(i).getValue());
 		}
-		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module.getConsequences()
-				.getSyntactic_consequences().get(2)).getReg_ex()).getMeta_signals().size(); i++) {
-			sa = (Syntactic_Annotation) ((Continuous_Syntactic_Reg_Ex) ((Syntactic_Condition) meta_module
-					.getConsequences().getSyntactic_consequences().get(2)).getReg_ex()).getAnnotations().get(i);
+		for (int i = 0; i < ((Continuous_Syntactic_Reg_Ex) meta_module.getConsequences()
+				.getSyntactic_consequences().get(2).getReg_ex()).getMeta_signals().size(); i++) {
+			sa = ((Continuous_Syntactic_Reg_Ex) meta_module
+					.getConsequences().getSyntactic_consequences().get(2).getReg_ex()).getAnnotations().get(i);
 			if (sa == null)
 				continue;
 			this.annotations_association.put(sa,
-					((Map.Entry<I_Meta_Signal, Rational>) (((Continuous_Module_Frontier) this.outL).getFrontier()
-							.get(i))).getValue());
+					((Continuous_Module_Frontier) this.outL).getFrontier()
+							.get(i).getValue());
 		}
 	}
 

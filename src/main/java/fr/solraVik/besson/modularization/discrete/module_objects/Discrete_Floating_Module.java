@@ -200,7 +200,7 @@ public class Discrete_Floating_Module extends Floating_Module {
         for(Syntactic_Condition dsc : meta_module.getConditions().getSyntactic_conditions()){
             Discrete_Syntactic_Condition c = (Discrete_Syntactic_Condition) dsc;
             for(int i = 0; i < c.getCond().size(); ++i){
-                Abstract_Argument_State arg = (Abstract_Argument_State) c.getCond().get(i).getKey();
+                Abstract_Argument_State arg = c.getCond().get(i).getKey();
                 // Only annotated signal states that carry an iteration expression get a phase entry.
                 if(arg instanceof CASignal_State && ((CASignal_State)arg).getIteration_expression() != null
                         && c.getAnnotations().get(i) != null){
