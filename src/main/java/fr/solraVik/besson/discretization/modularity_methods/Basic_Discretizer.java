@@ -165,7 +165,7 @@ public class Basic_Discretizer implements I_Discretizer{
             // Each key holds the position, then the time. A speed of zero keeps the signal in one
             // cell, so it goes at its rounded position with its first state.
             if (e.getValue().getSpeed().compareTo(Rational.ZERO) == 0){ // if it is a ZERO, it is stable
-                positions.put((int) e.getKey().getKey().round(),(CA_State_Of_CA_Signal)e.getValue().getStates().get(0));
+                positions.put((int) e.getKey().getKey().round(),e.getValue().getStates().get(0));
             }else{
                 Rational time = e.getKey().getValue();
                 BigInteger denom_speed = e.getValue().getSpeed().get_denominator();
@@ -187,7 +187,7 @@ public class Basic_Discretizer implements I_Discretizer{
                     pos = (int) e.getKey().getKey().add(distance_iteration_complete).round();
                 }
                 // When two signals share a position, the later put replaces the earlier state.
-                positions.put(pos,((CA_State_Of_CA_Signal)e.getValue().getStates().get(iteration_number.intValue())));
+                positions.put(pos,e.getValue().getStates().get(iteration_number.intValue()));
             }
 
         }

@@ -22,7 +22,6 @@ import fr.lorridor.jdl.language.exception.Language_Throwable;
 import fr.lorridor.jdl.language.library.agc.AGC_Signal_Machine;
 import fr.lorridor.jdl.language.value.Value;
 import fr.lorridor.jdl.language.value.Value_Context_Holder_Abstract;
-import fr.lorridor.jdl.language.value.Value_Holder_Abstract;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,7 +65,7 @@ class Test {
 		
 		Stream<I_Signal_Machine> signal_machine_stream =
 				 eval_context.get_current_block().get_context().affectation_stream()
-						.map( f -> ((Value_Holder_Abstract) f.getValue()).get_ground_value() )
+						.map( f -> f.getValue().get_ground_value() )
 						.filter( f -> { 
 							Value value = f ; 
 							if (value instanceof Value_Context_Holder_Abstract ch){
@@ -91,7 +90,7 @@ class Test {
 	boolean check_continuous_anchored_module_from_context(Eval_Context eval_context){
 		Stream<Continuous_Anchored_Module> cam_stream =
 				 eval_context.get_current_block().get_context().affectation_stream()
-				.map( f -> ((Value_Holder_Abstract) f.getValue()).get_ground_value() )
+				.map( f -> f.getValue().get_ground_value() )
 				.filter( f -> { 
 					Value value = f ; 
 					if (value instanceof Value_Context_Holder_Abstract vh){
@@ -120,7 +119,7 @@ class Test {
 	Fine_Modular_Dynamic mod_dyn_from_context(Eval_Context eval_context){
 		Stream<Fine_Modular_Dynamic> dyn_stream =
 				 eval_context.get_current_block().get_context().affectation_stream()
-						.map( f -> ((Value_Holder_Abstract) f.getValue()).get_ground_value() )
+						.map( f -> f.getValue().get_ground_value() )
 						.filter( f -> { 
 							Value value = f ; 
 							if (value instanceof Value_Context_Holder_Abstract vh){

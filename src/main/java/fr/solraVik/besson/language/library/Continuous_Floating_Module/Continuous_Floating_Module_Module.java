@@ -3,7 +3,6 @@ package fr.solraVik.besson.language.library.Continuous_Floating_Module;
 import fr.solraVik.besson.modularization.continuous.meta_module_objects.Continuous_Meta_Module;
 import fr.solraVik.besson.modularization.continuous.module_objects.Continuous_Floating_Module;
 import fr.solraVik.besson.modularization.generic.meta_module_objects.Meta_Module;
-import fr.solraVik.besson.modularization.generic.meta_module_objects.arguments.Abstract_Argument;
 import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.language.Context_To_String_Code;
 import fr.lorridor.jdl.language.Eval_Context;
@@ -145,7 +144,7 @@ public class Continuous_Floating_Module_Module extends Value_Context {
 				// entry's code decides how the second argument is read. A METASIGNAL takes a
 				// signal name from the signal machine, a RATIONAL takes a number, and any other
 				// kind is a type error.
-				switch(((Abstract_Argument) fm.getMeta_module().getSymbol_Table().get(args_val.get(0).toString())).getCode()) {
+				switch(fm.getMeta_module().getSymbol_Table().get(args_val.get(0).toString()).getCode()) {
 				case METASIGNAL:
 					fm.put_in_others(args_val.get(0).toString(), fm.getSm().get_meta_signal(args_val.get(1).toString()));
 					break;
