@@ -366,8 +366,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 			}
 		}
 		// An empty signal list gives a configuration with no cells.
-		CA_Configuration initial = new CA_Configuration(states);
-		return initial;
+		return new CA_Configuration(states);
 	}
 
 	/** initializes a CA_RUN
@@ -377,8 +376,7 @@ public class Cellular_Automaton_Converted extends Cellular_Automaton{
 	 * @return the run of this automaton
 	 */
 	public CA_Run run(CA_Configuration conf, Stop_Run stop, I_Border_Behavior border) {
-		CA_Run run = new CA_Run(conf, this, stop, border, emptyState);
-		return run;
+		return new CA_Run(conf, this, stop, border, emptyState);
 	}
 	/**
 	 * compute number of CA_states between two signals

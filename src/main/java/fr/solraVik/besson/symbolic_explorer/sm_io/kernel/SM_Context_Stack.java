@@ -125,8 +125,7 @@ public class SM_Context_Stack
 	
 	public void new_context()
 	{
-		SM_Context c = new SM_Context(new HashMap<String, Object>());
-		context.push(c);
+		context.push(new SM_Context(new HashMap<String, Object>()));
 	}
 	
 	public SM_Context peek()
