@@ -340,8 +340,8 @@ may end up at the same position in the new range.
 		 * Sort by position, then by speed for signals at the same position.
 		 * */
 		signals.sort((Entry<Rational, I_Meta_Signal> o1, Entry<Rational, I_Meta_Signal> o2)->
-		{Rational o1Key=((Entry<Rational, I_Meta_Signal>) o1).getKey();
-		Rational o2Key=((Entry<Rational, I_Meta_Signal>) o2).getKey();
+		{Rational o1Key=o1.getKey();
+		Rational o2Key=o2.getKey();
 		if(o1Key.lt(o2Key)) {
 			return -1;
 		}if(o2Key.lt(o1Key)) {

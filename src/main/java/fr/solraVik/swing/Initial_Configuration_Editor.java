@@ -311,7 +311,7 @@ class Initial_Configuration_Editor extends JInternalFrame
     private void center_on(Point p) {
         // Subtracting half the viewport puts the point at its centre. For example, x 600 in a
         // 400-wide view gives a scroll value of 400.
-        p = new Point((int) (p.x - jsDiag.getWidth() / 2), (int) (p.y - jsDiag.getHeight() / 2));
+        p = new Point(p.x - jsDiag.getWidth() / 2, p.y - jsDiag.getHeight() / 2);
         jsDiag.getVerticalScrollBar().setValue(p.y);
         jsDiag.getHorizontalScrollBar().setValue(p.x);
     }

@@ -224,7 +224,7 @@ public class Meta_Signal_List extends JList<Meta_Signal_Icon> implements I_Meta_
 		dlm.clear();
 		Iterator<Meta_Signal_Icon> it = li.iterator();
 		while (it.hasNext())
-			dlm.addElement_force((Meta_Signal_Icon) it.next());
+			dlm.addElement_force(it.next());
 	}
 
 

@@ -191,7 +191,7 @@ public class Meta_Signal_Selector extends JInternalFrame implements I_Meta_Signa
 	private void edit_selected()
 	{
 		if (!jl.isSelectionEmpty())
-			((Meta_Signal_Icon) jl.getSelectedValue()).edit();
+			jl.getSelectedValue().edit();
 	}
 
 	private void remove_meta_signal()
@@ -268,7 +268,7 @@ public class Meta_Signal_Selector extends JInternalFrame implements I_Meta_Signa
 		dlm.clear();
 		Iterator<Meta_Signal_Icon> it = li.iterator();
 		while (it.hasNext())
-			dlm.addElement((Meta_Signal_Icon) it.next());
+			dlm.addElement(it.next());
 		signal_order = Sort_Type.SORT_ID;
 	}
 
@@ -284,7 +284,7 @@ public class Meta_Signal_Selector extends JInternalFrame implements I_Meta_Signa
 		dlm.clear();
 		Iterator<Meta_Signal_Icon> it = li.iterator();
 		while (it.hasNext())
-			dlm.addElement((Meta_Signal_Icon) it.next());
+			dlm.addElement(it.next());
 		signal_order = Sort_Type.SORT_SPEED;
 	}
 

@@ -90,7 +90,7 @@ public class Generate_2010_ISAAC extends Generate {
 						// thresthold * scale; with the defaults 0.2 * 0.5 = 0.1.
 						return (((is_struct_labelled && ms.id().startsWith(
 								sft.prefix_structure)) || (is_form_labelled && ms.id()
-								.startsWith(sft.prefix_formula))) && (thresthold * scale) < (double) Math
+								.startsWith(sft.prefix_formula))) && (thresthold * scale) < Math
 								.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2))) ? default_name +
 								"LAbove"
 								: default_name;

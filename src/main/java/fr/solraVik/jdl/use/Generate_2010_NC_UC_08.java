@@ -325,7 +325,7 @@ public class Generate_2010_NC_UC_08 extends Generate {
 		dltx.set_signal_latex_cmd(tm2sm.ms_read_symbol_L, "\\DrawSigGet" + labAU);
 		// The wait signal is taken as the first output of the rule for state 0 meeting symbol 3.
 		// If that rule has no output, next() throws NoSuchElementException.
-		dltx.set_signal_latex_cmd((I_Meta_Signal)tm2sm.sm.rule(tm2sm.get_ms_state_left(0), tm2sm.get_ms_symbol(3)).out().iterator().next(), "\\DrawSigWaitIT" + labAU);	
+		dltx.set_signal_latex_cmd(tm2sm.sm.rule(tm2sm.get_ms_state_left(0), tm2sm.get_ms_symbol(3)).out().iterator().next(), "\\DrawSigWaitIT" + labAU);	
 	}
 
 	/**

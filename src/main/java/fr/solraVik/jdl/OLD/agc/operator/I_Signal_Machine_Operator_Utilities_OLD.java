@@ -53,7 +53,7 @@ public interface I_Signal_Machine_Operator_Utilities_OLD {
 	static public void check_rules(I_Signal_Machine_OLD mach) {
 		// Keys are collected into an array before the loop, so re-adding rules in the body never
 		// iterates a collection being changed.
-		for (I_Meta_Signal_OLD[] key_orig: ((I_Meta_Signal_OLD[][]) mach.get_collision_rules_copy().keySet().toArray(new I_Meta_Signal_OLD[0][0])).clone()) {
+		for (I_Meta_Signal_OLD[] key_orig: mach.get_collision_rules_copy().keySet().toArray(new I_Meta_Signal_OLD[0][0]).clone()) {
 			// Fresh arrays are passed, so the re-added rule does not share arrays with the stored
 			// key or output.
 			I_Meta_Signal_OLD[] key = key_orig.clone();

@@ -320,7 +320,7 @@ public class AGC_Meta_Signal_OLD extends Value_Context {
                 .entrySet()
                 .stream()
                 .map(entry -> pref
-                        + ((Value_Label_MS) entry.getValue()).to_code(tsc)
+                        + entry.getValue().to_code(tsc)
                         + " ;\n")
                 .collect(Collectors.joining(""));
     }
