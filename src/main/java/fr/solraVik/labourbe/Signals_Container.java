@@ -324,8 +324,7 @@ may end up at the same position in the new range.
 		// Detects exact halves. Example: 5/2 mod 1/2 is 0 and 5/2 mod 1 is not, so 5/2 - 1/2 = 2
 		// is rounded, giving 2.
 		if(pos.mod(new Rational(1L, 2L)).equals(Rational.ZERO) && !pos.mod(new Rational(1L)).equals(Rational.ZERO)) {
-			Rational minusOne=pos.subtract(new Rational(1L,2L)); 
-			return minusOne.round();
+			return pos.subtract(new Rational(1L,2L)).round();
 		}else {
 			return pos.round();	
 		}

@@ -129,8 +129,7 @@ public class Meta_Signal_List extends JList<Meta_Signal_Icon> implements I_Meta_
 	 */
 	void add_meta_signal_wrapper(Meta_Signal_Wrapper[] wrappers)
 	{
-		int nbr = wrappers.length;
-		for (int i = 0; i < nbr; i++)
+		for (int i = 0; i < wrappers.length; i++)
 		{
 			Meta_Signal_Icon icon = wrappers[i].get_icon();
 			dlm.addElement_force(icon);

@@ -95,8 +95,7 @@ class Space_And_Time_Diagramme_Viewer extends JComponent {
 	}
 
 	public void increase_height(final int h, final boolean revalidate) {
-		final Dimension prec = getPreferredSize();
-		conf_end_time(prec.height + h);
+		conf_end_time(getPreferredSize().height + h);
 		refresh_width(1);
 		if (revalidate)
 			revalidate();

@@ -302,8 +302,7 @@ public class Table{
 	
 	while( it.hasNext() )
 	{
-	    LineOfConstraintBuilder blb = new LineOfConstraintBuilder( this, it.next() );
-	    lLineOfConstraintBuilder.add( blb );
+	    lLineOfConstraintBuilder.add( new LineOfConstraintBuilder( this, it.next() ) );
 	}
     }
     private void learnEpsilonIsBounded()

@@ -34,8 +34,7 @@ public class Driver_Export_Swing_OLD extends Driver_Export_Run_OLD {
 		else {
 			JFrame jf = new JFrame();
 			Container pane = jf.getContentPane();
-			BoxLayout manager = new BoxLayout(pane, BoxLayout.X_AXIS);
-			pane.setLayout(manager);
+			pane.setLayout(new BoxLayout(pane, BoxLayout.X_AXIS));
 			canvas = new Canvas() {
 				/** The serialVersionUID. */
 				private static final long serialVersionUID = 1L;
@@ -52,8 +51,7 @@ public class Driver_Export_Swing_OLD extends Driver_Export_Run_OLD {
 			canvas.setMaximumSize(size);
 			pane.add(canvas);
 			Container column = new Container();
-			BoxLayout manager2 = new BoxLayout(column, BoxLayout.Y_AXIS);
-			column.setLayout(manager2);
+			column.setLayout(new BoxLayout(column, BoxLayout.Y_AXIS));
 			JButton jbut = new JButton("test");
 			jbut.addActionListener(event -> {
 				graphics = canvas.getGraphics();

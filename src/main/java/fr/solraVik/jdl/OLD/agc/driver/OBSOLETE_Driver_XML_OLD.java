@@ -217,8 +217,7 @@ public class OBSOLETE_Driver_XML_OLD
 		reader.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
 		Adapter adapter = new Adapter( reader, signal_machine );
 		reader.setContentHandler( adapter );
-		InputSource source = new InputSource( input_stream );
-		reader.parse( source );
+		reader.parse( new InputSource( input_stream ) );
 		// The caller's stream is closed here after a parse that completes.
 		input_stream.close();
 		return adapter.conf;

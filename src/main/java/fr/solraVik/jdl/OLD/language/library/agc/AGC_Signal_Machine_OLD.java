@@ -418,8 +418,7 @@ public class AGC_Signal_Machine_OLD extends Value_Context {
 											} else if (grounded instanceof Value_String vs) {
 												// String ids are resolved against the signal
 												// machine, not against this context's map.
-												I_Meta_Signal_OLD mapped = mach.get_meta_signal(vs.str);
-												ms_out_list.add(mapped);
+												ms_out_list.add(mach.get_meta_signal(vs.str));
 											} else {
 												is_ok = false;
 											}
