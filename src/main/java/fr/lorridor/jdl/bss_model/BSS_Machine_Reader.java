@@ -115,7 +115,7 @@ public class BSS_Machine_Reader
 	// A backward branch resolves at once; a forward one is recorded and patched once every label
 	// is known.
 	BSS_Instruction i_branch = bss_m.get_instruction_at(label_branch);
-	bss_i = (BSS_Instruction)new BSS_Instruction_Branch_Positive(null, label,
+	bss_i = new BSS_Instruction_Branch_Positive(null, label,
 		      Integer.parseInt(m.group(1)),
 		      i_branch);
 	if(i_branch == null)

@@ -24,7 +24,7 @@ public class Two_Counter_Reader extends Two_Counter_Driver {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	public Two_Counter_Reader(String file_name) throws IOException {
-		read( (Reader) new FileReader(File_Util.ensureSuffix(file_name,EXTENTION_TWO_COUNTER)));
+		read( new FileReader(File_Util.ensureSuffix(file_name,EXTENTION_TWO_COUNTER)));
 	}
 
 	/**
