@@ -248,7 +248,7 @@ public class Turing_Machine_Type_2_To_Latex
                                 
                                 // -1 marks an input symbol with no next state; such symbols are
                                 // left out of the cell.
-                                if (-1 != nxt_sta)
+                                if (TM_Transition_Read.NO_NEXT_STATE_DEFINED != nxt_sta)
                                   {
                                     fw.write("{} ?" + symbol_latex_table[s_in] + "{}\\,:\\," + state_latex_table[nxt_sta]);
                                   }

@@ -389,7 +389,7 @@ public class Turing_Machine_Type_2_To_Signal_Machine {
 			int state_out = tr.get_state_out(read_symb);
 
 			// Minus one means no next state for that value, so read_wait stays.
-			if (-1 != state_out) {
+			if (Turing_Machine_Type_2.TM_Transition_Read.NO_NEXT_STATE_DEFINED != state_out) {
 
 				// Puts the consumed symbol back and bounces into the chosen state.
 				this.sm.rule(this.ms_a_symbols_read_ms[read_symb], read_wait).to(ms_a, this.ms_a_states_ms_right_bounce[state_out]);
