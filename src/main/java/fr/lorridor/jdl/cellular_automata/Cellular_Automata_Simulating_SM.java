@@ -55,7 +55,7 @@ public class Cellular_Automata_Simulating_SM extends Signal_Machine {
                     // The new value is emitted in all three directions so that both neighbours
                     // receive it for the next step. With no transition, the collision emits
                     // nothing and the cell disappears.
-                    if (v != -1)
+                    if (v != Cellular_Automata.UNDEFINED)
                         rule(states_R[x], states[y], states_L[z])
                                 .to(states_R[v], states[v], states_L[v]);
                     else

@@ -78,7 +78,7 @@ public class Cellular_Automata_Simulating_SM_Robust {
                     int v = ca.get_transition_output(x, y, z);
                     // -1 means there is no transition. The second collision then emits nothing and
                     // the cell vanishes.
-                    if (v != -1)
+                    if (v != Cellular_Automata.UNDEFINED)
                         sm.rule(states_L_C[x][y], states_L[z])
                                 .to(states_R[v], states[v], states_L[v]);
                     else
