@@ -207,6 +207,7 @@ public class Cellular_Automaton_Collision {
 					collision_Rules
 							.add(new CA_Rule(quiescent_state, commons.get(j - 1), quiescent_state, commons.get(j)));
 				}
+				final CA_State last_common = commons.isEmpty() ? collision : commons.get(commons.size() - 1);
 				// The signal with the smaller denominator leaves from the last common state, on
 				// the side it moves to. The other keeps evolving in place from index
 				// commons.size() + 1 of its state list.
@@ -214,25 +215,25 @@ public class Cellular_Automaton_Collision {
 						.compareTo(second.getMeta_signal().speed().get_denominator()) < 0) {
 					if (first.getMeta_signal().speed().is_negative()) {
 						collision_Rules.add(new CA_Rule(quiescent_state, quiescent_state,
-								(commons.isEmpty() ? collision : commons.get(commons.size() - 1)), first_signal.get(0)));
+								last_common, first_signal.get(0)));
 					} else {
-						collision_Rules.add(new CA_Rule((commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
+						collision_Rules.add(new CA_Rule(last_common, quiescent_state,
 								quiescent_state, first_signal.get(0)));
 					}
-					collision_Rules.add(new CA_Rule(quiescent_state, (commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
+					collision_Rules.add(new CA_Rule(quiescent_state, last_common, quiescent_state,
 							second_signal.get(commons.size() + 1)));
 				} else if (first_signal.size() > second_signal.size()) {
 					if (second.getMeta_signal().speed().is_negative()) {
 						collision_Rules.add(new CA_Rule(quiescent_state, quiescent_state,
-								(commons.isEmpty() ? collision : commons.get(commons.size() - 1)), second_signal.get(0)));
+								last_common, second_signal.get(0)));
 					} else {
-						collision_Rules.add(new CA_Rule((commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
+						collision_Rules.add(new CA_Rule(last_common, quiescent_state,
 								quiescent_state, second_signal.get(0)));
 					}
-					collision_Rules.add(new CA_Rule(quiescent_state, (commons.isEmpty() ? collision : commons.get(commons.size() - 1)), quiescent_state,
+					collision_Rules.add(new CA_Rule(quiescent_state, last_common, quiescent_state,
 							first_signal.get(commons.size() + 1)));
 				} else {
-					leave(commons.isEmpty() ? collision : commons.get(commons.size() - 1));
+					leave(last_common);
 				}
 				/*
 				 * --------------------------------------------------- This section
