@@ -243,7 +243,7 @@ public void setRoots(ArrayList<Node> roots) {
    * gap i, x_v/(-s_v) <= x_i/(-s_i) is written as x_v - (s_v/s_i)x_i <= 0.
    */
   private Problem createProblem(Variable[] vars, int varNumber,
-		  Problem oldP, Boolean ignore, int depth, int sizeProblem)
+		  Problem oldP, int depth, int sizeProblem)
   {
 	  assert(vars != null) : "The Variable array must not be empty";
 	  int nbVarNeg = 0;
@@ -348,10 +348,9 @@ public void setRoots(ArrayList<Node> roots) {
         if (vars[i].getSpeed().signum() < 0)
         {
         	// Node creation
-        	Boolean ignore = false;
-        	Problem p = createProblem(vars, i, problem, ignore, depth, sizeProblem);
+        	Problem p = createProblem(vars, i, problem, depth, sizeProblem);
         	// A child is kept only when its problem has a solution.
-        	if(!ignore && p != null && p.solve())
+        	if(p != null && p.solve())
         	{
         		tree.increaseNumberOfNodes();
         		// One collision is consumed, so the remaining depth drops by one.
