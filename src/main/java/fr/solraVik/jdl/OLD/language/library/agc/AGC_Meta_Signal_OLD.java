@@ -103,7 +103,7 @@ public class AGC_Meta_Signal_OLD extends Value_Context {
         public Value get_ground_value() {
             final Object prop = meta_signal.get_property(id);
             if (prop == null) {
-                return null;
+                return new Value_Special.Value_Undefined(origin);
             }
             return new Value_String(
                     origin,
