@@ -58,10 +58,7 @@ class JU_Script_Test {
 				am . duration ( 1 ) ; am . width ( 1 ) ; am . time ( 0 ) ; am . space ( 0 ) ;
 				am . update () ;
 				""");
-		Eval_Context e_c = new Eval_Context();
-		Driver_Import.read_file(script.toString()).eval(e_c);
-		assertTrue(((Continuous_Anchored_Module_Module) ((Value_Context_Holder_Abstract) e_c.get_current_block().get_label(null, "am")
-				.get_ground_value()).get_context()).getAm().check_meta_module());
+		assertTrue(anchored_module_check(script));
 	}
 
 	/** Integral division in a semantic condition of two_collision.mm gives an integer: 3 /% 2 is 1. */
@@ -85,9 +82,14 @@ class JU_Script_Test {
 				am := continuous_anchored_module ( m ) ;
 				am . duration ( 1 ) ; am . width ( 1 ) ; am . time ( 0 ) ; am . space ( 0 ) ;
 				""".formatted(mm));
+		assertTrue(anchored_module_check(script));
+	}
+
+	/** Runs the script and checks its anchored module am against its meta-module. */
+	private static boolean anchored_module_check(Path script) throws Throwable {
 		Eval_Context e_c = new Eval_Context();
 		Driver_Import.read_file(script.toString()).eval(e_c);
-		assertTrue(((Continuous_Anchored_Module_Module) ((Value_Context_Holder_Abstract) e_c.get_current_block().get_label(null, "am")
-				.get_ground_value()).get_context()).getAm().check_meta_module());
+		return ((Continuous_Anchored_Module_Module) ((Value_Context_Holder_Abstract) e_c.get_current_block().get_label(null, "am")
+				.get_ground_value()).get_context()).getAm().check_meta_module();
 	}
 }

@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,27 +60,22 @@ class JU_Meta_Module_Test {
 
 	@Test
 	void errors_are_reported_with_their_line() throws Exception {
-		String text = Files.readString(Path.of(DIR + "two_collision.mm"));
-		File bad = dir.resolve("bad.mm").toFile();
-		Files.writeString(bad.toPath(), text.replace("S(b)==-1;", "S(b)==-1").replace("I ~= a", "I ~= x"));
-		PrintStream err = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
-		try {
-			assertFalse(new Continuous_Meta_Module(bad).check_Correctness());
-		} finally {
-			System.setErr(err);
-		}
-		assertTrue(out.toString().contains("line 20:0 missing ';'"), out.toString());
-		assertTrue(out.toString().contains("Argument x does not exist"), out.toString());
+		String out = errors_of(text -> text.replace("S(b)==-1;", "S(b)==-1").replace("I ~= a", "I ~= x"));
+		assertTrue(out.contains("line 20:0 missing ';'"), out);
+		assertTrue(out.contains("Argument x does not exist"), out);
 	}
 
 	/** A machine condition on a rational name that no argument declares is an error too. */
 	@Test
 	void unknown_rational_in_a_machine_condition_is_an_error() throws Exception {
-		String text = Files.readString(Path.of(DIR + "two_collision.mm"));
+		String out = errors_of(text -> text.replace("S(b)==-1;", "S(b)==k;"));
+		assertTrue(out.contains("Argument k does not exist"), out);
+	}
+
+	/** Checks two_collision.mm as edited, which must fail, and returns what the check printed. */
+	private String errors_of(UnaryOperator<String> edit) throws Exception {
 		File bad = dir.resolve("bad.mm").toFile();
-		Files.writeString(bad.toPath(), text.replace("S(b)==-1;", "S(b)==k;"));
+		Files.writeString(bad.toPath(), edit.apply(Files.readString(Path.of(DIR + "two_collision.mm"))));
 		PrintStream err = System.err;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(out, true));
@@ -88,7 +84,7 @@ class JU_Meta_Module_Test {
 		} finally {
 			System.setErr(err);
 		}
-		assertTrue(out.toString().contains("Argument k does not exist"), out.toString());
+		return out.toString();
 	}
 
 	/** A meta-module file that does not exist fails the check. */
