@@ -26,7 +26,9 @@ public class OP_Affectation_Constant extends OP {
 	public Value eval(Eval_Context e_c) throws Language_Throwable {
 		// The expression is evaluated before the label, as in ":=".
 		Value v = expression.eval(e_c);
-		Value_Variable_Abstract vl = (Value_Variable_Abstract)label_chunk.eval(e_c);
+		Value vlab = label_chunk.eval(e_c);
+		if (! (vlab instanceof Value_Variable_Abstract)) { throw_type_error("Should be a variable: " + label_chunk + " -> " + vlab); }
+		Value_Variable_Abstract vl = (Value_Variable_Abstract)vlab;
 		// The value is stored first and the variable is turned constant only afterwards; this
 		// order must be kept.
 		vl.set_value(v);

@@ -95,6 +95,12 @@ public class Run_AGC_Test {
 	}
 
 	@Test
+	public void constant_assignment_to_a_non_variable_is_a_type_error() {
+		String[] res = run_AGC("1 .= 2 ;\n");
+		assertTrue(res[1].contains("Exception_Type_Error") && res[1].contains("Should be a variable"), res[1]);
+	}
+
+	@Test
 	public void integral_division_of_zero_by_a_rational_is_zero() {
 		assertEquals("0\n", run_AGC("println ( 0 /% ( 1 / 2 ) ) ;\n")[0]);
 	}
