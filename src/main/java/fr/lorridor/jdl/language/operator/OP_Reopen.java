@@ -135,7 +135,7 @@ public class OP_Reopen extends OP {
 	
 	@Override
 	public String to_code(Context_To_String_Code ctsc) {
-		return (context_chunk == null ? "" : (to_string_opt_parenthesis(ctsc, context_chunk) + " ")) + op.op_string + " " + to_string_opt_parenthesis(ctsc, expr);
+		return (context_chunk == null ? "" : (to_code_opt_parenthesis(ctsc, context_chunk) + " ")) + op.op_string + " " + to_code_opt_parenthesis(ctsc, expr);
 	}
 	@Override
 	public String to_string(Context_To_String_Code ctsc) {
