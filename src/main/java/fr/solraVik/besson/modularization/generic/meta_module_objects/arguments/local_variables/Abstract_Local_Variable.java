@@ -15,6 +15,10 @@ public abstract class Abstract_Local_Variable
 
 	private String id;
 
+	public Abstract_Local_Variable (String id) {
+		this.id = id;
+	}
+
 	public String getId () {
 		return id;
 	}
