@@ -1,6 +1,7 @@
 package fr.solraVik.besson.normalizer;
 
 import fr.lorridor.jdl.agc.I_Configuration;
+import fr.lorridor.jdl.agc.I_Signal_Machine;
 import fr.lorridor.jdl.agc.kernel.Run;
 
 /**
@@ -20,13 +21,15 @@ public class Normalized_Configuration extends Run {
 	 * Constructor Normalized_Configuration - This constructor instantiates a new
 	 * normalized configuration from a given original configuration.
 	 * 
+	 * @param sm
+	 *            - the normalized signal machine the configuration runs on.
 	 * @param original_configuration
 	 *            - the original configuration.
 	 */
-	public Normalized_Configuration(I_Configuration original_configuration) {
-		// The run is built on the original's signal machine, and the original is kept unchanged in
+	public Normalized_Configuration(I_Signal_Machine sm, I_Configuration original_configuration) {
+		// The run is built on the normalized signal machine, and the original is kept unchanged in
 		// a public final field.
-		super(original_configuration.get_signal_machine());
+		super(sm);
 		this.original_configuration = original_configuration;
 	}
 

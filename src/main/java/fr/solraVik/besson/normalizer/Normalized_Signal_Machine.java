@@ -27,7 +27,7 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 	// Rebuilds the configuration with every start position scaled by the
 	// least common multiple of the denominators, so all positions are integers
 	public I_Configuration translate(I_Configuration original_configuration) {
-		I_Configuration result = new Normalized_Configuration(original_configuration);
+		I_Configuration result = new Normalized_Configuration(this, original_configuration);
 
 		Iterator<I_Signal> it = original_configuration.get_signals().iterator();
 
@@ -50,7 +50,7 @@ public class Normalized_Signal_Machine extends Signal_Machine {
 
 		int i = 0;
 		for (I_Signal s : original_configuration.get_signals()) {
-			result.add_signal(s.get_meta_signal(), positions.get(i++));
+			result.add_signal(get_meta_signal(s.get_meta_signal().id()), positions.get(i++));
 		}
 
 		return result;

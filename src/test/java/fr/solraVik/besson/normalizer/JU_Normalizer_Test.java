@@ -1,6 +1,7 @@
 package fr.solraVik.besson.normalizer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import fr.lorridor.jdl.agc.I_Configuration;
 import fr.lorridor.jdl.agc.I_Run;
@@ -38,6 +39,7 @@ class JU_Normalizer_Test {
 		for (I_Signal s : smns.normalize(run).get_signals())
 			positions += s.get_meta_signal().id() + s.get_position_start() + " ";
 		assertEquals("b0 c1 b7 ", positions);
+		assertSame(smns.getMachine(), smns.normalize(run).get_signal_machine());
 	}
 
 	/**
