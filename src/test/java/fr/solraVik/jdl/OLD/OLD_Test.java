@@ -21,6 +21,7 @@ import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Image_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_LaTeX_Pic_Only_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Export_Run_OLD;
 import fr.solraVik.jdl.OLD.agc.driver.Driver_Import_AGC_OLD;
+import fr.solraVik.jdl.OLD.agc.driver.Driver_Load_XML_OLD;
 import fr.solraVik.jdl.OLD.comp_anal.Intermediate_Representation_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_OLD;
 import fr.solraVik.jdl.OLD.cyclic_tag_system.Cyclic_Tag_System_Simulating_SM_v5_OLD;
@@ -43,7 +44,8 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * The older generation's jobs: a script through create_signal_machine_OLD, the tag-system
+ * The older generation's jobs: a script through create_signal_machine_OLD, the configurations of an
+ * XML machine file, the tag-system
  * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
  * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
  * one point once a gap between them closes, collision marks and the LaTeX line style, -1/2 read
@@ -63,6 +65,18 @@ public class OLD_Test {
 		// conf and the run made from it
 		assertEquals(2, dia.get_configuration(machines.get(0)).count());
 		assertTrue(svg.length() > 0);
+	}
+
+	@Test
+	public void xml_machine_file_gives_its_configurations() throws Exception {
+		File sm = File.createTempFile("bounce", ".sm");
+		sm.deleteOnExit();
+		Files.writeString(sm.toPath(), "<signalMachine><meta_signal id=\"go\" speed=\"1\"/><meta_signal id=\"wall\" speed=\"0\"/>"
+				+ "<rule><in idref=\"go\"/><in idref=\"wall\"/><out idref=\"wall\"/></rule>"
+				+ "<configuration><start idref=\"go\" pos=\"0\"/><start idref=\"wall\" pos=\"1\"/></configuration></signalMachine>");
+		List<I_Configuration_OLD> confs = new ArrayList<>(Driver_Load_XML_OLD.read(sm));
+		assertEquals(1, confs.size());
+		assertEquals(2, confs.get(0).size());
 	}
 
 	@Test

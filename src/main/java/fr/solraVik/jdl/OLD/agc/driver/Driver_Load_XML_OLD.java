@@ -149,8 +149,20 @@ public class Driver_Load_XML_OLD
 				set_color( atts );
 				return;
 				}
-			// Any other element, such as start or configuration, is only echoed with its
-			// attributes to standard output, and parsing continues.
+			// Each configuration element starts a new configuration, which its start elements fill.
+			if( localName.equals( TOKEN_CONFIGURATION ) )
+				{
+				conf_curent = mach.create_configuration();
+				coigurations.add( conf_curent );
+				return;
+				}
+			if( localName.equals( TOKEN_START ) )
+				{
+				add_signal( atts );
+				return;
+				}
+			// Any other element is only echoed with its attributes to standard output, and parsing
+			// continues.
 			System.out.println( "startElement( " + uri + ", " + localName + ", " + qName + ", " + atts + " );" );
 			print_all_att( atts );
 			}
@@ -217,6 +229,7 @@ public class Driver_Load_XML_OLD
 					localName.equals( TOKEN_IN )  ||
 					localName.equals( TOKEN_OUT )  ||
 					localName.equals( TOKEN_START )  ||
+					localName.equals( TOKEN_CONFIGURATION )  ||
 					localName.equals( "color" ) )
 				{
 				return;
