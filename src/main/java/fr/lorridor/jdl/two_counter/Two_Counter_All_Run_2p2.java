@@ -147,12 +147,11 @@ public class Two_Counter_All_Run_2p2 {
         base_border1 = mach_built.get_meta_signal(PREF_BASE + tcicc_base.m_s_border1.id());
         base_a = mach_built.get_meta_signal(PREF_BASE + tcicc_base.m_s_A.id());
         base_b = mach_built.get_meta_signal(PREF_BASE + tcicc_base.m_s_B.id());
-        // No matching base signals for these
-        base_scaleHi = null;
-        base_scaleLo = null;
-        base_borderRi = null;
-        base_instruction1 = null;
-        base_stop_L = null;
+        base_scaleHi = mach_built.get_meta_signal(PREF_BASE + tcicc_base.isc.scaleHi.id());
+        base_scaleLo = mach_built.get_meta_signal(PREF_BASE + tcicc_base.isc.scaleLo.id());
+        base_borderRi = mach_built.get_meta_signal(PREF_BASE + tcicc_base.isc.borderRi.id());
+        base_instruction1 = mach_built.get_meta_signal(PREF_BASE + tcicc_base.m_s_instruction_1.id());
+        base_stop_L = base_stop;
 
         // Starting sequence of copy
         mach_built.rule(update_border0, update_stop).to(update_border0, model_copierL);

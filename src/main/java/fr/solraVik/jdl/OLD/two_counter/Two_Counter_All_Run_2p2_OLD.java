@@ -255,10 +255,14 @@ public class Two_Counter_All_Run_2p2_OLD
 				+ tcicc_base.m_s_B.get_id());
 		
 		
-		base_scaleHi = null;
-		base_scaleLo = null;
-		base_borderRi = null;
-		base_instruction1 = null;
+		base_scaleHi = mach_built.get_meta_signal(PREF_BASE
+				+ tcicc_base.isc.scaleHi.get_id());
+		base_scaleLo = mach_built.get_meta_signal(PREF_BASE
+				+ tcicc_base.isc.scaleLo.get_id());
+		base_borderRi = mach_built.get_meta_signal(PREF_BASE
+				+ tcicc_base.isc.borderRi.get_id());
+		base_instruction1 = mach_built.get_meta_signal(PREF_BASE
+				+ tcicc_base.m_s_instruction_1.get_id());
 		base_stop_L = base_stop;
 		
 		
