@@ -211,7 +211,7 @@ public class Generate_2013_CiE extends Generate {
 	 * This builds the same machine as generate_zig_zag, but with zig at 4 and right at 100, runs
 	 * only 8 collisions, and writes an animation.
 	 */
-	private static void animate_zig_zag(int drift) {
+	private static void animate_zig_zag(int drift) throws IOException {
 		I_Signal_Machine sm = AGC_Center.create_signal_machine();
 
 		I_Meta_Signal zig = sm.add_meta_signal("zig", 4 + drift, Color.RED);
@@ -242,8 +242,9 @@ public class Generate_2013_CiE extends Generate {
 	}
 
 	/**
-	 * IOException from animate_all_run, generate_frac_golden or generate_zig_zag stops the whole
-	 * run. The Turing machine and rational cases only print their failure and carry on.
+	 * IOException from animate_all_run, generate_frac_golden, generate_zig_zag or animate_zig_zag
+	 * stops the whole run. The Turing machine and rational cases only print their failure and
+	 * carry on.
 	 */
 	public static void main(String[] args) throws RecognitionException, IOException, SAXException {
 		Files.createDirectories(Paths.get(DIR_OUTPUT_CONFERENCE));

@@ -5,6 +5,7 @@ import fr.lorridor.jdl.agc.driver.concrete.Driver_Buffered_Image;
 import fr.lorridor.jdl.util.File_Util;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 
 public class Animation
 {
@@ -40,20 +41,28 @@ public class Animation
     this.delay = delay;
   }
 
+  /**
+   * @throws IOException when the file cannot be created or written.
+   */
   public void write_animation(
-    final String file_name)
+    final String file_name) throws IOException
   {
     final AnimatedGifEncoder encoder = new AnimatedGifEncoder();
     // The .gif suffix is added when the name lacks it.
-    encoder.start(File_Util.ensureSuffix(file_name, Animation.EXTENSION));
+    final String name = File_Util.ensureSuffix(file_name, Animation.EXTENSION);
+    boolean written = encoder.start(name);
     // Delay and transparency are set before any frame is added, so every frame uses them.
     encoder.setDelay(this.delay);
     // Pixels of Driver_Buffered_Image.COLOR_TRANSPARENCY become transparent in the animation.
     encoder.setTransparent(Driver_Buffered_Image.COLOR_TRANSPARENCY);
     for (final BufferedImage image : images)
     {
-      encoder.addFrame(image);
+      written &= encoder.addFrame(image);
     }
-    encoder.finish();
+    // finish closes the file, so it runs even after a failed frame.
+    if (!encoder.finish() || !written)
+    {
+      throw new IOException("Cannot write the animation " + name);
+    }
   }
 }

@@ -5,6 +5,7 @@ import fr.lorridor.jdl.util.File_Util;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 
 /**
  * Writes a sequence of images of the ancient drivers as an animated GIF.
@@ -29,16 +30,23 @@ public class Animation_Ancient {
 		this.delay = delay;
 	}
 
-	public void write_animation(final String file_name) {
+	/**
+	 * @throws IOException when the file cannot be created or written.
+	 */
+	public void write_animation(final String file_name) throws IOException {
 		final AnimatedGifEncoder encoder = new AnimatedGifEncoder();
 		// The .gif suffix is added when the name lacks it.
-		encoder.start(File_Util.ensureSuffix(file_name, Animation_Ancient.EXTENSION));
+		final String name = File_Util.ensureSuffix(file_name, Animation_Ancient.EXTENSION);
+		boolean written = encoder.start(name);
 		encoder.setDelay(this.delay);
 		// The frames' transparent background is painted white, since black is a signal color.
 		encoder.setBackground(Color.WHITE);
 		for (final BufferedImage image : this.images) {
-			encoder.addFrame(image);
+			written &= encoder.addFrame(image);
 		}
-		encoder.finish();
+		// finish closes the file, so it runs even after a failed frame.
+		if (!encoder.finish() || !written) {
+			throw new IOException("Cannot write the animation " + name);
+		}
 	}
 }

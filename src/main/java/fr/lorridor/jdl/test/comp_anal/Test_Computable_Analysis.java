@@ -175,7 +175,7 @@ public class Test_Computable_Analysis implements I_Directory_Constant
 		// Values run from -99/100 to 96/100 in steps of 3/100, which gives 66 frames; 99 itself is
 		// excluded.
 		Animation_Ancient animation = new Animation_Ancient(new Test_Computable_Analysis.Generate(-99, 99, 3));
-		animation.write_animation("./Output/Test/Animation/"+CLASS_NAME);
+		try{animation.write_animation("./Output/Test/Animation/"+CLASS_NAME);}catch(IOException e){e.printStackTrace();}
 
 		System.out.println("### FINISHED : Test computable analysis ###");
 	}

@@ -14,6 +14,8 @@ import fr.lorridor.jdl.test.agc.I_Test_Signal_Machine_Constant;
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import org.junit.jupiter.api.Test;
 
 public class JU_AGC_Animation implements I_Test_Signal_Machine_Constant
@@ -123,6 +125,15 @@ public class JU_AGC_Animation implements I_Test_Signal_Machine_Constant
          dea = new Animation_Ancient(des);
 
       dea.write_animation(file_name);
+   }
+
+   @Test
+   public void test_unwritable_file()
+   {
+      Animation_Ancient
+         dea = new Animation_Ancient(new Animation_Sequence_Reveal_Ancient(run));
+
+      assertThrows(IOException.class, () -> dea.write_animation("./Output/no_such_dir/"+CLASS_NAME));
    }
 
 }
