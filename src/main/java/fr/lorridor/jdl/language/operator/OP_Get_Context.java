@@ -79,7 +79,7 @@ public class OP_Get_Context extends OP {
 	public String to_code(Context_To_String_Code ctsc) {
 			
 		return				
-					(context_chunk==null?"" : to_string_opt_parenthesis(ctsc,context_chunk)+" ")+
+					(context_chunk==null?"" : to_code_opt_parenthesis(ctsc,context_chunk)+" ")+
 					op.op_string+
 					" ";
  	}
