@@ -36,10 +36,11 @@ class JU_Normalizer_Test {
 				.collect(Collectors.joining(" ")));
 		assertEquals(2, smns.getMachine().get_rule_stream().count());
 		String positions = "";
-		for (I_Signal s : smns.normalize(run).get_signals())
+		I_Configuration normalized = smns.normalize(run);
+		for (I_Signal s : normalized.get_signals())
 			positions += s.get_meta_signal().id() + s.get_position_start() + " ";
 		assertEquals("b0 c1 b7 ", positions);
-		assertSame(smns.getMachine(), smns.normalize(run).get_signal_machine());
+		assertSame(smns.getMachine(), normalized.get_signal_machine());
 	}
 
 	/**

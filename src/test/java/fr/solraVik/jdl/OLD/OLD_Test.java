@@ -45,12 +45,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The older generation's jobs: a script through create_signal_machine_OLD, the configurations of an
- * XML machine file, the tag-system
- * configurations, the shrinking type-2 Turing machine translation, identical speeds in a rule and
- * the default (JPEG 2000) image, the same image on every write of one driver, signals meeting at
- * one point once a gap between them closes, collision marks and the LaTeX line style, -1/2 read
- * from the right, an unset meta-signal property read in a script, Turing machines laid from another
- * left end.
+ * XML machine file, the tag-system configurations, the shrinking type-2 Turing machine translation,
+ * identical speeds in a rule and the default (JPEG 2000) image, the same image on every write of
+ * one driver, signals meeting at one point once a gap between them closes, collision marks and the
+ * LaTeX line style, -1/2 read from the right, an unset meta-signal property read in a script, Turing
+ * machines laid from another left end.
  */
 public class OLD_Test {
 
